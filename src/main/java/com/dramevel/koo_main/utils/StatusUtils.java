@@ -1,0 +1,186 @@
+package com.dramevel.koo_main.utils;
+
+import com.dramevel.koo_main.AppManager;
+import com.dramevel.koo_main.R;
+import com.dramevel.koo_main.enums.LiveStatusEnum;
+import com.dramevel.koo_main.enums.LiveTypeEnum;
+import com.dramevel.koo_main.module.ModulePermisionData;
+
+public class StatusUtils {
+
+    /**
+     * 直播的类型
+     *
+     * @param status
+     * @return
+     */
+    public static LiveTypeEnum getLiveType(int status) {
+        LiveTypeEnum lte;
+        // Status 0, 2 and any unknown value all map to VIDEO. Only 1, 3 and 4 give other types.
+        switch (status) {
+            case 0:
+                lte = LiveTypeEnum.VIDEO;
+                break;
+            case 1:
+                lte = LiveTypeEnum.AUDIO;
+                break;
+            case 2:
+                lte = LiveTypeEnum.VIDEO;
+                break;
+            case 3:
+                lte = LiveTypeEnum.SHAREDESK;
+                break;
+            case 4:
+                lte = LiveTypeEnum.BIGVIDEO;
+                break;
+            default:
+                lte = LiveTypeEnum.VIDEO;
+                break;
+        }
+        return lte;
+    }
+
+    public static LiveStatusEnum getLiveStatus(int status) {
+        LiveStatusEnum lse;
+        // Unknown values fall back to NOLIVE, the same as 0.
+        switch (status) {
+            case 0:
+                lse = LiveStatusEnum.NOLIVE;
+                break;
+            case 1:
+                lse = LiveStatusEnum.LIVING;
+                break;
+            case 2:
+                lse = LiveStatusEnum.OVER;
+                break;
+            case 3:
+                lse = LiveStatusEnum.PAUSE;
+                break;
+            default:
+                lse = LiveStatusEnum.NOLIVE;
+                break;
+        }
+        return lse;
+    }
+
+    /**
+     * A null argument returns false.
+     */
+    public static Boolean isVideoType(LiveTypeEnum liveTypeEnum) {
+        return liveTypeEnum == LiveTypeEnum.VIDEO;
+    }
+
+    public static Boolean isAudioType(LiveTypeEnum liveTypeEnum) {
+        return liveTypeEnum == LiveTypeEnum.AUDIO;
+    }
+
+    public static Boolean isShareDeskType(LiveTypeEnum liveTypeEnum) {
+        return liveTypeEnum == LiveTypeEnum.SHAREDESK;
+    }
+
+    public static Boolean isClassLive(LiveStatusEnum statusEnum) {
+        return statusEnum == LiveStatusEnum.LIVING;
+    }
+
+    public static Boolean isNoStartClassLive(LiveStatusEnum statusEnum) {
+        return statusEnum == LiveStatusEnum.NOLIVE;
+    }
+
+    public static Boolean isOverClassLive(LiveStatusEnum statusEnum) {
+        return statusEnum == LiveStatusEnum.OVER;
+    }
+
+    /** 是否本地回放 */
+    public static boolean isLocalPlay() {
+        // True only when the play mode is exactly 2.
+        if (AppManager.getParamModule().getPlayMode()!=2) return false;
+        return true;
+    }
+
+    /** 是否为koo客户 */
+    public static boolean isCustomerKoo() {
+        if ("koo".equals(AppManager.getParamModule().getCustomer())) return true;
+        return false;
+    }
+
+    /** 是否为xdf_shark客户 */
+    public static boolean isXDF_shark() {
+        if ("xdf_shark".equals(AppManager.getParamModule().getCustomer())) return true;
+        return false;
+    }
+
+    /** 是否需要流量播放 */
+    public static boolean isNeedFreePlay() {
+        // All three must hold. A free-play user on 4G (netWorkType 0) gets true; on wifi, or with
+        // no network (-1), the result is false.
+        if (isFreePlayUser() && !isWifi() && isNetOk()) return true;
+        return false;
+    }
+
+    /** 是否是流量播放用户*/
+    public static boolean isFreePlayUser() {
+        // Reads the configured network type from the parameter module, not the live
+        // AppManager.netWorkType.
+        if (AppManager.getParamModule().getNetWorkType() != 1) return false;
+        return true;
+    }
+
+    public static boolean isWifi() {
+        // The live network type decides here: 1 is wifi, 0 is 4G, and -1 means no network. Any
+        // other value is neither wifi nor 4G but still passes isNetOk.
+        if (AppManager.netWorkType != 1) return false;
+        return true;
+    }
+
+    public static boolean is4G() {
+        if (AppManager.netWorkType != 0) return false;
+        return true;
+    }
+
+    /**
+     * 网络是否ok
+     * @return
+     */
+    public static boolean isNetOk() {
+        return AppManager.netWorkType != -1;
+    }
+
+    /**
+     * 是否仅wifi播放，true是
+     * @return
+     */
+    public static boolean isOnlyWifiPlay() {
+        return AppManager.getParamModule().isOnlyWifyPlay();
+    }
+
+    /**
+     * 是否可以播放
+     * @return
+     */
+    public static boolean isCan4GPlay() {
+        // Play is refused only when the device is not on wifi, wifi-only play is on, and the user
+        // is not a free-play user. Whether a network is present is not checked.
+        if (isWifi()) return true;
+        if (!isOnlyWifiPlay()) return true;
+        if (isFreePlayUser()) return true;
+        return false;
+    }
+
+    /**
+     * 模块是否关闭（关闭时提示并返回true）
+     * @param module
+     * @return
+     */
+    public static boolean isPermisionModule(String module) {
+        // Returns true only when the module maps to isClose. The toast shows as a side effect, so
+        // even a plain status check shows the message. A null map gives false.
+        if (AppManager.modulePermisionDic!=null) {
+            if (AppManager.modulePermisionDic.containsKey(module) && AppManager.modulePermisionDic.get(module) == ModulePermisionData.isClose) {
+                ToastUtil.showShort(AppManager.getContext(), R.string.tryListenTip);
+                return true;
+            }
+        }
+        return false;
+    }
+
+}
