@@ -288,9 +288,9 @@ public class DrawPaintImageUtil {
         double smSize;
         if (PublicData.imageTrueWidth > PublicData.imageTrueHeight) {
 
-            smSize = PublicData.imageWidth / (PublicData.imageTrueWidth);
+            smSize = (double) PublicData.imageWidth / (PublicData.imageTrueWidth);
         } else {
-            smSize = PublicData.imageHeight / PublicData.imageTrueHeight;
+            smSize = (double) PublicData.imageHeight / PublicData.imageTrueHeight;
         }
         return smSize;
     }

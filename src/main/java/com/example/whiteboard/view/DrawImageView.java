@@ -96,7 +96,7 @@ public class DrawImageView extends AppCompatImageView {
                 if(lineList.get(i).getLineId().equals(paintDataModle.getSharpID())) {
                     isHasData=true;
                     currentLine=lineList.get(i);
-                    if(paintDataModle.getEventType().contains("WBTextShapeFactory")){     //文本
+                    if(paintDataModle.getSharpBean().getFactoryID().contains("WBTextShapeFactory")){     //文本
                         currentLine.getTextColorList().clear();
                         currentLine.getTextList().clear();
                         currentLine.getTextSizeList().clear();

@@ -79,7 +79,7 @@ public class WhiteBoardView extends ViewPager {
         if (!isRelease) {
             InitPaintDataUtils initPaintDataUtils = new InitPaintDataUtils();
             paintDataModle = initPaintDataUtils.initPaintData(map);
-            if (paintDataModle.getSharpBean() != null) {
+            if (paintDataModle != null && paintDataModle.getSharpBean() != null) {
                 // Text shapes have their model rebuilt by PullXml from the shape's HTML text
                 // before it is stored.
                 if (paintDataModle.getSharpBean().getFactoryID().contains("WBTextShapeFactory")) {
