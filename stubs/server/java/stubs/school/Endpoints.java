@@ -94,6 +94,39 @@ class Endpoints {
 		return reply;
 	}
 
+	/** The students with the request's name and number (and school, if it names one). */
+	private static List<JSONObject> matching(SchoolData data, Request request) {
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject student : data.students) {
+			if (student.getString("studentNumber").equals(request.get("studentNumber", ""))
+					&& student.getString("name").equals(request.get("studentName", ""))
+					&& (request.get("schoolId") == null || request.get("schoolId").equals(student.getString("schoolId")))) {
+				found.add(student);
+			}
+		}
+		return found;
+	}
+
+	/** Status 2 with the schools to choose from, when a name and number stand in several. */
+	private static JSONObject chooseSchool(SchoolData data, List<JSONObject> found) {
+		JSONArray schools = new JSONArray();
+		for (JSONObject student : found) {
+			JSONObject school = new JSONObject();
+			school.put("schoolId", student.getString("schoolId"));
+			school.put("schoolName", data.school(student.getString("schoolId")).getString("schoolName"));
+			schools.add(school);
+		}
+		JSONObject reply = ok(schools);
+		reply.put("status", 2);
+		reply.put("message", "");
+		return reply;
+	}
+
+	/** The V1 screens' own sign: md5 of the lower-cased text. */
+	private static boolean signed(Request request, String text) {
+		return SchoolServer.md5(text).equals(request.get("sign"));
+	}
+
 	static {
 		ALL.put(Constant.ADVER_DETAIL, new Endpoint(true, false) {
 			@Override
@@ -160,30 +193,12 @@ class Endpoints {
 		session(Constant.CHECK_STUDENT_URL, new Endpoint(true, true) {
 			@Override
 			JSONObject answer(SchoolData data, Request request, Parent parent) {
-				String number = request.get("studentNumber", "");
-				String name = request.get("studentName", "");
-				List<JSONObject> found = new ArrayList<>();
-				for (JSONObject student : data.students) {
-					if (student.getString("studentNumber").equals(number) && student.getString("name").equals(name)
-							&& (request.get("schoolId") == null || request.get("schoolId").equals(student.getString("schoolId")))) {
-						found.add(student);
-					}
-				}
+				List<JSONObject> found = matching(data, request);
 				if (found.isEmpty()) {
 					return fail("没有找到该学员，请核对姓名和学员号");
 				}
 				if (found.size() > 1) {
-					JSONArray schools = new JSONArray();
-					for (JSONObject student : found) {
-						JSONObject school = new JSONObject();
-						school.put("schoolId", student.getString("schoolId"));
-						school.put("schoolName", data.school(student.getString("schoolId")).getString("schoolName"));
-						schools.add(school);
-					}
-					JSONObject reply = ok(schools);
-					reply.put("status", 2);
-					reply.put("message", "");
-					return reply;
+					return chooseSchool(data, found);
 				}
 				JSONObject student = found.get(0);
 				if (parent.students.contains(student)) {
@@ -272,6 +287,148 @@ class Endpoints {
 			}
 		};
 		session(Constant.USER_LOCATE, keep);
+		session(Constant.BINDINGSTUDENT_URL, new Endpoint(true, true) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				List<JSONObject> found = matching(data, request);
+				if (found.isEmpty()) {
+					return fail("没有找到该学员，请核对姓名和学员号");
+				}
+				if (found.size() > 1) {
+					return chooseSchool(data, found);
+				}
+				JSONObject student = found.get(0);
+				if ("0".equals(request.get("bindType"))) {
+					if (!parent.students.remove(student)) {
+						return fail("未绑定该学员");
+					}
+					JSONObject reply = ok(null);
+					reply.put("message", "解绑成功");
+					return reply;
+				}
+				if (parent.students.contains(student)) {
+					return fail("该学员已绑定");
+				}
+				parent.students.add(student);
+				JSONObject reply = bound(data, student);
+				reply.put("message", "绑定学员成功");
+				return reply;
+			}
+		});
+		// The V1 screens: password login, registration and password reset, with their own signs.
+		ALL.put(Constant.SCHOOL_LIST_URL, new Endpoint(true, false) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				return ok(SchoolData.array(data.schools));
+			}
+		});
+		ALL.put(Constant.LOGIN_URL, new Endpoint(true, false) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				String phone = aes(request.get("encodeUser"), false);
+				String password = aes(request.get("encodePwd"), false);
+				if (!signed(request, ("CheckLoginV3App" + Constant.U2AppId + request.get("guid") + phone + password
+						+ Constant.U2AppKey).toLowerCase())) {
+					return fail("签名错误");
+				}
+				Parent user = data.parentOfPhone(phone);
+				if (user == null || user.password == null || !user.password.equals(password)) {
+					return fail("用户名或密码错误");
+				}
+				data.signIn(user);
+				return ok(user(data, user));
+			}
+		});
+		ALL.put(Constant.CHECKPHONE_URL, new Endpoint(true, false) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				Parent user = data.parentOfPhone(request.get("user", ""));
+				return user != null && user.password != null ? fail("该手机号已注册") : ok(null);
+			}
+		});
+		ALL.put(Constant.SENDSMSCODE_URL, new Endpoint(true, false) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				String phone = request.get("mobile", "");
+				if (!phone.matches("1\\d{10}")) {
+					return fail("手机号格式不正确");
+				}
+				data.sendCode(phone);
+				return ok(null);
+			}
+		});
+		Endpoint register = new Endpoint(true, false) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				String phone = request.get("user", "");
+				String password = request.get("pwd", "");
+				if (request.get("sign") != null && !signed(request, "user=" + phone + "&nickName=&pwd=" + password
+						+ "&smsCode=" + request.get("smsCode") + "&user_type= 0&stu_num=" + request.get("studentNumber")
+						+ "&appid=" + Constant.U2AppId + "&" + Constant.U2AppKey)) {
+					return fail("签名错误");
+				}
+				if (!password.matches("[0-9A-Za-z]{6,15}")) {
+					return fail("密码为6-15位字母或数字");
+				}
+				Parent user = data.parentOfPhone(phone);
+				if (user != null && user.password != null) {
+					return fail("该手机号已注册");
+				}
+				if (!data.useCode(phone, request.get("smsCode"))) {
+					return fail("验证码错误");
+				}
+				if (user == null) {
+					user = data.addParent(phone);
+				}
+				user.password = password;
+				JSONObject student = data.student(request.get("studentNumber", ""), request.get("schoolId"));
+				if (student != null && student.getString("name").equals(request.get("studentName"))
+						&& !user.students.contains(student)) {
+					user.students.add(student);
+				}
+				JSONObject reply = ok(null);
+				reply.put("message", "注册成功");
+				return reply;
+			}
+		};
+		ALL.put(Constant.REGISTER_URL, register);
+		ALL.put(Constant.REGISTERV2_URL, register);
+		ALL.put(Constant.RESETPWDSENDSMSCODE_URL, new Endpoint(true, false) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				String phone = request.get("user", "");
+				if (!signed(request, "user=" + phone + "&appid=" + Constant.U2AppId + "&" + Constant.U2AppKey + "&"
+						+ request.get("guid") + "&CheckLoginV3App")) {
+					return fail("签名错误");
+				}
+				Parent user = data.parentOfPhone(phone);
+				if (user == null || user.password == null) {
+					return fail("该手机号未注册");
+				}
+				data.sendCode(phone);
+				return ok(null);
+			}
+		});
+		ALL.put(Constant.RESETPWDSUBMIT_URL, new Endpoint(true, false) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				String phone = request.get("user", "");
+				Parent user = data.parentOfPhone(phone);
+				if (user == null || user.password == null) {
+					return fail("该手机号未注册");
+				}
+				if (!request.get("newPwd", "").matches("[0-9A-Za-z]{6,15}")) {
+					return fail("密码为6-15位字母或数字");
+				}
+				if (!data.useCode(phone, request.get("code"))) {
+					return fail("验证码错误");
+				}
+				user.password = request.get("newPwd");
+				JSONObject reply = ok(null);
+				reply.put("message", "密码已重置");
+				return reply;
+			}
+		});
 		session(Constant.EXCEPTION_UPLOAD, keep);
 	}
 }

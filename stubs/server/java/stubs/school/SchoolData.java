@@ -37,6 +37,8 @@ public class SchoolData {
 		public String nickName;
 		public String email;
 		public String tipsurl = "";
+		/** Set by the V1 registration; the V2 SMS login needs none. */
+		public String password;
 		public String vpsToken;
 		public String appToken;
 		public final List<JSONObject> students = new ArrayList<>();
@@ -62,6 +64,7 @@ public class SchoolData {
 			parent.email = json.getString("email");
 			parent.tipsurl = json.getString("tipsurl") == null ? "" : json.getString("tipsurl");
 			parent.appToken = json.getString("appToken");
+			parent.password = json.getString("password");
 			for (Object key : json.getJSONArray("students")) {
 				parent.students.add(student((String) key, null));
 			}
