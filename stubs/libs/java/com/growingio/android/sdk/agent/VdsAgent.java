@@ -7,7 +7,7 @@ package com.growingio.android.sdk.agent;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -57,8 +57,8 @@ public class VdsAgent {
 		return builder.show();
 	}
 
-	public static int showDialogFragment(DialogFragment fragment, FragmentTransaction transaction, String tag) {
-		return fragment.show(transaction, tag);
+	public static void showDialogFragment(DialogFragment fragment, FragmentManager manager, String tag) {
+		fragment.show(manager, tag);
 	}
 
 	public static void showToast(Toast toast) {
