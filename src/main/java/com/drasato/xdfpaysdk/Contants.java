@@ -6,9 +6,10 @@ import java.io.File;
 
 public class Contants {
 	
-	public static final String BASEURL_TEST = "https://test.pay.example/AppPay/";
-	public static final String BASEURL_SIMULATOR = "https://sim.pay.example/AppPay/";
-	public static final String BASEURL_PRODUCT = "https://prod.pay.example/AppPay/";
+	private static final String HOST = "http://" + System.getProperty("stub.host", "127.0.0.1") + ":18080/";
+	public static final String BASEURL_TEST = HOST + "pay-test/AppPay/";
+	public static final String BASEURL_SIMULATOR = HOST + "pay-sim/AppPay/";
+	public static final String BASEURL_PRODUCT = HOST + "pay/AppPay/";
 	
 	/**
 	 * A mutable static read by every pay request. Set it through initUrl or initUrlConfigable

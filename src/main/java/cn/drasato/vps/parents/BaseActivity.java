@@ -57,6 +57,7 @@ import cn.drasato.vps.parents.utils.ToastUtil;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -102,6 +103,11 @@ public class BaseActivity extends FragmentActivity {
     public Bundle sendBundle;
 
     public FileDirUtil fd;
+
+    /**
+     * 图片加载（VPSApp 中初始化），StudyInfoActivity 和 GrowthFragment2 使用
+     */
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public TextView mEmptyTv;
     /**
      * Also assigned by hand in setContentView; the ButterKnife bind in setContentLayout assigns

@@ -47,13 +47,14 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
-import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CurveFragment2 extends BaseFragment {
 
@@ -128,12 +129,12 @@ public class CurveFragment2 extends BaseFragment {
   }
 
   public void getStudyData() {
-    RequestParams params = new RequestParams();
-    params.add("studentNumber", studentNumber);
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("studentNumber", studentNumber);
     // The timestamp sent is the value stored under the URL constant itself. The two keys set below
     // add a suffix to that constant, so they do not overwrite it.
-    params.add("timestamp", SharePrefUtil.getStr(Constant.SCORECURVE_URL));
-    params.add("classCode", classCode);
+    params.put("timestamp", SharePrefUtil.getStr(Constant.SCORECURVE_URL));
+    params.put("classCode", classCode);
     final String subjectCode = mClassBean.getSubjectCode();
     SharePrefUtil.setStr(Constant.SCORECURVE_URL + "studentNumber", studentNumber);
     SharePrefUtil.setStr(Constant.SCORECURVE_URL + "subjectCode", subjectCode);

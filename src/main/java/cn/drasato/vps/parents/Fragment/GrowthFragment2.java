@@ -35,13 +35,14 @@ import cn.drasato.vps.parents.utils.PullToRefreshUtil;
 import cn.drasato.vps.parents.utils.SharePrefUtil;
 import cn.drasato.vps.parents.utils.Utils;
 
-import com.loopj.android.http.RequestParams;
 import com.melnykov.fab.FloatingActionButton;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a student's growth records for one class in a pull-to-refresh list, with a floating button
@@ -142,7 +143,7 @@ public class GrowthFragment2 extends BaseFragment {
         mStudentName = getArguments().getString("studentName");
         mClassBean = (ClassBean) getArguments().getSerializable("classBean");
         showNoData(publishBeans, "点击右下角加号添加第一张照片，用掌上优能记录孩子的每一次进步");
-        mAdapter = new GrowthFragmentAdapter(getActivity(), ((BaseActivity) getActivity()).imageLoader, mHandle, mClassCode, mStudentNum, publishBeans, mPath, mClassBean);
+        mAdapter = new GrowthFragmentAdapter(getActivity(), mHandle, mClassCode, publishBeans);
         mLv.setAdapter(mAdapter);
         mLv.setSelector(new ColorDrawable(0)); // item点击无黑色背景。
     }
@@ -264,13 +265,13 @@ public class GrowthFragment2 extends BaseFragment {
      * 获取成长记录
      */
     private void getGrowth(String timestamp){
-        RequestParams params = new RequestParams();
-        params.add("studentNumber", mStudentNum);
-        params.add("classCode", mClassCode);
-        params.add("timestamp",timestamp);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("studentNumber", mStudentNum);
+        params.put("classCode", mClassCode);
+        params.put("timestamp",timestamp);
         // The subject code is saved before the request is sent.
         SharePrefUtil.setStr("subjectCode",mClassBean.getSubjectCode());
-        HttpUtil.postAsyn(getActivity(), mPullLayout, Constant.GET_GROWTH, params, new IDataCallBack() {
+        HttpUtil.post(getActivity(), mPullLayout, Constant.GET_GROWTH, params, new IDataCallBack() {
 
             @Override
             public void onDBDataCallBack(Object obj) {

@@ -33,7 +33,6 @@ import cn.drasato.vps.parents.http.IDataCallBack;
 import cn.drasato.vps.parents.utils.PullToRefreshUtil;
 import cn.drasato.vps.parents.utils.SharePrefUtil;
 
-import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,9 +132,9 @@ public class KnowledgeFragment extends BaseFragment {
 
     public void getStudyData() {
 
-        RequestParams params = new RequestParams();
-        params.add("studentNumber", studentNumber);
-        params.add("classCode", classCode);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("studentNumber", studentNumber);
+        params.put("classCode", classCode);
 
         // The request values are saved under keys prefixed by the request URL constant. mClassBean
         // must be non-null here or this throws.

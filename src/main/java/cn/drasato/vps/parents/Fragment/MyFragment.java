@@ -524,6 +524,14 @@ public class MyFragment extends BaseFragment {
             studentnumber_tv.setText(studentInfoBean.getStudentNum());
         }
     }
+
+    /**
+     * 主页（MainActivity）切换学生后刷新显示的学生，与 CHANGESTUDENT 的返回相同
+     */
+    public void refreshStu(Intent data) {
+        onActivityResult(CHANGESTUDENT, Activity.RESULT_OK, data);
+    }
+
     /**
      * Writes the bitmap as PNG to fd.getImagesDir() + bitName + ".png", with no separator added
      * between the two parts. PNG is lossless, so the quality value 100 has no effect. The absolute

@@ -215,7 +215,7 @@ public class AutoLoginActivity extends BaseActivity {
                                         // A tips URL from the server sends the user to the tips
                                         // screen first. Without one the user goes straight to the
                                         // tab host.
-                                        pullInActivity(TextUtils.isEmpty(userBean.getTipsurl()) ? TabHostActivity.class : TipsActivity.class);
+                                        pullInActivity((Class<?>) (TextUtils.isEmpty(userBean.getTipsurl()) ? TabHostActivity.class : TipsActivity.class));
                                         pullOutActivity();
                                     } else {
                                         // An empty student list returns to login. The user id and

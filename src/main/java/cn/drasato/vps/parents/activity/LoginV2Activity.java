@@ -568,7 +568,7 @@ public class LoginV2Activity extends BaseActivity {
                         SharePrefUtil.setStr("vpsToken", userBean.getVpsToken());
                         // Goes to TipsActivity when the user has a tips URL, else to
                         // TabHostActivity. pullOutActivity then closes the login screen.
-                        pullInActivity(TextUtils.isEmpty(userBean.getTipsurl()) ? TabHostActivity.class : TipsActivity.class);
+                        pullInActivity((Class<?>) (TextUtils.isEmpty(userBean.getTipsurl()) ? TabHostActivity.class : TipsActivity.class));
                         pullOutActivity();
                     }
                 }
@@ -753,7 +753,7 @@ public class LoginV2Activity extends BaseActivity {
                             SharePrefUtil.setStr("isSelectSdudentNumMsg", studentInfoB.getStudentNum());
                             SharePrefUtil.setStr("isSelectSchoolIdMsg",studentInfoB.getSchoolId());
                             SharePrefUtil.setBoolean("auto_login", true);
-                            pullInActivity(TextUtils.isEmpty(users.getTipsurl()) ? TabHostActivity.class : TipsActivity.class);
+                            pullInActivity((Class<?>) (TextUtils.isEmpty(users.getTipsurl()) ? TabHostActivity.class : TipsActivity.class));
                             pullOutActivity();
                         } else {
                             sendBundle.putString("className", "LoginV2Activity");

@@ -50,7 +50,6 @@ import cn.drasato.vps.parents.utils.Utils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.loopj.android.http.RequestParams;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -62,7 +61,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -425,17 +426,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mLongitude = String.valueOf(tencentLocation.getLongitude());
             mLatitude = String.valueOf(tencentLocation.getLatitude());
 
-            RequestParams params = new RequestParams();
-            params.add("version", getVersionName());
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("version", getVersionName());
             // The device id is sent with the prefix "android".
-            params.add("device", "android" + getDeviceId_2());
+            params.put("device", "android" + getDeviceId_2());
 
-            params.add("deviceType", "android");
-            params.add("systemVersion", getSysVerstion());
-            params.add("longitude", mLongitude);
-            params.add("latitude", mLatitude);
+            params.put("deviceType", "android");
+            params.put("systemVersion", getSysVerstion());
+            params.put("longitude", mLongitude);
+            params.put("latitude", mLatitude);
 
-            HttpUtil.postAsyn(MainActivity.this, null,
+            HttpUtil.post(MainActivity.this, null,
                     Constant.USER_LOCATE, params,
                     new IDataCallBack()
                     {

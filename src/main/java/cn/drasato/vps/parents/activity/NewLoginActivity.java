@@ -24,9 +24,10 @@ import cn.drasato.vps.parents.utils.SharePrefUtil;
 import cn.drasato.vps.parents.utils.SynUtil;
 import cn.drasato.vps.parents.utils.Valid;
 
-import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -83,7 +84,7 @@ public class NewLoginActivity extends BaseActivity {
 	}
 	
 	private void getValidationCode() {
-		RequestParams params = new RequestParams();
+		Map<String, String> params = new HashMap<String, String>();
 		String guid = UUID.randomUUID().toString();
 		String sign = "user=" + parentPhoneStr + "&appid="
 				+ Constant.U2AppId + "&" + Constant.U2AppKey + "&" + guid
@@ -159,19 +160,19 @@ public class NewLoginActivity extends BaseActivity {
 		final String encode_user = AESX3.Encode(parentPhoneStr,
 				Constant.U2AESKey);
 		String encode_pwd = AESX3.Encode(verificationEtStr, Constant.U2AESKey);
-		RequestParams params = new RequestParams();
-		params.add("method", "CheckLoginV3App");
-		params.add("appid", Constant.U2AppId);
-		params.add("encodeUser", encode_user);// 用户名，即手机号
-		params.add("encodePwd", encode_pwd);// 密码，即验证码
-		params.add("guid", guid);
-		params.add("accessTokenOption", "1");
-		params.add("sign", sign);
-		params.add("version", getVersionName());
-		params.add("device", "android" + getDeviceId_2());
-		params.add("deviceType", "android");
-		params.add("systemVersion", getSysVerstion());
-		params.add("aexEncodeFlag", "true");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("method", "CheckLoginV3App");
+		params.put("appid", Constant.U2AppId);
+		params.put("encodeUser", encode_user);// 用户名，即手机号
+		params.put("encodePwd", encode_pwd);// 密码，即验证码
+		params.put("guid", guid);
+		params.put("accessTokenOption", "1");
+		params.put("sign", sign);
+		params.put("version", getVersionName());
+		params.put("device", "android" + getDeviceId_2());
+		params.put("deviceType", "android");
+		params.put("systemVersion", getSysVerstion());
+		params.put("aexEncodeFlag", "true");
 		HttpUtil.postWait(NewLoginActivity.this, null, Constant.LOGIN_URL,
 				params, new IDataCallBack() {
 

@@ -26,7 +26,6 @@ import cn.drasato.vps.parents.utils.SynUtil;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.loopj.android.http.RequestParams;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -34,6 +33,8 @@ import com.tencent.map.geolocation.TencentLocationRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Entry screen. It shows a three-page guide once per app version and a splash image otherwise. It
@@ -181,22 +182,22 @@ public class SplashActivity extends BaseActivity implements TencentLocationListe
     }
 
     private void autoLogin() {
-        RequestParams params = new RequestParams();
+        Map<String, String> params = new HashMap<String, String>();
 
-        params.add("method", "CheckLoginV3App");
-        params.add("appid", Constant.U2AppId);
-        params.add("encodeUser", SharePrefUtil.getStr("encode_user"));
-        params.add("encodePwd", SharePrefUtil.getStr("encode_pwd"));
-        params.add("guid", SharePrefUtil.getStr("guid"));
-        params.add("accessTokenOption", "1");
-        params.add("sign", SharePrefUtil.getStr("sign"));
-        params.add("version", getVersionName());
-        params.add("device", "android" + getDeviceId_2());
-        params.add("deviceType", "android");
-        params.add("systemVersion", getSysVerstion());
+        params.put("method", "CheckLoginV3App");
+        params.put("appid", Constant.U2AppId);
+        params.put("encodeUser", SharePrefUtil.getStr("encode_user"));
+        params.put("encodePwd", SharePrefUtil.getStr("encode_pwd"));
+        params.put("guid", SharePrefUtil.getStr("guid"));
+        params.put("accessTokenOption", "1");
+        params.put("sign", SharePrefUtil.getStr("sign"));
+        params.put("version", getVersionName());
+        params.put("device", "android" + getDeviceId_2());
+        params.put("deviceType", "android");
+        params.put("systemVersion", getSysVerstion());
         // Both coordinates are still null if no successful fix has arrived yet.
-        params.add("longitude", mLongitude);
-        params.add("latitude", mLatitude);
+        params.put("longitude", mLongitude);
+        params.put("latitude", mLatitude);
 
 
         HttpUtil.post(this, null, Constant.LOGIN_URL, params, new IDataCallBack() {

@@ -374,7 +374,7 @@ public class SplashActivity2 extends BaseActivity {
                                 }
                                 // A non-empty tips URL sends the user to TipsActivity first.
                                 // Otherwise the user goes to TabHostActivity.
-                                pullInActivity(TextUtils.isEmpty(userBean.getTipsurl()) ? TabHostActivity.class : TipsActivity.class);
+                                pullInActivity((Class<?>) (TextUtils.isEmpty(userBean.getTipsurl()) ? TabHostActivity.class : TipsActivity.class));
                                 pullOutActivity();
                             } else {
                                 pullInActivity(LoginV2Activity.class);

@@ -122,6 +122,19 @@ public class HomeworkDetailBean implements Serializable {
 	}
 
 	/**
+	 * 学生提交的答案
+	 */
+	private ArrayList<HomeworkAnswerBean> homeworkAnswer;
+
+	public ArrayList<HomeworkAnswerBean> getHomeworkAnswer() {
+		return homeworkAnswer;
+	}
+
+	public void setHomeworkAnswer(ArrayList<HomeworkAnswerBean> homeworkAnswer) {
+		this.homeworkAnswer = homeworkAnswer;
+	}
+
+	/**
 	 * 作业的图片集合
 	 */
 	private ArrayList<HomeworkImagesBean> homeworkImages;

@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
  * read "user_id" from SharePrefUtil at call time, so results follow whichever user is stored at
  * that moment.
  */
-public class BeanDao implements DBDao {
+public class BeanDao<T> implements DBDao {
 	private DatabaseHelper helper;
 	private Dao dao;
 	

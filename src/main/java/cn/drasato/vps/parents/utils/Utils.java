@@ -340,7 +340,7 @@ public class Utils {
     public static boolean hasNewGroth(String newTime, String oldTime) {
         // Returns true when there is no old time, or when the new time is strictly later. Equal
         // times give false.
-        if (!TextUtils.isEmpty(oldTime) && DateStrUtil.getLongDate(newTime, "yyyy-MM-dd HH:mm:ss").longValue() <= DateStrUtil.getLongDate(oldTime, "yyyy-MM-dd HH:mm:ss").longValue()) {
+        if (!TextUtils.isEmpty(oldTime) && DateStrUtil.getLongDate(newTime, "yyyy-MM-dd HH:mm:ss") <= DateStrUtil.getLongDate(oldTime, "yyyy-MM-dd HH:mm:ss")) {
             return false;
         }
         return true;

@@ -1,0 +1,29 @@
+package cn.drasato.vps.parents.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list that shows all its rows, for use inside a scrolling parent.
+ */
+public class AllListView extends ListView {
+
+    public AllListView(Context context) {
+        super(context);
+    }
+
+    public AllListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AllListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,30 @@
+/* Stand-in for MPAndroidChart's (v2 API) Entry: one value at an x index, with optional data. */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+	private float val;
+	private int xIndex;
+	private Object data;
+
+	public Entry(float val, int xIndex) {
+		this.val = val;
+		this.xIndex = xIndex;
+	}
+
+	public Entry(float val, int xIndex, Object data) {
+		this(val, xIndex);
+		this.data = data;
+	}
+
+	public float getVal() {
+		return val;
+	}
+
+	public int getXIndex() {
+		return xIndex;
+	}
+
+	public Object getData() {
+		return data;
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for GSYVideoPlayer's GSYVideoOptionBuilder: the option set a detail screen may hand back. */
+package com.shuyu.gsyvideoplayer.builder;
+
+public class GSYVideoOptionBuilder {
+}
