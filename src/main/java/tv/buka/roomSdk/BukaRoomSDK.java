@@ -45,10 +45,12 @@ import tv.buka.sdk.listener.ReceiptListener;
 public class BukaRoomSDK {
     public static List<SaxBean> errorList;
     public static boolean IS_DEBUG;
-    public static String BASE_UPLOAD_URL = "https://a.classroom.example/buka/";
-    public static String WHITE_BOARD = "https://a.classroom.example/amals_cdn/hb/Whiteboard.html?single_page=20&ptv=5.4&bg=f4f4f4";
-    public static String FOLDER_H5_URL = "https://a.classroom.example/client_cdn/h5/document_list.m.html";
-    public static String ROOM_STATUS = "http://m.live.classroom.example/BKembed/Maya_pop";
+    /** The room server: the setting stub.host, this machine unless set. */
+    private static final String HOST = "http://" + System.getProperty("stub.host", "127.0.0.1") + ":18082";
+    public static String BASE_UPLOAD_URL = HOST + "/buka/";
+    public static String WHITE_BOARD = HOST + "/amals_cdn/hb/Whiteboard.html?single_page=20&ptv=5.4&bg=f4f4f4";
+    public static String FOLDER_H5_URL = HOST + "/client_cdn/h5/document_list.m.html";
+    public static String ROOM_STATUS = HOST + "/BKembed/Maya_pop";
     public static String ptvVersion = "5.4";
     public static boolean isShowRoomStatusRecodeWebview = false;
     public static String onSessionOffMsg;

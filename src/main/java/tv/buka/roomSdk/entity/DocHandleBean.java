@@ -1,0 +1,62 @@
+package tv.buka.roomSdk.entity;
+
+/**
+ * Message of RPC 4031: an operation on a document window (action 0 moves or sizes it).
+ */
+public class DocHandleBean {
+
+    private int action;
+    private String id;
+    private int left;
+    private int top;
+    private int width;
+    private int height;
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public void setLeft(int left) {
+        this.left = left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public void setTop(int top) {
+        this.top = top;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}
