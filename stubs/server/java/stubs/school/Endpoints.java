@@ -1,7 +1,8 @@
 /*
  * The school stand-in's endpoints, one per Constant URL the app calls, each answering from
  * SchoolData and the request. Which of them need a session follows LogInterceptor: the URLs it
- * sends without vpsToken are the ones answered without one.
+ * sends without vpsToken are the ones answered without one. Those of the home screen's tabs are in
+ * HomeEndpoints.
  */
 package stubs.school;
 
@@ -430,5 +431,6 @@ class Endpoints {
 			}
 		});
 		session(Constant.EXCEPTION_UPLOAD, keep);
+		HomeEndpoints.register(ALL);
 	}
 }

@@ -1,22 +1,36 @@
 /*
- * The school stand-in's files: the H5 pages and images it hands out (under
- * stubs/server/data/school/files), and what the app uploads.
+ * The school stand-in's files: the H5 pages, images, study resources and videos it hands out
+ * (under stubs/server/data/school/files), and what the app uploads. A study video is asked for by
+ * its video service id (GET vps/upoc/ccPlay.do?ccId=…), as the app's player does.
  */
 package stubs.school;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 class Files {
 	static final String HOST = "http://" + System.getProperty("stub.host", "127.0.0.1") + ":" + SchoolServer.PORT + "/";
 	static final String H5 = HOST + "h5/";
-	static final Map<String, byte[]> UPLOADED = new HashMap<>();
+	static final String CC_PLAY = "vps/upoc/ccPlay.do";
+	static final Map<String, byte[]> UPLOADED = new ConcurrentHashMap<>();
 
 	/** The file at the request's path, or null. */
 	static byte[] serve(SchoolData data, SchoolServer.Request request) throws IOException {
 		String path = request.url.substring(HOST.length());
+		if (path.equals(CC_PLAY)) {
+			JSONObject video;
+			synchronized (data) {
+				video = data.video(request.get("ccId", ""));
+			}
+			if (video == null) {
+				return null;
+			}
+			path = video.getString("file");
+		}
 		if (UPLOADED.containsKey(path)) {
 			return UPLOADED.get(path);
 		}
@@ -33,6 +47,9 @@ class Files {
 		}
 		if (url.endsWith(".jpg")) {
 			return "image/jpeg";
+		}
+		if (url.endsWith(".mp4") || url.endsWith(CC_PLAY)) {
+			return "video/mp4";
 		}
 		return "text/html;charset=UTF-8";
 	}

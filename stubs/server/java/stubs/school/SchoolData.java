@@ -1,7 +1,8 @@
 /*
  * What the school's stand-in backend keeps: schools, parents with their phones and sessions,
- * students, adverts, messages and what the app uploads. It starts from seed.json and changes with
- * what the app sends. The texts it would send by SMS are kept per phone (sms).
+ * students, adverts, classes with their lessons, study videos and resources, messages, pay orders
+ * and what the app uploads. It starts from seed.json and changes with what the app sends. The
+ * texts it would send by SMS are kept per phone (sms).
  */
 package stubs.school;
 
@@ -13,7 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +28,14 @@ public class SchoolData {
 	public final List<Parent> parents = new ArrayList<>();
 	public final List<JSONObject> students = new ArrayList<>();
 	public final List<JSONObject> messages = new ArrayList<>();
+	/** Classes: their students, weekdays, first day and count of lessons. */
+	public final List<JSONObject> classes = new ArrayList<>();
+	/** Study videos and resources, each of one class. */
+	public final List<JSONObject> videos = new ArrayList<>();
+	public final List<JSONObject> resources = new ArrayList<>();
+	/** The shop's pay orders, which the pay gateway is asked about. */
+	public final List<JSONObject> payOrders = new ArrayList<>();
+	public final List<JSONObject> feedback = new ArrayList<>();
 	public final List<JSONObject> uploads = new ArrayList<>();
 	/** The texts sent to each phone, newest last. */
 	public final Map<String, List<String>> sms = new LinkedHashMap<>();
@@ -42,19 +53,19 @@ public class SchoolData {
 		public String vpsToken;
 		public String appToken;
 		public final List<JSONObject> students = new ArrayList<>();
+		/** The student the app last switched to (CHANE_STUDNET). */
+		public JSONObject selected;
 	}
 
 	private SchoolData(JSONObject seed) {
 		this.seed = seed;
-		for (Object school : seed.getJSONArray("schools")) {
-			schools.add((JSONObject) school);
-		}
-		for (Object student : seed.getJSONArray("students")) {
-			students.add((JSONObject) student);
-		}
-		for (Object message : seed.getJSONArray("messages")) {
-			messages.add((JSONObject) message);
-		}
+		fill(schools, "schools");
+		fill(students, "students");
+		fill(messages, "messages");
+		fill(classes, "classes");
+		fill(videos, "videos");
+		fill(resources, "resources");
+		fill(payOrders, "payOrders");
 		for (Object item : seed.getJSONArray("parents")) {
 			JSONObject json = (JSONObject) item;
 			Parent parent = new Parent();
@@ -69,6 +80,12 @@ public class SchoolData {
 				parent.students.add(student((String) key, null));
 			}
 			parents.add(parent);
+		}
+	}
+
+	private void fill(List<JSONObject> list, String key) {
+		for (Object item : seed.getJSONArray(key)) {
+			list.add((JSONObject) item);
 		}
 	}
 
@@ -96,6 +113,12 @@ public class SchoolData {
 			}
 		}
 		return null;
+	}
+
+	/** Ends the session: neither token counts any more. */
+	public void signOut(Parent parent) {
+		parent.vpsToken = null;
+		parent.appToken = null;
 	}
 
 	/** A new parent, known by phone alone. */
@@ -167,6 +190,86 @@ public class SchoolData {
 			}
 		}
 		return count;
+	}
+
+	/** The parent's bound student with this number and school, or null. */
+	public JSONObject studentOf(Parent parent, String number, String schoolId) {
+		for (JSONObject student : parent.students) {
+			if (student.getString("studentNumber").equals(number) && student.getString("schoolId").equals(schoolId)) {
+				return student;
+			}
+		}
+		return null;
+	}
+
+	/** The classes the student sits in. */
+	public List<JSONObject> classesOf(JSONObject student) {
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject schoolClass : classes) {
+			if (schoolClass.getString("schoolId").equals(student.getString("schoolId"))
+					&& schoolClass.getJSONArray("students").contains(student.getString("studentNumber"))) {
+				found.add(schoolClass);
+			}
+		}
+		return found;
+	}
+
+	public JSONObject schoolClass(String classCode, String schoolId) {
+		for (JSONObject schoolClass : classes) {
+			if (schoolClass.getString("classCode").equals(classCode) && schoolClass.getString("schoolId").equals(schoolId)) {
+				return schoolClass;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The days of a class's lessons, "yyyy-MM-dd": its count of lessons, on its weekdays (1 Monday
+	 * … 7 Sunday), from its first day on.
+	 */
+	public static List<String> lessonDates(JSONObject schoolClass) {
+		List<String> dates = new ArrayList<>();
+		JSONArray weekdays = schoolClass.getJSONArray("weekdays");
+		LocalDate day = LocalDate.parse(schoolClass.getString("beginDate"));
+		while (!weekdays.isEmpty() && dates.size() < schoolClass.getIntValue("lesson")) {
+			if (weekdays.contains(day.getDayOfWeek().getValue())) {
+				dates.add(day.toString());
+			}
+			day = day.plusDays(1);
+		}
+		return dates;
+	}
+
+	/** The message list a message is shown in: "3" for homework (types 1, 2, 5, 9), "0" for notices. */
+	public static String category(JSONObject message) {
+		return Arrays.asList("1", "2", "5", "9").contains(message.getString("messageType")) ? "3" : "0";
+	}
+
+	public JSONObject message(String messageId) {
+		for (JSONObject message : messages) {
+			if (message.getString("messageId").equals(messageId)) {
+				return message;
+			}
+		}
+		return null;
+	}
+
+	public JSONObject video(String ccId) {
+		for (JSONObject video : videos) {
+			if (video.getString("ccId").equals(ccId)) {
+				return video;
+			}
+		}
+		return null;
+	}
+
+	public JSONObject payOrder(String payOrderId) {
+		for (JSONObject order : payOrders) {
+			if (order.getString("payOrderId").equals(payOrderId)) {
+				return order;
+			}
+		}
+		return null;
 	}
 
 	static JSONArray array(List<?> items) {

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the school's backend (every Constant URL under its host): a small working server on
- * loopback. It checks each request's sig and vpsToken the way the app's LogInterceptor makes them,
- * keeps what the app sends, and answers from what it keeps, in the envelope JsonUtil reads
- * ({status, message, data}). Its data starts from stubs/server/data/school/seed.json.
+ * Stand-in for the school's backend (every Constant URL under its host, and the shop's pay
+ * gateway): a small working server on loopback. It checks each request's sig and vpsToken the way
+ * the app's LogInterceptor makes them, keeps what the app sends, and answers from what it keeps, in
+ * the envelope JsonUtil reads ({status, message, data}). Its data starts from
+ * stubs/server/data/school/seed.json.
  */
 package stubs.school;
 
@@ -87,9 +88,7 @@ public class SchoolServer {
 			if (endpoint.signed && !request.signatureHolds()) {
 				reply = fail("签名错误");
 			} else if (endpoint.needsToken && data.userOfToken(request.get("vpsToken")) == null) {
-				reply = new JSONObject();
-				reply.put("status", -1);
-				reply.put("message", "登录过期");
+				reply = expired();
 			} else {
 				synchronized (data) {
 					reply = endpoint.answer(data, request, data.userOfToken(request.get("vpsToken")));
@@ -117,6 +116,14 @@ public class SchoolServer {
 		if (payload != null) {
 			reply.put("data", payload);
 		}
+		return reply;
+	}
+
+	/** Status -1: the session is unknown or has ended; the app goes back to its login screen. */
+	static JSONObject expired() {
+		JSONObject reply = new JSONObject();
+		reply.put("status", -1);
+		reply.put("message", "登录过期");
 		return reply;
 	}
 
