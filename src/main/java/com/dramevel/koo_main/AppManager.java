@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.dramevel.chat.voicemodule.utils.ChartPreference;
 import com.dramevel.koo_core.net.RestClient;
 import com.dramevel.koo_core.utils.storage.GKPreference;
 import com.dramevel.koo_main.config.GK;
@@ -27,6 +28,7 @@ public class AppManager {
         mUserProfile = new UserProfile();
         GK.init(app);
         GKPreference.init(app);
+        ChartPreference.init(app);
         mContext = app;
 
     }

@@ -12,13 +12,13 @@ public class StringUtils {
     }
 
     /**
-     * Parses "name_value|name_value", e.g. "chat_1|video_0" gives {chat=1, video=0}. null input
-     * returns null, parts without '_' are skipped, later duplicates overwrite, and a non-numeric
-     * value throws NumberFormatException.
+     * Parses "name_value|name_value", e.g. "chat_1|video_0" gives {chat=1, video=0}. null and
+     * blank input return null, parts without '_' are skipped, later duplicates overwrite, and a
+     * non-numeric value throws NumberFormatException.
      */
     public static Map<String, Integer> formatModulePermisionData(String exparam) {
         Map<String, Integer> modulePermisionData = null;
-        if (exparam != null && exparam.trim() != "") {
+        if (exparam != null && !exparam.trim().equals("")) {
             String[] moduleArray = null;
             modulePermisionData = new HashMap<String, Integer>();
             moduleArray = exparam.split("\\|");

@@ -71,6 +71,7 @@ public class AdvertRequest {
      * listener, and only if one was set before the response comes back.
      */
     public void requestAd(String roomid){
+        advertInfoList.clear();
         adUrl=String.valueOf(GK.getConfiguration(ConfigType.advertisInfoUrl.name()));
         String url=adUrl+"/RoomAd?roomid="+roomid;
         HttpRequest httpRequest=new HttpRequest();

@@ -1320,6 +1320,10 @@ public class LiveMainActivity extends BaseActivity {
                 mLiveConnectClient.release();
             }
 
+            if (mLiveVerConnectClient != null) {
+                mLiveVerConnectClient.release();
+            }
+
             if (mChatConnectClient != null) {
                 mChatConnectClient.release();
             }
@@ -2053,7 +2057,7 @@ public class LiveMainActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                mLiveConnectClient.release();
+                                mLiveVerConnectClient.release();
                                 mainUIHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -3259,7 +3263,7 @@ public class LiveMainActivity extends BaseActivity {
                         // the live connection.
                         if (mChatConnectClient != null && mChatConnectClient.isConnected()) {
                             mChatConnectClient.ClientInvokeVoiceSend(chatMessage, AppManager.getUserProfile().getUserId(), AppManager.getUserProfile().getName(), AppManager.getUserProfile().getUserType(), AppManager.getUserProfile().getAccountType());
-                        } else {
+                        } else if (mLiveConnectClient != null) {
                             mLiveConnectClient.ClientInvokeSendChatVoice(chatMessage, 0);
                         }
 

@@ -1388,9 +1388,6 @@ public class PlayBackMainActivity extends BaseActivity {
         // final position.
         CacheData.getInstance().addProgressCacheData(mPlayBackDriver.getVideoCurrentTime());
         reportPro();
-        if (mNetWorkUtils != null) {
-            mNetWorkUtils.unregisterReceiver();
-        }
         mGKReceiver.onDestory(this);
         ReceiverUtils.unRegisterReceiver();
     }
@@ -2128,11 +2125,11 @@ public class PlayBackMainActivity extends BaseActivity {
             content = getString(R.string.msg_content);
             leftStr = getString(R.string.msg_left);
             rightStr = getString(R.string.msg_right);
+            messageDialog.show();
             messageDialog.setMessage(content);
             messageDialog.setLeftBtnText(leftStr);
             messageDialog.setRightBtnText(rightStr);
             messageDialog.setTitle(title);
-            messageDialog.show();
             messageDialog.setMessageDialogListener(new MessageDialog.MessageDialogListener() {
                 @Override
                 public void onLeftBtn() {

@@ -196,7 +196,7 @@ public class BarrageView extends RelativeLayout{
 
         // Line Y positions and the line map are rebuilt only when the measured height value
         // changes.
-        if (viewHeight != ScreenUtils.measureWidth(heightMeasureSpec)) {
+        if (viewHeight != ScreenUtils.measureHeight(heightMeasureSpec)) {
             viewHeight = ScreenUtils.measureHeight(heightMeasureSpec);//获取视图高
             barrageUtils.addBarrageY(String.valueOf(textDefaultSize), barrageYList, barrageLineMap,viewHeight);
         }

@@ -1,0 +1,9 @@
+package com.dramevel.koo_main.view;
+
+public interface DragFrameListener {
+    void dragMoving();
+
+    void dragMoveEnd();
+
+    void onClick();
+}

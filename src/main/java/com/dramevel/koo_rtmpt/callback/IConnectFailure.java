@@ -1,0 +1,5 @@
+package com.dramevel.koo_rtmpt.callback;
+
+public interface IConnectFailure extends IConnectCallBack {
+    void onFailure();
+}
