@@ -431,6 +431,7 @@ class Endpoints {
 			}
 		});
 		session(Constant.EXCEPTION_UPLOAD, keep);
+		session(Constant.STATISTICS, keep);
 		HomeEndpoints.register(ALL);
 	}
 }

@@ -6,13 +6,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.buka.BukaServer;
+import stubs.koo.KooHttpServer;
+import stubs.koo.KooSignalServer;
+import stubs.school.SchoolServer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
  * The start: mvn test -Dtest=Launch -Dsteps=FILE. Starts the stand-in servers, launches the
  * launcher activity as Android would, then plays FILE's steps, one a line: click ID,
- * type ID TEXT, item LIST_ID POSITION, back, wait MS, shot FILE.png. After each step it prints the
+ * type ID TEXT, item LIST_ID POSITION, back, wait MS, shot FILE.png. In TEXT, {sms} stands for the
+ * code in the newest text message the phone received. After each step it prints the
  * top activity, the visible texts with their view ids, and any toast or dialog. Not part of
  * mvn test's own run.
  */
@@ -23,6 +31,10 @@ public class Launch {
 	@Test
 	public void run() throws Exception {
 		String steps = System.getProperty("steps");
+		SchoolServer.start();
+		KooHttpServer.start();
+		KooSignalServer.start();
+		BukaServer.start();
 		Phone phone = new Phone().launch();
 		System.out.println("> start\n" + phone.screen());
 		if (steps == null) {
@@ -38,7 +50,7 @@ public class Launch {
 					phone.click(word[1]);
 					break;
 				case "type":
-					phone.type(word[1], word.length > 2 ? word[2] : "");
+					phone.type(word[1], word.length > 2 ? word[2].replace("{sms}", newestCode()) : "");
 					break;
 				case "item":
 					phone.item(word[1], Integer.parseInt(word[2]));
@@ -57,5 +69,14 @@ public class Launch {
 			}
 			System.out.println("> " + line.trim() + "\n" + phone.screen());
 		}
+	}
+
+	private static String newestCode() {
+		String newest = "";
+		for (java.util.List<String> texts : SchoolServer.data().sms.values()) {
+			newest = texts.get(texts.size() - 1);
+		}
+		Matcher code = Pattern.compile("\\d{5}").matcher(newest);
+		return code.find() ? code.group() : "";
 	}
 }
