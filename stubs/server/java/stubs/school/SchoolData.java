@@ -40,6 +40,7 @@ public class SchoolData {
 	/** The texts sent to each phone, newest last. */
 	public final Map<String, List<String>> sms = new LinkedHashMap<>();
 	private final Map<String, String> codes = new LinkedHashMap<>();
+	private final Map<String, JSONObject> parts = new LinkedHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	public static class Parent {
@@ -87,6 +88,24 @@ public class SchoolData {
 		for (Object item : seed.getJSONArray(key)) {
 			list.add((JSONObject) item);
 		}
+	}
+
+	/**
+	 * A part's own data, read from stubs/server/data/school/NAME.json the first time a server
+	 * started with fresh data asks for it, and changed in place by that part's endpoints.
+	 */
+	public synchronized JSONObject part(String name) {
+		JSONObject part = parts.get(name);
+		if (part == null) {
+			try {
+				InputStream in = SchoolData.class.getResourceAsStream("/stubs/school/" + name + ".json");
+				part = JSON.parseObject(new String(SchoolServer.readAll(in), StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			parts.put(name, part);
+		}
+		return part;
 	}
 
 	static SchoolData seed() throws IOException {
