@@ -176,7 +176,7 @@ public class BindStudentActivity extends BaseActivity {
         params.put("bindType", "1");
         String phone = SharePrefUtil.getStr("user_name");
         params.put("phone", phone);
-        if (!TextUtils.isEmpty("schoolId")) {
+        if (!TextUtils.isEmpty(schoolId)) {
             params.put("schoolId", schoolId);
         }
 

@@ -202,7 +202,7 @@ public class CheckIdentifyActivity extends BaseActivity {
         // The phone is sent AES-encoded with Constant.U2AESKey, the same way as in sendSmsCode.
         String encodePhone = AESX3.Encode(parentPhoneStr, Constant.U2AESKey);
         params.put("phone", encodePhone);
-        if(!TextUtils.isEmpty("schoolId")){
+        if(!TextUtils.isEmpty(schoolId)){
             params.put("schoolId", schoolId);
         }
         params.put("smsCode", verificationEtStr);

@@ -443,8 +443,8 @@ public class LoginV2Activity extends BaseActivity {
     };
 
     /**
-     * Logs in with phone and SMS code. Any status other than 0 is treated as success, and the
-     * object must then be a UserBean.
+     * Logs in with phone and SMS code. Status 0, or a reply without a UserBean, shows the server's
+     * message; any other status with a UserBean is treated as success.
      */
     private void login(final String phone, final String code){
         Map<String, String> params = new HashMap<String, String>();
@@ -465,7 +465,7 @@ public class LoginV2Activity extends BaseActivity {
 
             @Override
             public void onServerDataCallBack(int status, String resultNum, Object object) {
-                if (status == 0) {
+                if (status == 0 || object == null) {
                     alert(resultNum);
                 } else {
                     UserBean userBean = (UserBean)object;

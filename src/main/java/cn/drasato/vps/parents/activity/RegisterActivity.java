@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity {
         Map params = new HashMap();
         params.put("studentName", stu_name);
         params.put("studentNumber", stu_number_user);
-        if (!TextUtils.isEmpty("schoolId")) {
+        if (!TextUtils.isEmpty(schoolId)) {
             params.put("schoolId", schoolId);
         }
 

@@ -295,7 +295,7 @@ public class TabHostActivity extends BaseActivity implements TencentLocationList
             final Map<String, String> params = new HashMap<>();
             params.put("longitude", mLongitude);
             params.put("latitude", mLatitude);
-            RetrofitManager.getInstance(10).createReq(ApiService.class).doPost(Constant.USER_LOCATE, new HashMap<String, String>())
+            RetrofitManager.getInstance(10).createReq(ApiService.class).doPost(Constant.USER_LOCATE, params)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

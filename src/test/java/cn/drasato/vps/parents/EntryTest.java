@@ -1,0 +1,180 @@
+package cn.drasato.vps.parents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.drasato.vps.parents.activity.CheckBindStudentActivity;
+import cn.drasato.vps.parents.activity.CheckIdentifyActivity;
+import cn.drasato.vps.parents.activity.LoginV2Activity;
+import cn.drasato.vps.parents.activity.SplashActivity2;
+import cn.drasato.vps.parents.activity.TabHostActivity;
+import cn.drasato.vps.parents.db.DatabaseHelper;
+import cn.drasato.vps.parents.http.Constant;
+import stubs.school.SchoolData;
+import stubs.school.SchoolServer;
+
+/** The entry jobs: splash, SMS login, auto-login, binding a student, and the end of a session. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryTest {
+	private final Phone phone = new Phone();
+
+	@Before
+	public void startServer() throws Exception {
+		// Each test is a new install: the database helper an earlier test left open is dropped.
+		Field helper = DatabaseHelper.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		SchoolServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		SchoolServer.stop();
+	}
+
+	@Test
+	public void launcherShowsTheSplashThenTheLoginScreen() {
+		phone.launch();
+		assertTrue(phone.top() instanceof SplashActivity2);
+		assertTrue(phone.waitFor(10000, on(LoginV2Activity.class)));
+		assertTrue(phone.view("parent_phone").isShown());
+		assertEquals("获取验证码", ((TextView) phone.view("verification")).getText().toString());
+	}
+
+	@Test
+	public void aWrongCodeIsRefusedWithTheServersMessage() {
+		skipToLogin().type("parent_phone", "13800000001").click("verification");
+		phone.type("verificationEt", code("13800000001").equals("00000") ? "11111" : "00000");
+		phone.click("bt_next").settle(500);
+		assertTrue(phone.top() instanceof LoginV2Activity);
+		assertEquals("验证码错误", phone.toast());
+	}
+
+	/** A new phone has no student: the app asks for one, and the campus when two schools have it. */
+	@Test
+	public void aNewParentLogsInBindsAStudentAndReachesTheFiveTabs() {
+		logIn("13700000002");
+		assertTrue(phone.top() instanceof CheckBindStudentActivity);
+		phone.type("stu_name", "张伟").type("stu_number", "S2001").click("next");
+		phone.item("android:id/select_dialog_listview", 1).click("android:id/button1");
+		assertTrue(phone.waitFor(5000, on(TabHostActivity.class)));
+		for (String tab : new String[]{"课表", "报班", "学习", "消息", "我的"}) {
+			assertTrue(tab, phone.texts().contains("tv_tab: " + tab + "\n"));
+		}
+		SchoolData.Parent parent = SchoolServer.data().parentOfPhone("13700000002");
+		assertEquals("2", parent.students.get(0).getString("schoolId"));
+		JSONObject located = upload(Constant.USER_LOCATE);
+		assertEquals(parent.userId, located.getString("userId"));
+		assertEquals("39.9087", located.getString("latitude"));
+		assertEquals("116.3975", located.getString("longitude"));
+	}
+
+	@Test
+	public void aStudentWithAReservedPhoneIsBoundWithThatPhonesCode() {
+		logIn("13700000003");
+		phone.type("stu_name", "李华").type("stu_number", "S1002").click("next");
+		assertTrue(phone.waitFor(3000, on(CheckIdentifyActivity.class)));
+		assertTrue(phone.texts().contains("139****0009"));
+		phone.type("parent_phone", code("13900000009")).click("bt_next");
+		assertTrue(phone.waitFor(5000, on(TabHostActivity.class)));
+		SchoolData.Parent parent = SchoolServer.data().parentOfPhone("13700000003");
+		assertEquals("S1002", parent.students.get(0).getString("studentNumber"));
+	}
+
+	@Test
+	public void autoLoginGoesHomeWithTheStoredTokenAndToLoginWithAStaleOne() {
+		logIn("13800000001");
+		assertTrue(phone.top() instanceof TabHostActivity);
+		exit();
+		phone.launch();
+		assertTrue(phone.waitFor(10000, on(TabHostActivity.class)));
+		exit();
+		SchoolServer.data().signIn(SchoolServer.data().parentOfPhone("13800000001"));
+		phone.launch();
+		assertTrue(phone.waitFor(10000, on(LoginV2Activity.class)));
+		assertEquals("登录已失效，请重新登录", phone.toast());
+	}
+
+	@Test
+	public void anExpiredSessionSendsTheUserBackToLogin() {
+		logIn("13800000001");
+		SchoolServer.data().signOut(SchoolServer.data().parentOfPhone("13800000001"));
+		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
+		assertEquals("登录过期，请重新登陆", phone.toast());
+	}
+
+	/** Launches the app and skips the advert. */
+	private Phone skipToLogin() {
+		phone.launch();
+		phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains("time_tv");
+			}
+		});
+		phone.click("ll_jump");
+		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
+		return phone;
+	}
+
+	private void logIn(String number) {
+		skipToLogin().type("parent_phone", number).click("verification");
+		phone.type("verificationEt", code(number)).click("bt_next");
+		phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !(phone.top() instanceof LoginV2Activity);
+			}
+		});
+	}
+
+	private void exit() {
+		phone.back().click("android:id/button1");
+	}
+
+	/** The code in the newest text the server sent to the number. */
+	private String code(final String number) {
+		phone.waitFor(3000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return SchoolServer.data().sms.containsKey(number);
+			}
+		});
+		List<String> texts = SchoolServer.data().sms.get(number);
+		return texts.get(texts.size() - 1).replaceAll("\\D", "");
+	}
+
+	private static JSONObject upload(String url) {
+		for (JSONObject upload : SchoolServer.data().uploads) {
+			if (upload.getString("url").equals(url)) {
+				return upload;
+			}
+		}
+		throw new AssertionError("nothing sent to " + url);
+	}
+
+	private Callable<Boolean> on(final Class<?> screen) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.isInstance(phone.top());
+			}
+		};
+	}
+}
