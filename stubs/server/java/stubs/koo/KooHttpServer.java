@@ -15,6 +15,7 @@
  *   playbackmcuurl  http://127.0.0.1:18081/playbackmcu   GET ?roomid=ID            {"cloud-replay":{location,service:[{addr}]}} or {"serverlist":"0"|"1"|"2"}
  *   cloud-replay location http://HOST:18081/replay       GET /STREAM.mp4 (a tiny MP4 made here, as long as the record)
  *   ads' images and pages: /ad/img/ROOM-N.png, /ad/page/ROOM-N
+ *   the evaluation page a teacher's notice links to: GET /evaluate?roomid=ID, POST it (score, comment)
  * "enc" replies are encoded as koo_core.crypto.EncryptUtils.decryptByEncryKey(…, 81) decodes.
  * ID is a room's id, RAW its encoded id. The signalling address handed out is the request's host
  * with KooSignalServer.PORT; media lines carry the seed's mediaPort (no media server runs).
@@ -244,7 +245,12 @@ public class KooHttpServer {
 			send(exchange, 200, "text/xml; charset=utf-8",
 					"<config><postLogEnable>" + KooRooms.data("postLogEnable") + "</postLogEnable></config>");
 		} else if (path.equals("/log") && "POST".equals(exchange.method)) {
-			JSONObject record = JSON.parseObject(new String(body(exchange), "UTF-8"));
+			JSONObject record;
+			try {
+				record = JSON.parseObject(new String(body(exchange), "UTF-8"));
+			} catch (com.alibaba.fastjson.JSONException e) {
+				record = null;
+			}
 			if (record == null || record.getString("level") == null) {
 				send(exchange, 400, "text/plain", "level missing");
 				return;
@@ -260,6 +266,8 @@ public class KooHttpServer {
 				return;
 			}
 			send(exchange, 200, "audio/mpeg", file);
+		} else if (path.equals("/evaluate")) {
+			evaluate(exchange, KooRooms.room(query.get("roomid")));
 		} else if (path.equals("/playbackmcu")) {
 			playbackProxy(exchange, KooRooms.room(query.get("roomid")), host);
 		} else if (path.startsWith("/replay/") && path.endsWith(".mp4")) {
@@ -332,6 +340,33 @@ public class KooHttpServer {
 			return;
 		}
 		send(exchange, 200, "text/html; charset=utf-8", "<html><body><h3>" + ad.getString("tips") + "</h3></body></html>");
+	}
+
+	/** The class evaluation page, and the evaluations it sends back, kept per room. */
+	private static void evaluate(Exchange exchange, JSONObject room) throws IOException {
+		if (room == null) {
+			notFound(exchange);
+			return;
+		}
+		String html;
+		if ("POST".equals(exchange.method)) {
+			Map<String, String> form = query(new String(body(exchange), "UTF-8"));
+			String score = form.get("score");
+			if (score == null || !score.matches("[1-5]")) {
+				send(exchange, 400, "text/html; charset=utf-8", "<html><body><p>请选择评分</p></body></html>");
+				return;
+			}
+			int count = KooRooms.addEvaluation(room.getString("id"), score, form.get("comment"));
+			html = "<p>谢谢你的评价，本课已有" + count + "份评价</p>";
+		} else {
+			StringBuilder form = new StringBuilder("<form method=\"post\" action=\"/evaluate?roomid=" + room.getString("id") + "\">");
+			for (int score = 5; score >= 1; score--) {
+				form.append("<label><input type=\"radio\" name=\"score\" value=\"").append(score).append("\">").append(score).append("分</label>");
+			}
+			form.append("<textarea name=\"comment\"></textarea><button type=\"submit\">提交</button></form>");
+			html = "<h3>" + room.getString("title") + " 课后评价</h3>" + form;
+		}
+		send(exchange, 200, "text/html; charset=utf-8", "<html><body>" + html + "</body></html>");
 	}
 
 	private static void voiceUpload(Exchange exchange, Map<String, String> query, String host) throws IOException {

@@ -27,6 +27,7 @@ public class KooRooms {
 	private static final Map<String, JSONObject> rooms = new LinkedHashMap<String, JSONObject>();
 	private static final Map<String, List<Map<String, Object>>> chatHistory = new LinkedHashMap<String, List<Map<String, Object>>>();
 	private static final Map<String, Integer> praiseCount = new LinkedHashMap<String, Integer>();
+	private static final Map<String, List<Map<String, Object>>> evaluations = new LinkedHashMap<String, List<Map<String, Object>>>();
 
 	static synchronized void load() {
 		if (data != null) {
@@ -140,6 +141,20 @@ public class KooRooms {
 		int count = praiseCount.get(roomId) + 1;
 		praiseCount.put(roomId, count);
 		return count;
+	}
+
+	/** Keeps an evaluation of a room's class and returns how many the room has. */
+	static synchronized int addEvaluation(String roomId, String score, String comment) {
+		List<Map<String, Object>> list = evaluations.get(roomId);
+		if (list == null) {
+			list = new ArrayList<Map<String, Object>>();
+			evaluations.put(roomId, list);
+		}
+		Map<String, Object> entry = new LinkedHashMap<String, Object>();
+		entry.put("score", score);
+		entry.put("comment", comment);
+		list.add(entry);
+		return list.size();
 	}
 
 	static String encode(String text, int key) {

@@ -6,8 +6,8 @@
  * It checks each sign-in key against the rooms of KooRooms, keeps who is in which room,
  * announces users in and out, relays chat and praise, and hands out the class status, the
  * whiteboard documents, pages and shapes, and the recorded timeline of a class.
- * The teacher's actions (kick a user, switch chat or voice chat) come in through kick(),
- * setChatEnabled() and setVoiceChatOpen().
+ * The teacher's actions (remove a user, open or close voice messages) come in through kick()
+ * and setVoiceChatOpen().
  */
 package stubs.koo;
 
@@ -95,22 +95,6 @@ public class KooSignalServer {
 				kick.put("srcnick", room.getJSONObject("teacher").getString("name"));
 				kick.put("desc", "kicked");
 				session.call("KickUserRs", kick);
-			}
-		}
-	}
-
-	/** The teacher opens or closes chat for the whole room. */
-	public static void setChatEnabled(String roomId, boolean enabled) {
-		JSONObject room = KooRooms.room(roomId);
-		room.put("chatEnable", enabled);
-		for (Session session : sessions) {
-			if (session.room != room || !session.authed) {
-				continue;
-			}
-			if ("live".equals(session.kind)) {
-				session.call("EnableChat", enabled);
-			} else if ("livever".equals(session.kind)) {
-				session.call("ChatEnableBC", map("chatEnable", enabled ? "1" : "0"));
 			}
 		}
 	}
@@ -350,13 +334,8 @@ public class KooSignalServer {
 						"OpenCameraStatus", teacher.getString("camera"), "VideoDeviceStatus", "1",
 						"SpeakStatus", teacher.getString("speak"), "UserType", teacher.getString("userType")));
 			}
-			List<Session> present = inRoom(room, "live");
-			for (Session other : present) {
-				if (other != this && other.entered) {
-					call("UserIn", other.userInMap());
-					other.call("UserIn", userInMap());
-				}
-			}
+			// Only the speaking teacher is announced through UserIn (the app plays the media of the
+			// user it names); pupils coming and going show in UserNum and UserOut.
 			call("GetClassStatus", map("ClassMode", room.getString("classMode"), "classMediaType", room.getString("classMediaType")));
 			call("EnableChat", room.getBooleanValue("chatEnable"));
 			if (room.getBooleanValue("voiceChat")) {
@@ -367,11 +346,6 @@ public class KooSignalServer {
 				call("DisableSendMsgRS", userId, "1");
 			}
 			announceUserNum();
-		}
-
-		private Map<String, Object> userInMap() {
-			return map("mediaIndex", "0", "UserID", userId, "UserName", userName, "UserDBID", webId, "AudioDeviceStatus", "0",
-					"OpenCameraStatus", "0", "VideoDeviceStatus", "0", "SpeakStatus", "0", "UserType", userType);
 		}
 
 		private void announceUserNum() {

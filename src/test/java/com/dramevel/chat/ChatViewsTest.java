@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dramevel.cha.R;
+import com.dramevel.chat.BarrageModule.view.BarrageView;
 import com.dramevel.chat.iminterface.OnSendMsgListener;
 import com.dramevel.chat.modle.ChatWebModle;
 import com.dramevel.chat.widget.ImChatSendView;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A message typed in the input bar goes out as TextFlow XML and comes back into the chat list. */
+/** A message typed in the input bar goes out as TextFlow XML and comes back into the chat list and the bullet comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewsTest {
 
@@ -84,5 +86,42 @@ public class ChatViewsTest {
         View row = list.getChildAt(0);
         assertEquals("小明", ((TextView) row.findViewById(R.id.imcontent_name)).getText().toString());
         assertEquals("老师好[smile.png]", ((TextView) row.findViewById(R.id.imcontent_content)).getText().toString());
+    }
+
+    @Test
+    public void bulletCommentsFlyAcrossWithThePriorityOneFirst() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BarrageView barrage = new BarrageView(activity);
+        activity.setContentView(barrage, new ViewGroup.LayoutParams(720, 400));
+        barrage.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        barrage.layout(0, 0, 720, 400);
+        final List<String> shown = new ArrayList<String>();
+        barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        barrage.addBarrage(bullet("同学甲"), Constant.NORMAL_SHOW);
+        barrage.addBarrage(bullet("同学乙"), Constant.NORMAL_SHOW);
+        barrage.addBarrage(bullet("老师"), Constant.PRIORITY_SHOW);
+
+        for (int i = 0; i < 100 && (shown.size() < 3 || barrage.getChildCount() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[老师, 同学甲, 同学乙]", shown.toString());
+        assertEquals("each leaves once it has crossed", 0, barrage.getChildCount());
+    }
+
+    private static ChatWebModle bullet(String text) {
+        ChatWebModle message = new ChatWebModle();
+        message.setName(text);
+        message.setMsg("<TextFlow><p><span>" + text + "</span></p></TextFlow>");
+        return message;
     }
 }

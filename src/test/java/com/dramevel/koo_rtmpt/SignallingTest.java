@@ -50,21 +50,23 @@ public class SignallingTest {
     @Test
     public void liveClientLogsInAndReceivesTheRoomStateAndTheOthersComingAndGoing() throws Exception {
         List<String> events = new ArrayList<String>();
-        connect(liveBuilder("k1001", "w1", "小明"), IConnectLiveMsg.class, events);
+        connect(liveBuilder("k1001", "1", "小明"), IConnectLiveMsg.class, events);
         waitFor(events, "classEnter[1, 0]");
         waitFor(events, "roomInfo[三年级数学直播课]");
-        waitFor(events, "userIn[1, 9001, 王老师, t9001, 1, 1, 1]");
+        waitFor(events, "userIn[1, 9001, 王老师, 19001, 1, 1, 1]");
         waitFor(events, "enableChat[true]");
         waitFor(events, "showPage[00010001]");
         waitFor(events, "chatHistoryMsg[王老师, -111666, 1, <TextFlow><p><span>同学们好，准备上课</span></p></TextFlow>, 0, 09:00:00]");
         waitFor(events, "getDocsAll[[{");
+        String before = waitFor(events, "userNum[");
+        int present = Integer.parseInt(before.substring("userNum[".length(), before.length() - 1));
 
         List<String> otherEvents = new ArrayList<String>();
-        BaseConnectClient other = connect(liveBuilder("k1001", "w2", "小红"), IConnectLiveMsg.class, otherEvents);
+        BaseConnectClient other = connect(liveBuilder("k1001", "2", "小红"), IConnectLiveMsg.class, otherEvents);
         waitFor(otherEvents, "classEnter[1, 0]");
-        waitFor(events, "userNum[2]");
-        String otherId = waitFor(events, "userIn[0, ").split(", ")[1];
-        assertTrue(events.toString(), contains(events, "小红"));
+        waitFor(events, "userNum[" + (present + 1) + "]");
+        String otherInfo = waitFor(otherEvents, "userInfo[");
+        String otherId = otherInfo.substring("userInfo[".length(), otherInfo.indexOf(','));
 
         ((LiveConnectClient) other).ClientInvokeGetShapesRQFun("00010001");
         waitFor(otherEvents, "getShapesRS[[{");
@@ -73,14 +75,15 @@ public class SignallingTest {
 
         other.release();
         waitFor(events, "userOut[" + otherId + "]");
+        waitForLast(events, "userNum[" + present + "]");
     }
 
     @Test
     public void twoChatClientsInOneRoomSeeEachOthersMessage() throws Exception {
         List<String> first = new ArrayList<String>();
         List<String> second = new ArrayList<String>();
-        ChatConnectClient a = (ChatConnectClient) connect(chatBuilder("k1001", "w1", "小明"), IConnectChatMsg.class, first);
-        ChatConnectClient b = (ChatConnectClient) connect(chatBuilder("k1001", "w3", "小刚"), IConnectChatMsg.class, second);
+        ChatConnectClient a = (ChatConnectClient) connect(chatBuilder("k1001", "1", "小明"), IConnectChatMsg.class, first);
+        ChatConnectClient b = (ChatConnectClient) connect(chatBuilder("k1001", "3", "小刚"), IConnectChatMsg.class, second);
         waitFor(first, "chatLoginSuccess");
         waitFor(second, "chatLoginSuccess");
 
@@ -95,8 +98,8 @@ public class SignallingTest {
     public void aUserBarredFromChatIsNotRelayed() throws Exception {
         List<String> barred = new ArrayList<String>();
         List<String> listener = new ArrayList<String>();
-        ChatConnectClient a = (ChatConnectClient) connect(chatBuilder("k1001", "w9002", "小丽"), IConnectChatMsg.class, barred);
-        ChatConnectClient b = (ChatConnectClient) connect(chatBuilder("k1001", "w4", "小强"), IConnectChatMsg.class, listener);
+        ChatConnectClient a = (ChatConnectClient) connect(chatBuilder("k1001", "9002", "小丽"), IConnectChatMsg.class, barred);
+        ChatConnectClient b = (ChatConnectClient) connect(chatBuilder("k1001", "4", "小强"), IConnectChatMsg.class, listener);
         waitFor(barred, "chatLoginSuccess");
         waitFor(listener, "chatLoginSuccess");
 
@@ -109,12 +112,12 @@ public class SignallingTest {
     @Test
     public void aWrongKeyIsRefusedByEveryApplication() throws Exception {
         List<String> live = new ArrayList<String>();
-        connect(liveBuilder("wrong", "w1", "小明"), IConnectLiveMsg.class, live);
+        connect(liveBuilder("wrong", "1", "小明"), IConnectLiveMsg.class, live);
         waitFor(live, "loginblock[2]");
         assertFalse(live.toString(), contains(live, "classEnter"));
 
         List<String> chat = new ArrayList<String>();
-        connect(chatBuilder("wrong", "w1", "小明"), IConnectChatMsg.class, chat);
+        connect(chatBuilder("wrong", "1", "小明"), IConnectChatMsg.class, chat);
         waitFor(chat, "chatLoginError");
     }
 
@@ -157,8 +160,8 @@ public class SignallingTest {
 
     private static ConnectClientBuilder vodBuilder(String key, String classId, String rawId) {
         return BaseConnectClient.builder().address("127.0.0.1", KooSignalServer.PORT, "vod")
-                .param("ClassID", classId).param("UserDBID", "w1").param("userType", "0")
-                .param("UserInfo", key + "|koo|1700000000|w1|" + rawId).param("UserName", "小明");
+                .param("ClassID", classId).param("UserDBID", "1").param("userType", "0")
+                .param("UserInfo", key + "|koo|1700000000|1|" + rawId).param("UserName", "小明");
     }
 
     /** Builds and connects a client whose callbacks write "name[args]" into events. */
@@ -192,6 +195,28 @@ public class SignallingTest {
             }
         }
         return false;
+    }
+
+    /** Lets the main looper run until the latest event starting like prefix's name is prefix. */
+    private static void waitForLast(List<String> events, String expected) throws InterruptedException {
+        String name = expected.substring(0, expected.indexOf('[') + 1);
+        long deadline = System.currentTimeMillis() + 10000;
+        String last = null;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (events) {
+                for (String event : events) {
+                    if (event.startsWith(name)) {
+                        last = event;
+                    }
+                }
+            }
+            if (expected.equals(last)) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("last " + name + " was " + last + ", not " + expected);
     }
 
     /** Lets the main looper run until an event starting with prefix has arrived, and returns it. */

@@ -28,7 +28,7 @@ public class RtmpSpeed {
     private int testCount = 1;
     private int timeOutSeconds = 5;
     private int receivedCount;
-    private long totalTime;
+    private long totalTime; // 纳秒
     private long sendTime;
     private boolean finished;
     private Timer timeOutTimer;
@@ -94,14 +94,14 @@ public class RtmpSpeed {
         if (client == null) {
             return;
         }
-        sendTime = System.currentTimeMillis();
+        sendTime = System.nanoTime();
         client.invoke(method, new Object[]{sendStr}, new IPendingServiceCallback() {
             @Override
             public void resultReceived(IPendingServiceCall call) {
-                totalTime += System.currentTimeMillis() - sendTime;
+                totalTime += System.nanoTime() - sendTime;
                 receivedCount++;
                 if (receivedCount >= testCount) {
-                    finish((double) totalTime / receivedCount);
+                    finish(totalTime / 1000000.0 / receivedCount);
                 } else {
                     sendTest();
                 }

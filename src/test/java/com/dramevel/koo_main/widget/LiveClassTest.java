@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,10 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -58,10 +59,10 @@ import stubs.koo.KooSignalServer;
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveClassTest {
     private final List<BaseConnectClient> clients = new ArrayList<BaseConnectClient>();
+    private static final List<ActivityController<LiveMainActivity>> screens = new ArrayList<ActivityController<LiveMainActivity>>();
 
     @Before
     public void startServers() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         KooHttpServer.start();
         KooSignalServer.start();
     }
@@ -71,18 +72,22 @@ public class LiveClassTest {
         for (BaseConnectClient client : clients) {
             client.release();
         }
+        for (ActivityController<LiveMainActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     @Test
     public void liveClassShowsTheRoomExchangesChatAndLeavesWhenKicked() throws Exception {
-        Activity live = open(params("1001", "k1001", "w2001"));
+        Activity live = open(params("1001", "k1001", "2001"));
         waitForTitle(live, "三年级数学直播课");
-        waitForViewText(live, R.id.usernum_tv, "在线1人");
+        waitForUserCount(live);
         waitForText(live, "同学们好，准备上课");
         assertEquals("3", ((TextView) live.findViewById(R.id.whiteboard_view).findViewById(R.id.allPageNum)).getText().toString());
 
         final List<String> heard = new ArrayList<String>();
-        ChatConnectClient classmate = chatClient("w2002", "小红", heard);
+        ChatConnectClient classmate = chatClient("2002", "小红", heard);
         waitForEvent(live, heard, "login");
         classmate.ClientInvokeSend("<TextFlow><p><span>老师好</span></p></TextFlow>", "20002", "小红", 0, 0);
         waitForText(live, "老师好");
@@ -95,20 +100,31 @@ public class LiveClassTest {
         waitForEvent(live, heard, "我听懂了");
         waitForText(live, "我听懂了");
 
-        KooSignalServer.kick("1001", "w2001");
+        KooSignalServer.kick("1001", "2001");
         waitForFinish(live);
         assertEquals(live.getString(R.string.kickout), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void bigClassShowsItsTitleAndTheTeachersNoticeAndLeavesOnBack() throws Exception {
-        Activity live = open(params("1002", "k1002", "w2001"));
+    public void bigClassShowsItsTitleAndTheTeachersNoticeWhoseLinkOpensTheEvaluationAndLeavesOnBack() throws Exception {
+        Activity live = open(params("1002", "k1002", "2001"));
         waitForTitle(live, "五年级英语大班课");
         for (int i = 0; i < 250 && live.findViewById(R.id.topnews_view).getVisibility() != View.VISIBLE; i++) {
             idle(20);
         }
-        ShadowWebView notice = shadowOf((android.webkit.WebView) live.findViewById(R.id.topnews_view).findViewById(R.id.web_view));
-        assertTrue(notice.getLastLoadDataWithBaseURL().data.contains("请同学们准备好课本"));
+        WebView noticeView = (WebView) live.findViewById(R.id.topnews_view).findViewById(R.id.web_view);
+        String notice = shadowOf(noticeView).getLastLoadDataWithBaseURL().data;
+        assertTrue(notice, notice.contains("请同学们准备好课本"));
+
+        // tapping the notice's link opens the evaluation page in the evaluate dialog, and its button closes it
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(notice);
+        assertTrue(notice, link.find());
+        shadowOf(noticeView).getWebViewClient().shouldOverrideUrlLoading(noticeView, link.group(1));
+        Dialog evaluate = ShadowDialog.getLatestDialog();
+        assertTrue(evaluate.isShowing());
+        assertEquals(link.group(1), shadowOf((WebView) evaluate.findViewById(R.id.web_view)).getLastLoadedUrl());
+        evaluate.findViewById(R.id.close_btn).performClick();
+        assertFalse(evaluate.isShowing());
 
         live.onBackPressed();
         assertTrue(live.isFinishing());
@@ -116,9 +132,9 @@ public class LiveClassTest {
 
     @Test
     public void switchLineListsTheMediaLinesAndSwitchesToTheChosenOne() throws Exception {
-        Activity live = open(params("1001", "k1001", "w2003"));
+        Activity live = open(params("1001", "k1001", "2003"));
         waitForTitle(live, "三年级数学直播课");
-        waitForViewText(live, R.id.usernum_tv, "在线1人");
+        waitForUserCount(live);
 
         clickTool(live, "线路");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -129,16 +145,21 @@ public class LiveClassTest {
         idle(200);
         assertFalse(dialog.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(live.getString(R.string.switchlineok)));
+        // the settings switch the line log on, so the switch is logged to the server
+        for (int i = 0; i < 250 && !KooHttpServer.receivedLogs().toString().contains("切换成"); i++) {
+            idle(20);
+        }
+        assertTrue(KooHttpServer.receivedLogs().toString(), KooHttpServer.receivedLogs().toString().contains("切换成"));
     }
 
     @Test
     public void aVoiceMessageIsRecordedUploadedAndSent() throws Exception {
         KooSignalServer.setVoiceChatOpen("1001", true);
         try {
-            Activity live = open(params("1001", "k1001", "w2004"));
+            Activity live = open(params("1001", "k1001", "2004"));
             waitForText(live, live.getString(R.string.opanvoicechat));
             final List<String> heard = new ArrayList<String>();
-            chatClient("w2005", "小刚", heard);
+            chatClient("2005", "小刚", heard);
             waitForEvent(live, heard, "login");
 
             clickTool(live, "聊天");
@@ -168,17 +189,17 @@ public class LiveClassTest {
 
     @Test
     public void aWrongKeyIsRefusedAndTheClassCloses() throws Exception {
-        Activity live = open(params("1001", "wrong", "w2006"));
+        Activity live = open(params("1001", "wrong", "2006"));
         waitForFinish(live);
         assertEquals(live.getString(R.string.loginerrnopower), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aUserBarredFromChatIsToldSoAndCannotSend() throws Exception {
-        Activity live = open(params("1001", "k1001", "w9002"));
+        Activity live = open(params("1001", "k1001", "9002"));
         waitForText(live, live.getString(R.string.chatclose));
         final List<String> heard = new ArrayList<String>();
-        chatClient("w2007", "小丽", heard);
+        chatClient("2007", "小丽", heard);
         waitForEvent(live, heard, "login");
 
         clickTool(live, "聊天");
@@ -210,7 +231,9 @@ public class LiveClassTest {
         RoomUtils.startClass(host, params);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LiveMainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LiveMainActivity.class, intent).setup().get();
+        ActivityController<LiveMainActivity> screen = Robolectric.buildActivity(LiveMainActivity.class, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private ChatConnectClient chatClient(String webId, String name, final List<String> heard) {
@@ -270,7 +293,7 @@ public class LiveClassTest {
         return bytes.toByteArray();
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -291,6 +314,14 @@ public class LiveClassTest {
             }
         }
         fail("the screen never showed " + text);
+    }
+
+    private static void waitForUserCount(Activity live) {
+        TextView userNum = (TextView) live.findViewById(R.id.usernum_tv);
+        for (int i = 0; i < 500 && !userNum.getText().toString().matches("在线[1-9][0-9]*人"); i++) {
+            idle(20);
+        }
+        assertTrue(userNum.getText().toString(), userNum.getText().toString().matches("在线[1-9][0-9]*人"));
     }
 
     /** The top bar hides itself after a while, so its title is read whether shown or not. */

@@ -1,38 +1,52 @@
 package com.dramevel.chat.BarrageModule.ThreadUtils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Comparator;
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.PriorityQueue;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * A thread pool that runs waiting BarrageWorkThreads by priority, and those of one priority in
- * the order they came (fifo) or newest first.
+ * Runs waiting BarrageWorkThreads by priority, and those of one priority in the order they came
+ * (fifo) or newest first. The tasks build the comments' views and start their animations, which
+ * needs a thread with a running Looper, so they run one at a time on the main thread. poolSize
+ * is the queue's starting size.
  */
-public class PriorityExecutor extends ThreadPoolExecutor {
+public class PriorityExecutor {
     private static final AtomicLong SEQ_SEED = new AtomicLong(0);
+    private final PriorityQueue<BarrageWorkThread> queue;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public PriorityExecutor(int poolSize, final boolean fifo) {
-        super(poolSize, poolSize, 60L, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new Comparator<Runnable>() {
+        queue = new PriorityQueue<BarrageWorkThread>(poolSize, new Comparator<BarrageWorkThread>() {
             @Override
-            public int compare(Runnable lhs, Runnable rhs) {
-                BarrageWorkThread left = (BarrageWorkThread) lhs;
-                BarrageWorkThread right = (BarrageWorkThread) rhs;
+            public int compare(BarrageWorkThread left, BarrageWorkThread right) {
                 int result = left.barragePriority.ordinal() - right.barragePriority.ordinal();
                 if (result != 0) {
                     return result;
                 }
                 return fifo ? Long.compare(left.SEQ, right.SEQ) : Long.compare(right.SEQ, left.SEQ);
             }
-        }));
+        });
     }
 
-    @Override
-    public void execute(Runnable runnable) {
-        if (runnable instanceof BarrageWorkThread) {
-            ((BarrageWorkThread) runnable).SEQ = SEQ_SEED.getAndIncrement();
+    public void execute(BarrageWorkThread task) {
+        task.SEQ = SEQ_SEED.getAndIncrement();
+        synchronized (queue) {
+            queue.add(task);
         }
-        super.execute(runnable);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                BarrageWorkThread next;
+                synchronized (queue) {
+                    next = queue.poll();
+                }
+                if (next != null) {
+                    next.run();
+                }
+            }
+        });
     }
 }
