@@ -103,7 +103,7 @@ class HomeEndpoints {
 	}
 
 	/** "每周一、三 18:00-19:30" */
-	private static String printTime(JSONObject schoolClass) {
+	static String printTime(JSONObject schoolClass) {
 		StringBuilder text = new StringBuilder("每周");
 		JSONArray weekdays = schoolClass.getJSONArray("weekdays");
 		for (int i = 0; i < weekdays.size(); i++) {

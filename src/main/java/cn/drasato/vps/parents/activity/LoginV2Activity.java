@@ -492,6 +492,10 @@ public class LoginV2Activity extends BaseActivity {
                     dao.deleteAll();
                     dao.create(userBean);
                     SharePrefUtil.setStr("user_name", phone);
+                    // The shop's screens read the user under these names.
+                    SharePrefUtil.setStr("USER_NAME", phone);
+                    SharePrefUtil.setStr("USERID", userBean.getUserId());
+                    SharePrefUtil.setStr("ACCESSTOKEN", userBean.getAccessToken());
                     SharePrefUtil.setStr("encode_user", encodePhone);
 
                     SharePrefUtil.setStr("appToken", userBean.getAppToken());
@@ -563,6 +567,8 @@ public class LoginV2Activity extends BaseActivity {
                         StudentInfoBean studentInfoB = studentInfoDao.getSelectStudent();
                         SharePrefUtil.setStr("isSelectSdudentNumMsg", studentInfoB.getStudentNum());
                         SharePrefUtil.setStr("isSelectSchoolIdMsg",studentInfoB.getSchoolId());
+                        SharePrefUtil.setStr("STUDENTCODE", studentInfoB.getStudentNum());
+                        SharePrefUtil.setStr("SCHOOLID", studentInfoB.getSchoolId());
                         SharePrefUtil.setBoolean("auto_login", true);
                         SharePrefUtil.setStr("requestMessage", "0");
                         SharePrefUtil.setStr("vpsToken", userBean.getVpsToken());

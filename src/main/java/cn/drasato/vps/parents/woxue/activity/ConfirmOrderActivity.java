@@ -459,7 +459,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         });
         // 80 equals Gravity.BOTTOM, so the popup is anchored to the bottom of the window.
-        VdsAgent.showAtLocation(popupWindow,view,80, 0, 0);
+        VdsAgent.showAtLocation(popupWindow,v,80, 0, 0);
         popupWindow.update();
     }
 

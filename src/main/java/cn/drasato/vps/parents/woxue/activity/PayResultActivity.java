@@ -66,7 +66,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 	private int requestCount = 0;
 	private boolean isLoading = false;
     //临时Activity list
-	public static List<Activity> uiListTemp = new ArrayList<Activity>();
+	public static List<Activity> uiListTemp = Utils.ACTIVE_LIST_TEMP;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -417,11 +417,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 										if (jsonObject.has("studentCode")
 												&& !StringUtil.isNullOrEmpty(jsonObject.getString("studentCode")))
 										{
-											// studentName is read from the outer response. If it
-											// is missing, the exception skips every write and
-											// stopTimer, so polling continues.
 											SharedPreferencesUtils.setPrefString(PayResultActivity.this,
-													"STUDENTNAME", json.getString("studentName"));
+													"STUDENTNAME", jsonObject.getString("studentName"));
 											SharedPreferencesUtils.setPrefString(PayResultActivity.this,
 													"STUDENTCODE", jsonObject.getString("studentCode"));
 											SharedPreferencesUtils.setPrefString(PayResultActivity.this,

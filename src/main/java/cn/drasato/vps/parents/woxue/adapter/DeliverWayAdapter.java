@@ -23,11 +23,11 @@ public class DeliverWayAdapter extends BaseListAdapter<DeliverWayItem> {
 
     public DeliverWayAdapter(Activity context, List<DeliverWayItem> list) {
         super(context, list);
-        // The initial check marks come from getIsReceiveOwn() equal to "1". Several items can
+        // The initial check marks come from getIsReceiveOwn() equal to "true". Several items can
         // start checked, and a null value throws.
         isChooseMap = new HashMap<Integer, Boolean>();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getIsReceiveOwn().equals("1")) {
+            if (list.get(i).getIsReceiveOwn().equals("true")) {
                 isChooseMap.put(i, true);
             } else {
                 isChooseMap.put(i, false);

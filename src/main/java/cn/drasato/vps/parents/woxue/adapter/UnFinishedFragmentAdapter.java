@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.drasato.vps.parents.R;
+import cn.drasato.vps.parents.bean.StudentInfoBean;
 import cn.drasato.vps.parents.bean.UserBean;
 import cn.drasato.vps.parents.dao.BeanDao;
 import cn.drasato.vps.parents.http.Constant;
@@ -28,6 +29,7 @@ import cn.drasato.vps.parents.woxue.bean.MyOrderDescribe;
 import cn.drasato.vps.parents.woxue.bean.MyOrderItem;
 import cn.drasato.vps.parents.woxue.http.HttpUtils;
 import cn.drasato.vps.parents.woxue.http.IRequestCallBack;
+import cn.drasato.vps.parents.woxue.util.SharedPreferencesUtils;
 import cn.drasato.vps.parents.woxue.util.TimeUtils;
 import cn.drasato.vps.parents.woxue.util.Utils;
 
@@ -146,10 +148,35 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
         return convertView;
     }
 
-    /**
-     * This does nothing in this class; subclasses may override it.
-     */
-    protected void getConfirmOrderInfo(MyOrderDescribe myOrderItem) {    //订单详情
+    protected void getConfirmOrderInfo(final MyOrderDescribe myOrderItem) {    //订单详情
+        StudentInfoBean mStudent = new BeanDao<StudentInfoBean>(mContext, StudentInfoBean.class).getSelectStudent();
+        UserBean userBean = new BeanDao<UserBean>(mContext, UserBean.class).queryUser();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("accessToken", userBean.getAccessToken());
+        params.addBodyParameter("studentCode", mStudent.getStudentNum());
+        params.addBodyParameter("userId", userBean.getUserId());
+        params.addBodyParameter("userName", SharedPreferencesUtils.getPrefString(mContext, "USER_NAME", ""));
+        params.addBodyParameter("schoolId", mStudent.getSchoolId());
+        params.addBodyParameter("schoolName", mStudent.getSchoolName());
+        params.addBodyParameter("orderId", myOrderItem.getOrderId());
+        new HttpUtils().HttpRequestByPost(mContext, mContext.getResources().getString(R.string.loading), Constant.OrderGetDetails, params, new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    if ("1".equals(new JSONObject(result).getString("state"))) {
+                        startIntent(myOrderItem, result);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                mDialog.dismiss();
+            }
+        });
     }
 
     /**
@@ -286,8 +313,12 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
                         String url = Constant.PHP_Confirm_Order +
                                 "?accessToken="+token+
                                 "&classCodeList="+stringBuffer.toString()+
-                                "&schoolId"+myOrderItem.getSchoolId()+
+                                "&schoolId="+myOrderItem.getSchoolId()+
                                 "&source=woxue";
+                        Intent confirm = new Intent(mContext, WebViewActivity.class);
+                        confirm.putExtra("UrlString", url);
+                        confirm.putExtra("Type", "3");
+                        mContext.startActivity(confirm);
                     } else if ("3".equals(jsonObject.getString("State"))) {
 
                         String responseString = jsonObject.getString("Error");
