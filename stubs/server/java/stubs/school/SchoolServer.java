@@ -98,7 +98,9 @@ public class SchoolServer {
 			e.printStackTrace();
 			reply = fail(String.valueOf(e.getMessage()));
 		}
-		send(exchange, 200, "application/json;charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+		// A refusal of the cloud-disk stand-in carries its HTTP status in error_code.
+		send(exchange, reply.containsKey("error_code") ? reply.getIntValue("error_code") : 200, "application/json;charset=UTF-8",
+				reply.toJSONString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

@@ -238,8 +238,9 @@ public class Phone {
 		while (changed) {
 			changed = false;
 			ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+			// Robolectric logs each start in both lists, in the same order: take one from each.
 			Intent next = app.getNextStartedActivity();
-			if (next == null && top() != null) {
+			if (top() != null) {
 				ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
 				if (forResult != null) {
 					start(forResult.intent, forResult.requestCode);

@@ -47,7 +47,7 @@ public class LogInterceptor implements Interceptor {
         Response response;
         // Requests to this download endpoint go through untouched: no signing, no extra headers,
         // no logging.
-        if (chain.request().url().toString().contains("http://yk3-api-ent.gokuai.com/1/file/download_url")){
+        if (chain.request().url().toString().contains(com.gokuai.yunkuandroidsdk.FileDataManager.baseUrl() + "1/file/download_url")){
             response=chain.proceed(chain.request());
         }else{
             // Only POST requests with a FormBody or MultipartBody are re-signed. Every other

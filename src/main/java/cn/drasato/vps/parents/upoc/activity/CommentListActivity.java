@@ -464,8 +464,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                         // The field is cleared whenever a response body arrives, whether or not
                         // the status was 1.
                         et_comment.setText("");
-                        AddCommentFlag = true;
                     }
+                    AddCommentFlag = true;
                 }
 
                 @Override
@@ -610,8 +610,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                                 myTest.setPraisedCount(praisedCount);
                             }
                         }
-                        praiseFlag = true;
                     }
+                    praiseFlag = true;
                 }
 
                 @Override
@@ -687,8 +687,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                                 myTest.setPraisedCount(praisedCount);
                             }
                         }
-                        praiseFlag = true;
                     }
+                    praiseFlag = true;
                 }
 
                 @Override

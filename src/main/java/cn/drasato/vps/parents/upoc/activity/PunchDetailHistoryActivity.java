@@ -625,7 +625,7 @@ public class PunchDetailHistoryActivity extends cn.drasato.vps.parents.BaseActiv
             String tempdestFileName = audioBean.getMediaAddress();
             final String destFileName = tempdestFileName.substring(tempdestFileName.lastIndexOf("/") + 1, tempdestFileName.lastIndexOf("."));
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.download(audioBean.getMediaAddress(), fileBasePath + destFileName + ".spx", new RequestCallBack<File>() {
+            httpUtils.download(audioBean.getMediaAddress(), fileBasePath + File.separator + destFileName + ".spx", new RequestCallBack<File>() {
 
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {

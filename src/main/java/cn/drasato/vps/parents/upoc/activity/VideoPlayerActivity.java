@@ -2799,7 +2799,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             if ("class".equals(sourceattr)) {
                 if (times <= 0) {
                     tv_times.setText("剩余观看0次");
-                }
+                } else
                 tv_times.setText("剩余观看" + (times > 3 ? "3+" : times) + "次");
             } else {
                 tv_times.setText(viewCount + "次查看");

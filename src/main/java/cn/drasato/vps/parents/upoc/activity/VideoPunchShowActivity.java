@@ -736,7 +736,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
         // contain a '.' after its last '/'; otherwise substring gets an inverted range and throws.
         final String destFileName = tempdestFileName.substring(tempdestFileName.lastIndexOf("/") + 1, tempdestFileName.lastIndexOf("."));
         HttpUtils http = new HttpUtils();
-        http.download(url, fileBasePath + destFileName + ".spx", new RequestCallBack<File>() {
+        http.download(url, fileBasePath + File.separator + destFileName + ".spx", new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 AppLog.d("haibo", "toDowloadAudioFile_ok=" + responseInfo.result.getPath());
@@ -960,7 +960,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
         params.put("org_client_id", Config.ORG_CLIENT_ID);
         params.put("sign", hmacSha2);
 
-        RetrofitManager.getInstance(10).createReq(ApiService.class).doPost("http://yk3-api-ent.gokuai.com/1/file/download_url", params).enqueue(new retrofit2.Callback<ResponseBody>() {
+        RetrofitManager.getInstance(10).createReq(ApiService.class).doPost(com.gokuai.yunkuandroidsdk.FileDataManager.baseUrl() + "1/file/download_url", params).enqueue(new retrofit2.Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

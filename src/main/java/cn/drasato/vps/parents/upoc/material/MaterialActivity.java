@@ -418,7 +418,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
         docWebView = findViewById(R.id.wendang);
         docWebView.setVisibility(View.VISIBLE);
         docWebView.getSettings().setJavaScriptEnabled(true);
-        docWebView.loadUrl("http://preview.example/Resource/iframePreviewUrl?id=+" + fileId + "&IsShowFootbar=0");
+        docWebView.loadUrl(Constant.BASE_URL + "Resource/iframePreviewUrl?id=" + fileId + "&IsShowFootbar=0");
         AppLog.d("long", "ResourcePreviewUrl --  :" + url);
         docWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -435,7 +435,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
-                docWebView.loadUrl(url);
+                docWebView.loadUrl(urlStr);
                 return true;
             }
 
@@ -804,6 +804,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onServerDataCallBack(int statusCode, String message, Object obj) {
+                    praiseFlag = true;
                     if (obj == null) {
                         return;
                     }
@@ -819,12 +820,11 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
                         tv_video_praise.setText(praisedCount == 0 ? "赞" : praisedCount + "");
                         tv_res_praise.setText(praisedCount == 0 ? "赞" : praisedCount + "");
                     }
-                    praiseFlag = true;
                 }
 
                 @Override
                 public void onServerDataErrorCallBack(int statusCode, String responseString) {
-
+                    praiseFlag = true;
                 }
             });
         }
@@ -855,6 +855,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onServerDataCallBack(int statusCode, String message, Object obj) {
                     dismissLoadingDialog();
+                    praiseFlag = true;
                     if (obj == null) {
                         return;
                     }
@@ -872,13 +873,12 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
                         tv_video_praise.setText(praisedCount == 0 ? "赞" : praisedCount + "");
                         tv_res_praise.setText(praisedCount == 0 ? "赞" : praisedCount + "");
                     }
-
-                    praiseFlag = true;
                 }
 
                 @Override
                 public void onServerDataErrorCallBack(int statusCode, String responseString) {
                     dismissLoadingDialog();
+                    praiseFlag = true;
                 }
             });
         }

@@ -1,0 +1,274 @@
+package cn.drasato.vps.parents.upoc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.TabHost;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.drasato.vps.parents.Phone;
+import cn.drasato.vps.parents.activity.LoginV2Activity;
+import cn.drasato.vps.parents.activity.TabHostActivity;
+import cn.drasato.vps.parents.upoc.activity.CommentListActivity;
+import cn.drasato.vps.parents.upoc.activity.RequestVideoCountActivity;
+import cn.drasato.vps.parents.upoc.activity.SearchActivity;
+import cn.drasato.vps.parents.upoc.activity.VideoListActivity;
+import cn.drasato.vps.parents.upoc.activity.VideoPlayerActivity;
+import cn.drasato.vps.parents.upoc.activity.VideoPunchActivity;
+import cn.drasato.vps.parents.upoc.activity.VideoPunchShowActivity;
+import cn.drasato.vps.parents.upoc.material.MaterialActivity;
+import cn.drasato.vps.parents.upoc.material.MaterialListActivity;
+import com.galranex.recorder.AudioFileFunc;
+import me.iwf.photopicker.PhotoPickerActivity;
+import stubs.school.SchoolServer;
+
+/**
+ * The study tab (学习) against the school's stand-in server: its lists, the video player with its
+ * view quota, comments and praise, the materials, and the video check-ins with their uploads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class StudyTest {
+	private Phone phone;
+
+	@Before
+	public void setUp() throws Exception {
+		SchoolServer.start();
+		phone = new Phone().launch();
+		until(LoginV2Activity.class);
+		phone.type("parent_phone", "13800000001").click("verification");
+		List<String> texts = SchoolServer.data().sms.get("13800000001");
+		String code = texts.get(texts.size() - 1).replaceAll("\\D+", "");
+		phone.type("verificationEt", code).click("bt_next");
+		until(TabHostActivity.class);
+		TabHost tabs = (TabHost) phone.top().findViewById(android.R.id.tabhost);
+		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+		shows("分数的加减法");
+	}
+
+	@After
+	public void tearDown() {
+		SchoolServer.stop();
+	}
+
+	private void until(final Class<? extends Activity> type) {
+		assertTrue("expected " + type.getSimpleName() + "\n" + phone.screen(), phone.waitFor(10000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return type.isInstance(phone.top());
+			}
+		}));
+	}
+
+	private void shows(final String text) {
+		assertTrue("expected " + text + "\n" + phone.screen(), phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains(text);
+			}
+		}));
+	}
+
+	private static JSONObject study() {
+		return SchoolServer.data().part("study");
+	}
+
+	@Test
+	public void studyTabListsTheStudentsVideosAndMaterials() {
+		shows("小数乘法");
+		shows("分数练习");
+		assertFalse(phone.texts().contains("数学基础班"));
+	}
+
+	@Test
+	public void videoListIsSearchedByName() {
+		phone.click("tv_videoMore");
+		until(VideoListActivity.class);
+		shows("古诗两首");
+		phone.click("layout_search");
+		until(SearchActivity.class);
+		phone.type("et_search", "小数");
+		((EditText) phone.view("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		until(VideoListActivity.class);
+		shows("小数乘法");
+		assertFalse(phone.texts().contains("古诗两首"));
+	}
+
+	@Test
+	public void materialListShowsTheSubjectsMaterials() {
+		phone.click("tv_materialMore");
+		until(MaterialListActivity.class);
+		shows("Unit 3 单词表");
+		shows("古诗朗读要点");
+		shows("分数练习");
+	}
+
+	@Test
+	public void playerCountsItsCommentAndPraise() {
+		phone.item("recycle_video", 2);
+		until(VideoPlayerActivity.class);
+		shows("做完练习后再看一遍第二部分。");
+		shows("剩余观看3+次");
+		phone.click("ll_video_discuss").type("et_comment", "看懂了通分").click("iv_send");
+		shows("看懂了通分");
+		JSONArray comments = study().getJSONArray("comments");
+		assertEquals("王小明家长", comments.getJSONObject(comments.size() - 1).getString("userName"));
+		phone.click("ll_video_praise");
+		assertEquals(1, study().getJSONArray("praises").size());
+	}
+
+	@Test
+	public void spentViewsAreAppliedForOnceADay() {
+		phone.item("recycle_video", 0);
+		until(VideoPlayerActivity.class);
+		shows("剩余观看0次");
+		phone.click("title_right_btn");
+		until(RequestVideoCountActivity.class);
+		phone.type("et_content", "复习要用").click("tv_submit");
+		until(VideoPlayerActivity.class);
+		shows("已申请");
+		assertFalse(phone.view("title_right_btn").isEnabled());
+		JSONObject application = study().getJSONArray("applications").getJSONObject(0);
+		assertEquals("复习要用", application.getString("reason"));
+		assertEquals("103", application.getString("videoId"));
+	}
+
+	@Test
+	public void materialIsReadPraisedAndCommented() {
+		phone.item("recycle_material", 1);
+		until(MaterialActivity.class);
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return study().getJSONArray("readLogs").size() == 1;
+			}
+		}));
+		assertEquals(6, SchoolServer.data().resources.get(0).getIntValue("viewCount"));
+		phone.click("ll_pv_discuss");
+		until(CommentListActivity.class);
+		phone.click("ll_video_praise").click("ll_video_discuss");
+		// The user taps the field: Robolectric's activity reports the focus it is given.
+		Shadows.shadowOf(phone.top()).setCurrentFocus(phone.view("et_comment"));
+		phone.type("et_comment", "已打印").click("iv_send");
+		shows("已打印");
+		assertEquals("1", study().getJSONArray("praises").getJSONObject(0).getString("sourceId"));
+		assertEquals("1", study().getJSONArray("comments").getJSONObject(1).getString("sourceType"));
+	}
+
+	@Test
+	public void punchUploadsItsPhotoToTheCloudDiskAndIsRecorded() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(pictures, "homework.png"));
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		phone.item("recycle_video", 2);
+		until(VideoPlayerActivity.class);
+		shows("打卡");
+		phone.click("tv_video_punch_entry");
+		until(VideoPunchActivity.class);
+		phone.click("punch_iv_picture");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		phone.settle(300);
+		until(PhotoPickerActivity.class);
+		GridView grid = find(phone.top().getWindow().getDecorView(), GridView.class, null);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		find(phone.top().getWindow().getDecorView(), Button.class, "完成").performClick();
+		until(VideoPunchActivity.class);
+		phone.type("punch_et_note", "跟着视频做了两道题").click("title_right_btn");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(VideoPlayerActivity.class);
+		shows("打卡详情");
+		JSONObject punch = study().getJSONArray("punches").getJSONObject(1);
+		assertEquals("101", punch.getString("videoId"));
+		assertEquals("1", punch.getString("recordStatus"));
+		JSONArray details = punch.getJSONArray("details");
+		assertEquals(2, details.getJSONObject(0).getIntValue("contentType"));
+		assertTrue(details.getJSONObject(0).getString("contentText").contains("/yunku/Android/1/C101/0/Pic/homework.png"));
+		assertEquals("跟着视频做了两道题", details.getJSONObject(1).getString("contentText"));
+		assertTrue(study().getJSONObject("files").containsKey("Android/1/C101/0/Pic/homework.png"));
+	}
+
+	@Test
+	public void returnedPunchShowsTheTeachersWordsAndIsDoneAgain() {
+		phone.item("recycle_video", 0);
+		until(VideoPlayerActivity.class);
+		shows("重新打卡");
+		phone.click("tv_video_punch_entry");
+		until(VideoPunchShowActivity.class);
+		shows("已退回");
+		shows("第二段还没有跟读，请补上后重新打卡。");
+		final File clip = new File(AudioFileFunc.getFilePathByName("read1.spx"));
+		// The phone's player knows the clip the app decodes the download into.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AudioFileFunc.getFilePathByName("read1.amr")),
+				new ShadowMediaPlayer.MediaInfo(12000, 0));
+		phone.click("punch_iv_play1");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return clip.length() == 6;
+			}
+		}));
+		phone.click("punch_btn_Reclocking");
+		until(VideoPunchActivity.class);
+		phone.click("title_right_btn");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.settle(300);
+		assertEquals("请输入打卡内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, study().getJSONArray("punches").size());
+		phone.type("punch_et_note", "第二段也跟读了").click("title_right_btn");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(VideoPunchShowActivity.class);
+		shows("已打卡");
+		shows("第二段也跟读了");
+		assertEquals("1", study().getJSONArray("punches").getJSONObject(1).getString("recordStatus"));
+	}
+
+	/** The first view of the type (with the text, if given) under root. */
+	private static <T extends View> T find(View root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
