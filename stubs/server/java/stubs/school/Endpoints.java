@@ -434,5 +434,6 @@ class Endpoints {
 		session(Constant.STATISTICS, keep);
 		HomeEndpoints.register(ALL);
 		ShopEndpoints.register(ALL);
+		StudyEndpoints.register(ALL);
 	}
 }
