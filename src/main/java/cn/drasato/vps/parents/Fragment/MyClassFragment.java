@@ -123,9 +123,9 @@ public class MyClassFragment extends BaseFragment {
                     ((BaseActivity) getActivity()).sendBundle.putSerializable("classBean", mclassBean);
                     ((BaseActivity) getActivity()).pullInActivity(BukaListActivity.class);
                 } else {
-                    //班级详情传递的参数有三个，班级Bean，StudentNumber，schoolId
+                    //班级详情传递的参数有三个，班级Bean，StudentNumber，studentName
                     ((BaseActivity) getActivity()).sendBundle.putString("studentNumber", studentNumber);
-                    ((BaseActivity) getActivity()).sendBundle.putString("studentName", schoolId);
+                    ((BaseActivity) getActivity()).sendBundle.putString("studentName", mSelectStudent.getStudentName());
                     ((BaseActivity) getActivity()).sendBundle.putSerializable("classBean", mclassBean);
                     ((BaseActivity) getActivity()).pullInActivity(ClassContentActivity.class);
                 }

@@ -425,7 +425,7 @@ public class BukaListActivity extends BaseActivity {
                 break;
 
             case 3:
-                sendStatis(mBuKaRoomBean, "APVideoLive");
+                sendStatis(buKaRoomBean, "APVideoLive");
                 // getRole must be a numeric string, or Integer.valueOf throws
                 // NumberFormatException.
                 BukaRoomSDK.jumpUriRoom(this, courseEntity, Integer.valueOf(buKaRoomBean.getRole()),

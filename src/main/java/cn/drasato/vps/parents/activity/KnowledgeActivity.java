@@ -277,6 +277,7 @@ public class KnowledgeActivity extends BaseActivity {
                 holder.know_content.setVisibility(View.VISIBLE);
                 holder.knowLn.setVisibility(View.VISIBLE);
                 holder.knowPoint.setVisibility(View.VISIBLE);
+                holder.knowPoint2.setVisibility(View.GONE);
                 holder.contentText.setVisibility(View.VISIBLE);
                 holder.pointText.setVisibility(View.VISIBLE);
                 holder.contentText.setText(bean.getScore()+"%");

@@ -519,7 +519,7 @@ public class PublishActivity extends BaseActivity {
                     publishBean.setIsSyn("0");
                     publishBean.setStatusId(statusId);
                     BeanDao dao = new BeanDao(VPSApp.getInstance(), PublishBean.class);
-                    dao.delete(dao.queryForId(statusId + "|" + mStudentNum));
+                    dao.delete(dao.queryForId(statusId + "|" + publishBean.getStudentNumber()));
                     dao.createOrUpdate(publishBean);
                 } else {
                     // Any other error resends at once with flag false, and does so for as long as

@@ -27,9 +27,9 @@ public class PublishBean implements Serializable {
 	@DatabaseField
 	private String thumbnailAddress;
 	@DatabaseField
-	private String imageWidth;
+	private String imageWidth = "";
 	@DatabaseField
-	private String imageHeight;
+	private String imageHeight = "";
 	@DatabaseField
 	private String statusType;
 	@DatabaseField

@@ -1,0 +1,481 @@
+package cn.drasato.vps.parents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.widget.Interface.RoomParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import cn.drasato.vps.parents.activity.BukaListActivity;
+import cn.drasato.vps.parents.activity.ClassContentActivity;
+import cn.drasato.vps.parents.activity.CurveActivity;
+import cn.drasato.vps.parents.activity.GrowthActivity;
+import cn.drasato.vps.parents.activity.KnowledgeActivity;
+import cn.drasato.vps.parents.activity.LiveShowActivity;
+import cn.drasato.vps.parents.activity.LoginV2Activity;
+import cn.drasato.vps.parents.activity.PlayBackActivity;
+import cn.drasato.vps.parents.activity.PublishActivity;
+import cn.drasato.vps.parents.activity.ScoreRankActivity;
+import cn.drasato.vps.parents.activity.ScoreRankActivityTrue;
+import cn.drasato.vps.parents.activity.ThumbsUpDetailActivity;
+import cn.drasato.vps.parents.activity.StateListActivity;
+import cn.drasato.vps.parents.activity.TabHostActivity;
+import cn.drasato.vps.parents.bean.ClassBean;
+import cn.drasato.vps.parents.bean.PublishBean;
+import cn.drasato.vps.parents.bean.PushMessageBean;
+import cn.drasato.vps.parents.dao.BeanDao;
+import cn.drasato.vps.parents.upoc.ui.CircleProgress;
+import com.dramevel.koo_core.crypto.EncryptUtils;
+import com.dramevel.koo_main.widget.LiveMainActivity;
+import com.dramevel.koo_main.widget.PlayBackMainActivity;
+import stubs.buka.BukaServer;
+import stubs.koo.KooHttpServer;
+import stubs.koo.KooSignalServer;
+import stubs.school.SchoolServer;
+import tv.buka.roomSdk.interaction.InteractionActivity;
+
+/**
+ * The class detail and what it opens (growth posts, states, knowledge points, curve, scores), and
+ * the online lessons' hand-off to the two live-room modules, through the screens from the
+ * timetable tab on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+	private final Phone phone = new Phone();
+
+	@Before
+	public void startServers() throws Exception {
+		SchoolServer.start();
+		BukaServer.start();
+		KooHttpServer.start();
+		KooSignalServer.start();
+	}
+
+	@After
+	public void stopServers() {
+		SchoolServer.stop();
+		BukaServer.stop();
+		KooHttpServer.stop();
+		KooSignalServer.stop();
+	}
+
+	@Test
+	public void classDetailShowsRatesTeachersAndStudentsAndKeepsAThumb() {
+		openClass("C101", ClassContentActivity.class);
+		assertTrue(phone.waitFor(5000, shows("数学提高班")));
+		assertTrue(phone.waitFor(5000, shows("孙助教")));
+		assertTrue(phone.texts().contains("李华") && phone.texts().contains("共计 1"));
+		// Rings: the class's one resource seen, one of its two videos, three of four homeworks.
+		assertEquals(100, ((CircleProgress) phone.view("file_pv")).getProgress());
+		assertEquals(50, ((CircleProgress) phone.view("video_open_pv")).getProgress());
+		assertEquals(75, ((CircleProgress) phone.view("homework_pv")).getProgress());
+		// The assistant has no thumbs yet; the parent's one is kept once.
+		ListView teachers = (ListView) phone.view("lv_class_content");
+		teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.iv_heart).performClick();
+		phone.settle(500);
+		// A second tap changes nothing: the parent's thumb is given once.
+		teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.iv_heart).performClick();
+		phone.settle(500);
+		assertEquals(1, count(part().getJSONArray("thumbs"), "{\"classCode\":\"C101\",\"teacherCode\":\"T05\",\"studentNumber\":\"S1001\"}"));
+	}
+
+	@Test
+	public void aGrowthPostIsPublishedListedAsAStateAndDeleted() {
+		openClass("C101", ClassContentActivity.class);
+		phone.click("growth_btn");
+		assertTrue(phone.waitFor(5000, shows("今天学会了分数加减法")));
+		phone.click("float_rv");
+		assertTrue(phone.top() instanceof PublishActivity);
+		// A photo from the phone's pictures, picked through the grid's add tile.
+		pickPhoto();
+		phone.type("content_et", "周末一起练习口算").click("right_layout");
+		assertTrue(phone.screen(), phone.waitFor(5000, on(GrowthActivity.class, true)));
+		assertTrue(phone.screen() + part().getJSONArray("growth"), phone.waitFor(5000, shows("周末一起练习口算")));
+		JSONObject kept = (JSONObject) part().getJSONArray("growth").get(2);
+		assertEquals("王小明", kept.getString("ownerName"));
+		assertEquals("[\"S1001\"]", kept.getJSONArray("students").toJSONString());
+		assertTrue(kept.getString("photo").startsWith("growth/") && kept.getIntValue("imageWidth") > 0);
+
+		leave().click("statebtn");
+		assertTrue(phone.top() instanceof StateListActivity);
+		assertTrue(phone.waitFor(5000, shows("周末一起练习口算")));
+		// Only the parent's own post may be deleted: the teachers' two show no delete.
+		ListView states = (ListView) phone.view("listview_statelist");
+		View own = states.getAdapter().getView(0, null, states);
+		assertEquals(View.VISIBLE, own.findViewById(R.id.allDelete).getVisibility());
+		assertEquals(View.GONE, states.getAdapter().getView(1, null, states).findViewById(R.id.allDelete).getVisibility());
+		assertEquals(View.VISIBLE, own.findViewById(R.id.one_image).getVisibility());
+		own.findViewById(R.id.allDelete).performClick();
+		phone.settle(300).click("android:id/button1");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return part().getJSONArray("growth").size() == 2 && !phone.texts().contains("周末一起练习口算");
+			}
+		}));
+	}
+
+	@Test
+	public void aPostSentWithoutTheServerIsKeptOnceToSendLater() {
+		openClass("C101", ClassContentActivity.class);
+		phone.click("growth_btn").click("float_rv");
+		SchoolServer.stop();
+		phone.type("content_et", "断网时写的动态").click("right_layout");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "已发送".equals(phone.toast());
+			}
+		}));
+		// Kept under its own id to be sent again, and only so, though the publish screen has gone.
+		Map<String, Object> where = new HashMap<>();
+		where.put("content", "断网时写的动态");
+		@SuppressWarnings("unchecked")
+		List<PublishBean> kept = (List<PublishBean>) new BeanDao(RuntimeEnvironment.getApplication(), PublishBean.class).query(where);
+		assertEquals(1, kept.size());
+		assertEquals("0", kept.get(0).getIsSyn());
+		assertFalse(kept.get(0).getStatusId().contains("|"));
+	}
+
+	@Test
+	public void knowledgeCurveAndScoresShowTheStudentsResults() {
+		openClass("C101", ClassContentActivity.class);
+		phone.click("knowledgekbtn");
+		assertTrue(phone.top() instanceof KnowledgeActivity);
+		assertTrue(phone.waitFor(5000, shows("分数的加减")));
+		assertTrue(phone.texts().contains("小数乘法"));
+		// A whole class at full marks puts the average marker at the end; a row drawn again from
+		// that one shows its own marker only.
+		ListView points = (ListView) phone.view("lv");
+		View full = points.getAdapter().getView(2, null, points);
+		assertEquals(View.VISIBLE, full.findViewById(R.id.knowPoint2).getVisibility());
+		View reused = points.getAdapter().getView(0, full, points);
+		assertEquals(View.GONE, reused.findViewById(R.id.knowPoint2).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.knowPoint).getVisibility());
+		leave().click("corvebtn");
+		assertTrue(phone.top() instanceof CurveActivity);
+		assertTrue(phone.waitFor(5000, shows("期中考试成绩曲线")));
+		assertTrue(phone.texts().contains("第一次月考成绩曲线"));
+		leave().click("scorebtn");
+		assertTrue(phone.top() instanceof ScoreRankActivity);
+		assertTrue(phone.waitFor(5000, shows("期中考试")));
+		String screen = phone.texts();
+		assertTrue(screen, screen.contains("第一次月考") && screen.contains("95") && screen.contains("86"));
+	}
+
+	@Test
+	public void theScoreRankShowsWhoThumbedAndKeepsTheParentsThumbs() {
+		logIn("13800000001");
+		// Nothing in the app opens this ranking; a score message would, with its test.
+		PushMessageBean message = new PushMessageBean();
+		message.setStudentNumber("S1001");
+		message.setSchoolId("1");
+		message.setClassCode("C101");
+		message.setClassName("数学提高班");
+		message.setTestDate("2026-11-15");
+		message.setTestType("2");
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), ScoreRankActivityTrue.class).putExtra("messageBean", message));
+		assertTrue(phone.waitFor(5000, shows("期中考试")));
+		// From second place in the first exam to first: one place up.
+		assertEquals("1", ((android.widget.TextView) phone.view("rankingchangeTV")).getText().toString().replaceAll("\\D", ""));
+		phone.click("thumbsup");
+		assertTrue(phone.top() instanceof ThumbsUpDetailActivity);
+		assertTrue(phone.waitFor(5000, shows("李华")));
+		leave();
+
+		ListView ranks = (ListView) phone.view("listview");
+		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) ranks.getAdapter()).getWrappedAdapter();
+		rows.getView(1, null, ranks).findViewById(R.id.thumbsup).performClick();
+		phone.settle(300);
+		leave();
+		assertEquals(1, count(part().getJSONArray("scoreThumbs"), "{\"scoreId\":\"E2-S1002\",\"studentNumber\":\"S1001\"}", "updateTime"));
+	}
+
+	@Test
+	public void aBukaLessonOpensTheSdkRoomAndAPaidOneIsRefused() {
+		openClass("C102", BukaListActivity.class);
+		assertTrue(phone.waitFor(5000, listed("lv", 7)));
+		// The paid room is entered at the school, but the room service refuses a user who hasn't bought it.
+		phone.item("lv", 2);
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !visits().isEmpty();
+			}
+		}));
+		phone.settle(2000);
+		assertTrue(String.valueOf(phone.top()), phone.top() instanceof BukaListActivity);
+		assertEquals("880002", last(visits()).getString("roomId"));
+
+		phone.item("lv", 1);
+		assertTrue(phone.waitFor(8000, on(InteractionActivity.class, true)));
+		Activity room = phone.top();
+		assertTrue(room.getIntent().hasExtra("room_login_info"));
+		assertTrue(room.getIntent().hasExtra("CourseEntity"));
+		assertEquals("880001", last(visits()).getString("roomId"));
+		assertEquals("1", last(visits()).getString("openMode"));
+		// Leaves the room as its exit pop does, back to the list.
+		((InteractionActivity) room).roomBack();
+		assertTrue(phone.waitFor(5000, on(BukaListActivity.class, true)));
+	}
+
+	@Test
+	public void aWebLessonOpensTheLivePageAndLeavingItIsReported() {
+		openClass("C102", BukaListActivity.class);
+		assertTrue(phone.waitFor(5000, listed("lv", 7)));
+		// The course on now is the one in the header.
+		assertEquals("网页直播课", ((android.widget.TextView) phone.view("class_name_tv")).getText().toString());
+		phone.click("top_layout");
+		assertTrue(phone.waitFor(5000, on(LiveShowActivity.class, true)));
+		String path = phone.top().getIntent().getExtras().getString("path");
+		assertTrue(path, path.contains("liveRoom.html?roomId=880003&nickname=王小明&login_id=s1001"));
+		assertEquals("alert", phone.top().getIntent().getExtras().getString("from"));
+		leave();
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return last(visits()).containsKey("out");
+			}
+		}));
+		assertEquals("2", last(visits()).getString("openMode"));
+	}
+
+	@Test
+	public void gkLessonsStartTheLiveAndPlaybackClassWithTheirRoomParams() {
+		openClass("C102", BukaListActivity.class);
+		assertTrue(phone.waitFor(5000, listed("lv", 7)));
+		phone.item("lv", 3);
+		assertTrue(phone.waitFor(5000, on(LiveMainActivity.class, true)));
+		RoomParams live = (RoomParams) phone.top().getIntent().getSerializableExtra(RoomParams.SERIAL_KEY);
+		assertEquals("1001", EncryptUtils.decodingClassId(live.classId));
+		assertEquals("koo", live.customer);
+		assertTrue(live.p, live.p.startsWith("k1001|") && live.p.endsWith("|王小明|1"));
+		assertFalse(live.isLocal || live.isSupportEvaluate);
+
+		openClass("C102", BukaListActivity.class);
+		assertTrue(phone.waitFor(5000, listed("lv", 7)));
+		phone.item("lv", 4);
+		assertTrue(phone.waitFor(5000, on(PlayBackMainActivity.class, true)));
+		RoomParams playback = (RoomParams) phone.top().getIntent().getSerializableExtra(RoomParams.SERIAL_KEY);
+		assertEquals("2001", EncryptUtils.decodingClassId(playback.classId));
+		assertTrue(playback.p.startsWith("k2001|"));
+	}
+
+	@Test
+	public void aFinishedLessonPlaysItsRecordsAndAnExpiredOneIsRefused() {
+		openClass("C102", BukaListActivity.class);
+		assertTrue(phone.waitFor(5000, listed("lv", 7)));
+		phone.item("lv", 6);
+		assertTrue(phone.toast(), phone.toast().contains("该课程已于2026-01-31过期，无法查看"));
+		assertTrue(phone.top() instanceof BukaListActivity);
+		phone.item("lv", 5);
+		assertTrue(phone.top() instanceof PlayBackActivity);
+		assertTrue(phone.waitFor(5000, listed("lv", 2)));
+	}
+
+	/** Puts a picture in the phone's Pictures folder and picks it in the publish screen's grid. */
+	private void pickPhoto() {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(pictures, "class.png"))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		phone.item("pic_grid", 0);
+		AdapterView<?> grid = find(phone.top().getWindow().getDecorView(), GridView.class);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		for (View done : phone.top().getWindow().getDecorView().getTouchables()) {
+			if (done instanceof Button && "完成".contentEquals(((Button) done).getText())) {
+				done.performClick();
+			}
+		}
+		phone.settle(300);
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Logs in as the seeded parent and opens the class from the timetable tab's class list. */
+	private void openClass(final String classCode, Class<? extends Activity> screen) {
+		if (phone.top() == null) {
+			logIn("13800000001");
+		}
+		while (!(phone.top() instanceof TabHostActivity)) {
+			leave();
+		}
+		if (classList(null) == null) {
+			// 我的班级: the title's right button turns the calendar into the class pages.
+			phone.click("right_iv");
+		}
+		// The class is on the page of its state (begun, ended, not begun); the pager keeps all three.
+		assertTrue(phone.waitFor(8000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return classList(classCode) != null;
+			}
+		}));
+		AdapterView<?> list = classList(classCode);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (classCode.equals(((ClassBean) list.getAdapter().getItem(i)).getClassCode())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+			}
+		}
+		phone.settle(500);
+		assertTrue(String.valueOf(phone.top()), screen.isInstance(phone.top()));
+	}
+
+	/**
+	 * Leaves the top screen by its title bar's back button, or by the back key where it has none
+	 * (a web page first goes back through its history).
+	 */
+	private Phone leave() {
+		Activity top = phone.top();
+		View back = top.findViewById(R.id.back_layout);
+		if (back != null && back.isShown()) {
+			back.performClick();
+			phone.settle(300);
+		}
+		for (int i = 0; i < 3 && phone.top() == top; i++) {
+			top.onBackPressed();
+			phone.settle(300);
+		}
+		return phone;
+	}
+
+	/**
+	 * A shown list on the home screen that opens its classes when tapped, and holds the class
+	 * with this code (or any class, for null).
+	 */
+	private AdapterView<?> classList(String classCode) {
+		return find(phone.top().getWindow().getDecorView(), classCode);
+	}
+
+	private static AdapterView<?> find(View view, String classCode) {
+		if (view instanceof AdapterView && view.isShown() && ((AdapterView<?>) view).getOnItemClickListener() != null
+				&& ((AdapterView<?>) view).getAdapter() != null) {
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				if (adapter.getItem(i) instanceof ClassBean
+						&& (classCode == null || classCode.equals(((ClassBean) adapter.getItem(i)).getClassCode()))) {
+					return (AdapterView<?>) view;
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AdapterView<?> found = find(((ViewGroup) view).getChildAt(i), classCode);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private void logIn(String number) {
+		phone.launch();
+		phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains("time_tv");
+			}
+		});
+		phone.click("ll_jump");
+		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class, true)));
+		phone.type("parent_phone", number).click("verification");
+		List<String> texts = SchoolServer.data().sms.get(number);
+		phone.type("verificationEt", texts.get(texts.size() - 1).replaceAll("\\D", "")).click("bt_next");
+		assertTrue(phone.waitFor(8000, on(TabHostActivity.class, true)));
+	}
+
+	private static JSONObject part() {
+		return SchoolServer.data().part("reports");
+	}
+
+	private static List<JSONObject> visits() {
+		return part().getJSONArray("roomVisits").toJavaList(JSONObject.class);
+	}
+
+	private static JSONObject last(List<JSONObject> items) {
+		return items.get(items.size() - 1);
+	}
+
+	/** How many of the items hold the json's fields (leaving the given keys aside). */
+	private static int count(com.alibaba.fastjson.JSONArray items, String json, String... aside) {
+		int count = 0;
+		for (Object item : items) {
+			JSONObject kept = (JSONObject) ((JSONObject) item).clone();
+			for (String key : aside) {
+				kept.remove(key);
+			}
+			kept.remove("studentName");
+			count += JSONObject.parseObject(json).equals(kept) ? 1 : 0;
+		}
+		return count;
+	}
+
+	private Callable<Boolean> shows(final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains(text);
+			}
+		};
+	}
+
+	private Callable<Boolean> listed(final String list, final int count) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((AdapterView<?>) phone.view(list)).getAdapter().getCount() >= count;
+			}
+		};
+	}
+
+	private Callable<Boolean> on(final Class<?> screen, final boolean is) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.isInstance(phone.top()) == is;
+			}
+		};
+	}
+}
