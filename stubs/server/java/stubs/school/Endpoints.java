@@ -435,5 +435,6 @@ class Endpoints {
 		HomeEndpoints.register(ALL);
 		ShopEndpoints.register(ALL);
 		StudyEndpoints.register(ALL);
+		ReportEndpoints.register(ALL);
 	}
 }
