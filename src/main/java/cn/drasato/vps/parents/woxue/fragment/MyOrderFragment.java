@@ -39,6 +39,15 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, V
             public int getCount() {
                 return 2;
             }
+
+            // The lists load when they are shown and need their activity for it; the pager names
+            // a new page before it is attached, so it becomes the shown page on the next pass.
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                if (((Fragment) object).getActivity() != null) {
+                    super.setPrimaryItem(container, position, object);
+                }
+            }
         });
         viewPager.addOnPageChangeListener(this);
         Bundle arguments = getArguments();
