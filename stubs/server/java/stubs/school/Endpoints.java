@@ -433,5 +433,6 @@ class Endpoints {
 		session(Constant.EXCEPTION_UPLOAD, keep);
 		session(Constant.STATISTICS, keep);
 		HomeEndpoints.register(ALL);
+		HomeworkEndpoints.register(ALL);
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -169,9 +170,30 @@ public class Phone {
 			texts(root, out);
 		}
 		if (ShadowToast.getLatestToast() != null) {
-			out.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+			out.append("  toast: ").append(toast()).append('\n');
 		}
 		return out.toString();
+	}
+
+	/** The latest toast's text, or the texts of its own view where the app gives it one. */
+	public String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		StringBuilder out = new StringBuilder();
+		words(toast.getView(), out);
+		return out.toString().trim();
+	}
+
+	private static void words(View view, StringBuilder out) {
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append(' ');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				words(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
 	}
 
 	public String texts() {
@@ -239,16 +261,10 @@ public class Phone {
 			changed = false;
 			ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 			Intent next = app.getNextStartedActivity();
-			if (next == null && top() != null) {
-				ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
-				if (forResult != null) {
-					start(forResult.intent, forResult.requestCode);
-					changed = true;
-					continue;
-				}
-			}
 			if (next != null) {
-				start(next, -1);
+				// Each start is logged twice, as started and as started for a result (-1 if none).
+				ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+				start(next, forResult == null ? -1 : forResult.requestCode);
 				changed = true;
 				continue;
 			}

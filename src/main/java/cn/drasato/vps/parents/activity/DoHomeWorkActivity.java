@@ -280,7 +280,7 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
                 final PushMessageBean pushMessageBean = JSON.parseObject(object.getString("param"), PushMessageBean.class);
                 final String type = object.getString("type").toString();
                 Map<String, String> map = new HashMap<>();
-                map.put("messageId", message.getMessageId());
+                map.put("messageId", pushMessageBean.getMessageId());
                 map.put("userId", SharePrefUtil.getStr("user_id"));
                 // Marks the push message as read on the server. On what == 1 it is stored locally
                 // as read. A what == 0 reply mentioning deletion closes this screen with
@@ -298,7 +298,7 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
                             }
                         } else if (1 == what) {
                             BeanDao<PushMessageBean> dao = new BeanDao<>(DoHomeWorkActivity.this, PushMessageBean.class);
-                            pushMessageBean.setReadState("1");
+                            pushMessageBean.setIsRead("1");
                             pushMessageBean.setType(type);
                             pushMessageBean.setContent(message.getDescription());
                             dao.createOrUpdate(pushMessageBean);
@@ -692,7 +692,7 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
         if (homeworkDetailBean == null) {
             showDialog(false);
         } else {
-            if (mSelectedPhotos.size() == 0 && voiceFiles.size() == 0) {
+            if (mSelectedPhotos.indexOf(DRAWABLE_HEAD) == 0 && voiceFiles.size() == 0) {
                 showDialog(false);
                 ToastUtil.getInstance().showMyToast("请先添加答案，再提交");
             } else {
@@ -1150,7 +1150,7 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
      * once.
      */
     public void abandonOrNot() {
-        if (mSelectedPhotos.size() == 0 && voiceFiles.size() == 0) {
+        if (mSelectedPhotos.indexOf(DRAWABLE_HEAD) == 0 && voiceFiles.size() == 0) {
             pullOutActivity();
         } else {
             AlertDialog abandonOrNot = new AlertDialog.Builder(this).setMessage("您要放弃本次答案提交吗？").setTitle("提示").setPositiveButton("放弃", new DialogInterface.OnClickListener() {

@@ -1216,7 +1216,7 @@ public class HomeworkDetailActivity extends BaseActivity {
 							// list unless still sending.
 							if ("0".equals(replyBean.getIsSyn())) { // 删除未同步上的
 								if ("1".equals(replyBean.getIsRunning())) {
-									alert("");
+									alert("正在发送，请稍后再删除");
 									} else {
 									 homeworkTeacherReplyDao.deleteByMediaId(replyBean.getMediaId());
 									 if (homeworkTeacherReplyBeans.size()>position ) {

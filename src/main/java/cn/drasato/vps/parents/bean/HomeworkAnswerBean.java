@@ -30,6 +30,8 @@ public class HomeworkAnswerBean implements Serializable {
 	@DatabaseField
 	private String compressPath;
 	@DatabaseField
+	private String updateTime;
+	@DatabaseField
 	private String userId = SharePrefUtil.getStr("user_id");
 
 	public String getId() {

@@ -1,0 +1,449 @@
+package cn.drasato.vps.parents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.drasato.vps.parents.activity.DoHomeWorkActivity;
+import cn.drasato.vps.parents.activity.DoJDXKHomeworkActivity;
+import cn.drasato.vps.parents.activity.HomeworkDetailActivity;
+import cn.drasato.vps.parents.activity.JDXKIsSubmitActivity;
+import cn.drasato.vps.parents.activity.NoticeActivity;
+import cn.drasato.vps.parents.activity.RetireActivity;
+import cn.drasato.vps.parents.activity.SearchActivity;
+import cn.drasato.vps.parents.activity.TabHostActivity;
+import cn.drasato.vps.parents.activity.WrongTopicActivity;
+import cn.drasato.vps.parents.activity.WrongTopicDetailActivity;
+import cn.drasato.vps.parents.http.Constant;
+import cn.drasato.vps.parents.utils.MD5;
+import cn.drasato.vps.parents.utils.SoundMeter;
+import cn.drasato.vps.parents.activity.HomeworkHistoryActivity;
+import cn.drasato.vps.parents.activity.HomeworkIsSubmitActivity;
+import cn.drasato.vps.parents.activity.LoginV2Activity;
+import cn.drasato.vps.parents.bean.ClassBean;
+import cn.drasato.vps.parents.db.DatabaseHelper;
+import me.iwf.photopicker.PhotoPickerActivity;
+import stubs.school.SchoolServer;
+
+/** The homework jobs: history, who handed in, doing and handing in homework, the reply thread, JDXK. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+	private final Phone phone = new Phone();
+
+	@Before
+	public void startServer() throws Exception {
+		Field helper = DatabaseHelper.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		SchoolServer.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void stopServer() {
+		SchoolServer.stop();
+	}
+
+	@Test
+	public void historyListsTheClassHomeworkAndOpensWhoHandedIn() {
+		openHistory();
+		assertTrue(phone.texts(), phone.texts().contains("小数乘法"));
+		assertTrue(phone.texts().contains("2026-12-15"));
+		phone.item("explistview", 1);
+		assertTrue(phone.waitFor(5000, on(HomeworkIsSubmitActivity.class)));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("已经有1位同学提交练习")));
+	}
+
+	@Test
+	public void aPhotoAnswerIsHandedInAndRanked() throws Exception {
+		File photo = picture("answer.png");
+		openHistory().item("explistview", 1);
+		phone.waitFor(5000, shows("已经有1位同学提交练习"));
+		phone.click("do_homework_tv");
+		assertTrue(phone.waitFor(5000, on(DoHomeWorkActivity.class)));
+		phone.waitFor(5000, shows("题目描述"));
+		phone.type("answer_content", "竖式见图").item("pic_grid", 0);
+		assertTrue(phone.waitFor(5000, on(PhotoPickerActivity.class)));
+		GridView grid = find(GridView.class);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		find(Button.class, "完成").performClick();
+		phone.settle(300);
+		phone.click("right_layout");
+		assertTrue(phone.screen(), phone.waitFor(10000, on(HomeworkIsSubmitActivity.class)));
+		assertTrue(phone.waitFor(5000, shows("你是第2位提交练习的同学")));
+		JSONArray items = answer("h2", "S1001").getJSONArray("items");
+		assertEquals("PICTURE", items.getJSONObject(0).getString("type"));
+		assertFalse(items.toJSONString().contains("VOICE"));
+		assertEquals("TEXT", items.getJSONObject(items.size() - 1).getString("type"));
+		assertEquals("竖式见图", items.getJSONObject(items.size() - 1).getString("pic"));
+	}
+
+	@Test
+	public void aVoiceAnswerIsRecordedAndHandedIn() throws Exception {
+		openHistory().item("explistview", 1);
+		phone.waitFor(5000, shows("已经有1位同学提交练习"));
+		phone.click("do_homework_tv");
+		phone.waitFor(5000, shows("题目描述"));
+		View button = phone.view("b_voice");
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// The microphone: three seconds of AMR-NB 12.2 kbit/s frames where the recorder was told to write.
+		MediaRecorder recorder = (MediaRecorder) field(SoundMeter.getInstance(), "mRecorder");
+		byte[] clip = new byte[6 + 150 * 32];
+		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, clip, 0, 6);
+		for (int frame = 0; frame < 150; frame++) {
+			clip[6 + frame * 32] = 0x3c;
+		}
+		try (FileOutputStream out = new FileOutputStream(shadowOf(recorder).getOutputPath())) {
+			out.write(clip);
+		}
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+		phone.settle(300).click("right_layout");
+		assertTrue(phone.waitFor(10000, shows("你是第2位提交练习的同学")));
+		JSONObject voice = null;
+		for (Object item : answer("h2", "S1001").getJSONArray("items")) {
+			voice = "VOICE".equals(((JSONObject) item).getString("type")) ? (JSONObject) item : voice;
+		}
+		assertEquals("3", voice.getString("voiceTime"));
+	}
+
+	@Test
+	public void anAnswerWithoutPhotoOrVoiceIsNotSentAndLeavingAsksNothing() {
+		openHistory().item("explistview", 1);
+		phone.waitFor(5000, shows("已经有1位同学提交练习"));
+		phone.click("do_homework_tv");
+		phone.waitFor(5000, shows("题目描述"));
+		phone.type("answer_content", "只写了字").click("right_layout");
+		assertEquals("请先添加答案，再提交", phone.toast());
+		assertEquals(null, answer("h2", "S1001"));
+		phone.back();
+		assertTrue(phone.waitFor(5000, on(HomeworkIsSubmitActivity.class)));
+	}
+
+	@Test
+	public void theReplyThreadTakesAReplyAndGivesItBack() {
+		openHomeworkMessages().item("lv", position("数学作业已批改"));
+		assertTrue(phone.waitFor(5000, on(HomeworkDetailActivity.class)));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("第5题先通分再比较大小。")));
+		assertTrue(phone.texts().contains("第5题不会做"));
+		phone.type("detail_edit", "谢谢老师").click("detail_photo");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return replies("h1", "S1001").size() == 2;
+			}
+		}));
+		assertEquals("谢谢老师", replies("h1", "S1001").getJSONObject(1).getString("content"));
+		assertEquals("PARENTS", replies("h1", "S1001").getJSONObject(1).getString("from"));
+		phone.settle(500);
+		find(TextView.class, "谢谢老师").performLongClick();
+		phone.settle(300).click("delete_tv");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return replies("h1", "S1001").size() == 1;
+			}
+		}));
+	}
+
+	@Test
+	public void aReplyOlderThanTwoMinutesStays() {
+		JSONObject reply = new JSONObject();
+		reply.put("replyId", "r2");
+		reply.put("mediaId", "r2");
+		reply.put("from", "PARENTS");
+		reply.put("type", "TEXT");
+		reply.put("content", "老师辛苦了");
+		reply.put("updateTime", String.valueOf(System.currentTimeMillis() - 3 * 60 * 1000));
+		reply.put("userId", SchoolServer.data().parentOfPhone("13800000001").userId);
+		replies("h1", "S1001").add(reply);
+		openHomeworkMessages().item("lv", position("数学作业已批改"));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("老师辛苦了")));
+		find(TextView.class, "老师辛苦了").performLongClick();
+		phone.settle(300).click("delete_tv");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.timeout), phone.toast());
+		assertEquals(2, replies("h1", "S1001").size());
+		assertTrue(phone.texts().contains("老师辛苦了"));
+	}
+
+	@Test
+	public void aDeletedHomeworkIsShownAsDeleted() {
+		openHistory();
+		JSONArray homeworks = SchoolServer.data().part("homework").getJSONArray("homeworks");
+		homeworks.remove(1);
+		phone.item("explistview", 1);
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("练习已经被删除！")));
+		assertFalse(phone.texts().contains("do_homework_tv"));
+	}
+
+	@Test
+	public void aJdxkHomeworkShowsItsRankingAndOpensTheSignedPage() {
+		openHistory();
+		phone.item("explistview", 3);
+		assertTrue(phone.waitFor(5000, on(JDXKIsSubmitActivity.class)));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("口算闯关第三关")));
+		phone.click("do_homework_tv");
+		assertTrue(phone.waitFor(5000, on(DoJDXKHomeworkActivity.class)));
+		String url = shadowOf(find(WebView.class)).getLastLoadedUrl();
+		String token = SchoolServer.data().parentOfPhone("13800000001").vpsToken;
+		assertEquals(Constant.DO_HOMEWORK_JDXK + "?sig=" + MD5.md5("homeworkId=h3&schoolId=1&studentNumber=S1001&vpsToken=" + token
+				+ Constant.VPSSECRETKEY) + "&vpsToken=" + token + "&schoolId=1&studentNumber=S1001&homeworkId=h3", url);
+	}
+
+	@Test
+	public void wrongAnswersByDateOpenTheirExercises() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongTopicActivity.class);
+		intent.putExtra("classBean", mathClass());
+		phone.start(intent);
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("第28讲 小数乘法")));
+		assertTrue(phone.texts().contains("2026年12月"));
+		View row = find(phone.view("explistview"), TextView.class, "第28讲 小数乘法");
+		while (row.getId() != R.id.id_front) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		phone.settle(300);
+		assertTrue(phone.waitFor(5000, on(WrongTopicDetailActivity.class)));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("班级平均正确率: 81%")));
+		phone.click("tv_showanswer");
+		assertTrue(phone.texts().contains("正确答案: 0.06"));
+		assertTrue(phone.texts().contains("我的答案: 0.6"));
+	}
+
+	@Test
+	public void aSuspensionNoticeOpensTheApplicationWhichIsSentAndTakenBack() {
+		JSONObject notice = new JSONObject();
+		notice.putAll(SchoolServer.data().message("m1"));
+		notice.put("messageId", "m9");
+		notice.put("messageType", "26");
+		notice.put("content", "数学提高班可申请挂起");
+		notice.put("pushTime", "2026-12-16 08:00");
+		SchoolServer.data().messages.add(notice);
+		openMessages("rl_notice").item("lv", position("数学提高班可申请挂起"));
+		assertTrue(phone.waitFor(5000, on(RetireActivity.class)));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("挂起申请")));
+		assertEquals("1", SchoolServer.data().message("m9").getString("isRead"));
+		phone.type("et_season", "寒假外出").click("btn_retire_ok");
+		JSONArray applies = SchoolServer.data().part("homework").getJSONArray("retire");
+		assertEquals("寒假外出", applies.getJSONObject(applies.size() - 1).getString("applyReason"));
+		assertEquals("C101", applies.getJSONObject(applies.size() - 1).getString("classCode"));
+		assertTrue(phone.waitFor(5000, on(NoticeActivity.class)));
+		phone.item("lv", position("数学提高班可申请挂起"));
+		assertTrue(phone.waitFor(5000, shows("挂起记录")));
+		phone.click("btn_retire_cancel");
+		assertEquals(1, applies.size());
+	}
+
+	@Test
+	public void theNoticeListShowsNewestFirstAndDeletesANotice() {
+		openMessages("rl_notice");
+		assertTrue(phone.texts().indexOf("陈老师发布了班级动态") < phone.texts().indexOf("明天上午九点家长会"));
+		ListView list = (ListView) phone.view("lv");
+		int at = position("明天上午九点家长会");
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
+		phone.settle(300).click("delete_tv");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !phone.texts().contains("明天上午九点家长会");
+			}
+		}));
+		assertEquals(null, SchoolServer.data().message("m1"));
+	}
+
+	@Test
+	public void searchFindsStoredHomeworkAndNoticesAndOpensThem() {
+		openHistory().back();
+		openHomeworkMessages();
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+		phone.type("searchClass", "小数");
+		assertTrue(phone.texts(), phone.texts().contains("新作业：小数乘法"));
+		assertTrue(phone.texts().contains("childto: 小数乘法"));
+		assertFalse(phone.texts().contains("分数练习"));
+		phone.item("noticeListview", 0);
+		assertTrue(phone.waitFor(5000, on(HomeworkIsSubmitActivity.class)));
+		assertTrue(phone.waitFor(5000, shows("已经有1位同学提交练习")));
+	}
+
+	// ---- helpers ----
+
+	/** The class S1001 sits in, as the class detail screen hands it on. */
+	private static ClassBean mathClass() {
+		ClassBean classBean = new ClassBean();
+		classBean.setClassCode("C101");
+		classBean.setClassName("数学提高班");
+		classBean.setSchoolId("1");
+		classBean.setStudentNumber("S1001");
+		classBean.setTeacherCodes("T01");
+		return classBean;
+	}
+
+	private Phone openHistory() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkHistoryActivity.class);
+		intent.putExtra("classBean", mathClass());
+		phone.start(intent);
+		assertTrue(phone.waitFor(5000, shows("小数乘法")));
+		return phone;
+	}
+
+	private static JSONObject answer(String homeworkId, String studentNumber) {
+		for (Object item : SchoolServer.data().part("homework").getJSONArray("answers")) {
+			JSONObject answer = (JSONObject) item;
+			if (answer.getString("homeworkId").equals(homeworkId) && answer.getString("studentNumber").equals(studentNumber)) {
+				return answer;
+			}
+		}
+		return null;
+	}
+
+	private static JSONArray replies(String homeworkId, String studentNumber) {
+		return answer(homeworkId, studentNumber).getJSONArray("replies");
+	}
+
+	/** The 消息 tab of the home screen, then one of its two lists. */
+	private Phone openMessages(String list) {
+		assertTrue(phone.screen(), phone.top() instanceof TabHostActivity);
+		find(TabHost.class).setCurrentTab(3);
+		phone.settle(300).click(list);
+		phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ListView) phone.view("lv")).getCount() > 0;
+			}
+		});
+		return phone;
+	}
+
+	private Phone openHomeworkMessages() {
+		return openMessages("rl_homework");
+	}
+
+	/** The position of the row showing the text in the top screen's list lv. */
+	private int position(String text) {
+		ListView list = (ListView) phone.view("lv");
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (find(row, TextView.class, text) != null) {
+				return i;
+			}
+		}
+		throw new AssertionError(text + " not in " + phone.screen());
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** A photo in the phone's Pictures folder, where the picker looks. */
+	private static File picture(String name) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		File file = new File(dir, name);
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	private <T extends View> T find(Class<T> type) {
+		return find(type, null);
+	}
+
+	/** The first view of the type (with the text, if given) on the top screen. */
+	private <T extends View> T find(Class<T> type, String text) {
+		T view = find(phone.top().getWindow().getDecorView(), type, text);
+		assertNotNull(type.getSimpleName() + " " + text + " on " + phone.screen(), view);
+		return view;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void logIn(String number) {
+		phone.launch();
+		phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains("time_tv");
+			}
+		});
+		phone.click("ll_jump");
+		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
+		phone.type("parent_phone", number).click("verification");
+		List<String> texts = SchoolServer.data().sms.get(number);
+		phone.type("verificationEt", texts.get(texts.size() - 1).replaceAll("\\D", "")).click("bt_next");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !(phone.top() instanceof LoginV2Activity);
+			}
+		}));
+		phone.settle(500);
+	}
+
+	private Callable<Boolean> shows(final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains(text);
+			}
+		};
+	}
+
+	private Callable<Boolean> on(final Class<?> screen) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.isInstance(phone.top());
+			}
+		};
+	}
+}
