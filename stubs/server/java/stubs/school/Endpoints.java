@@ -436,5 +436,6 @@ class Endpoints {
 		ShopEndpoints.register(ALL);
 		StudyEndpoints.register(ALL);
 		ReportEndpoints.register(ALL);
+		HomeworkEndpoints.register(ALL);
 	}
 }
