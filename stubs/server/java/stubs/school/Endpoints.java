@@ -437,5 +437,6 @@ class Endpoints {
 		StudyEndpoints.register(ALL);
 		ReportEndpoints.register(ALL);
 		HomeworkEndpoints.register(ALL);
+		RestEndpoints.register(ALL);
 	}
 }

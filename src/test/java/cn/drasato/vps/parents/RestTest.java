@@ -1,0 +1,140 @@
+package cn.drasato.vps.parents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TabHost;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.drasato.vps.parents.activity.LoginV2Activity;
+import cn.drasato.vps.parents.activity.TabHostActivity;
+import cn.drasato.vps.parents.http.Constant;
+import cn.drasato.vps.parents.woxue.activity.WebViewActivity;
+import stubs.school.SchoolServer;
+
+/** The jobs of the remaining endpoints: the app's upgrade, the shop's more courses. */
+@RunWith(RobolectricTestRunner.class)
+public class RestTest {
+	private final Phone phone = new Phone();
+
+	@Before
+	public void startServer() throws Exception {
+		SchoolServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		SchoolServer.stop();
+	}
+
+	/** A forced upgrade can't be put off, and its package is refused unless it comes from drasato.cn. */
+	@Test
+	public void aForcedUpgradeCannotBeCancelledAndALoopbackDownloadIsRefused() {
+		JSONObject release = SchoolServer.data().seed.getJSONObject("release");
+		release.put("version", "2.0");
+		release.put("mustUpgrade", "1");
+		release.put("content", "修复了已知问题");
+		logIn("13800000001");
+		assertTrue(phone.top() instanceof TabHostActivity);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+		assertFalse(shadowOf(dialog).isCancelable());
+		assertTrue(phone.texts().contains("修复了已知问题"));
+		assertFalse(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+		phone.back();
+		assertTrue(dialog.isShowing());
+		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "下载地址有错误，请重新升级！".equals(phone.toast());
+			}
+		}));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	/** An upgrade that isn't forced is offered with a way to put it off, and putting it off downloads nothing. */
+	@Test
+	public void anOptionalUpgradeCanBePutOff() {
+		JSONObject release = SchoolServer.data().seed.getJSONObject("release");
+		release.put("version", "2.0");
+		logIn("13800000001");
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("立即更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		phone.settle(1000);
+		assertFalse(dialog.isShowing());
+		assertFalse("下载地址有错误，请重新升级！".equals(phone.toast()));
+	}
+
+	/** The shop page's 更多课程: the shop says whether the parent's school has more, and the app signs on to that page. */
+	@Test
+	public void moreCoursesOpenTheSignOnToTheSchoolsCourseList() throws Exception {
+		logIn("13800000001");
+		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View hall = phone.top().findViewById(R.id.shopping_web_view);
+				return hall != null && hall.isShown() && shadowOf((WebView) hall).getJavascriptInterface("JsBridgeXdf") != null;
+			}
+		}));
+		Object bridge = shadowOf((WebView) phone.view("shopping_web_view")).getJavascriptInterface("JsBridgeXdf");
+		Method goMoreCategory = bridge.getClass().getMethod("goMoreCategory");
+		goMoreCategory.setAccessible(true);
+		goMoreCategory.invoke(bridge);
+		assertTrue(phone.waitFor(5000, on(WebViewActivity.class)));
+		String url = phone.top().getIntent().getExtras().getString("UrlString");
+		assertTrue(url, url.startsWith(Constant.U2_URL + "?method=AppToWebVerifyMobileHistorySmsCode&"));
+		assertTrue(url, url.contains("&accessToken=" + SchoolServer.data().parentOfPhone("13800000001").vpsToken + "&"));
+		assertTrue(url, url.contains("&returnUrl=" + URLEncoder.encode(Constant.WOXUE_BUSINESS_INDEX.replace("businessIndex", "shoppingHall") + "?schoolId=1", "UTF-8")));
+	}
+
+	private void logIn(String number) {
+		phone.launch();
+		phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains("time_tv");
+			}
+		});
+		phone.click("ll_jump");
+		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
+		phone.type("parent_phone", number).click("verification");
+		List<String> texts = SchoolServer.data().sms.get(number);
+		phone.type("verificationEt", texts.get(texts.size() - 1).replaceAll("\\D", "")).click("bt_next");
+		assertTrue(phone.waitFor(5000, on(TabHostActivity.class)));
+		phone.settle(500);
+	}
+
+	private Callable<Boolean> on(final Class<?> screen) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.isInstance(phone.top());
+			}
+		};
+	}
+}
