@@ -123,6 +123,19 @@ class Endpoints {
 		return reply;
 	}
 
+	/** Whether dotted version a is above b, part by part as numbers (1.10 above 1.9). */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p > q;
+			}
+		}
+		return false;
+	}
+
 	/** The V1 screens' own sign: md5 of the lower-cased text. */
 	private static boolean signed(Request request, String text) {
 		return SchoolServer.md5(text).equals(request.get("sign"));
@@ -173,7 +186,7 @@ class Endpoints {
 			JSONObject answer(SchoolData data, Request request, Parent parent) {
 				Parent user = data.parentOfPhone(aes(request.get("phone"), false));
 				String appToken = request.get("appToken");
-				if (user == null || appToken == null || !appToken.equals(user.appToken)) {
+				if (user == null || appToken == null || appToken.isEmpty() || !appToken.equals(user.appToken)) {
 					return fail("登录已失效，请重新登录");
 				}
 				if (user.vpsToken == null) {
@@ -254,7 +267,7 @@ class Endpoints {
 			JSONObject answer(SchoolData data, Request request, Parent parent) {
 				JSONObject release = data.seed.getJSONObject("release");
 				JSONObject grade = new JSONObject();
-				boolean newer = release.getString("version").compareTo(request.get("version", "")) > 0;
+				boolean newer = newer(release.getString("version"), request.get("version", ""));
 				grade.put("needUpgrade", newer ? "1" : "0");
 				grade.put("mustUpgrade", newer ? release.getString("mustUpgrade") : "0");
 				grade.put("version", release.getString("version"));
@@ -263,7 +276,11 @@ class Endpoints {
 				grade.put("updateBtn", "立即更新");
 				grade.put("cancelBtn", "以后再说");
 				grade.put("upgradeTitle", "发现新版本");
-				return ok(grade);
+				JSONObject reply = ok(grade);
+				if (!newer) {
+					reply.put("message", "已是最新版本");
+				}
+				return reply;
 			}
 		});
 		session(Constant.GET_MSGSIZE, new Endpoint(true, true) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for PhotoPicker's PhotoPickerActivity (me.iwf.photopicker): a grid of the device's
  * images (the media store, or the Pictures and DCIM folders when it has none) from which the user
- * picks up to MAX_COUNT; "完成" returns their paths under SELECTED_PHOTOS. The camera tile and
- * the preview are left out.
+ * picks up to MAX_COUNT; "完成" returns their paths under SELECTED_PHOTOS, or cancels when none is
+ * chosen. The camera tile and the preview are left out.
  */
 package me.iwf.photopicker;
 
@@ -68,7 +68,7 @@ public class PhotoPickerActivity extends Activity {
 			public void onClick(View v) {
 				Intent result = new Intent();
 				result.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<String>(selected));
-				setResult(RESULT_OK, result);
+				setResult(selected.isEmpty() ? RESULT_CANCELED : RESULT_OK, result);
 				finish();
 			}
 		});

@@ -3,6 +3,7 @@ package cn.drasato.vps.parents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -14,15 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.drasato.vps.parents.activity.ChangeStudentActivity;
 import cn.drasato.vps.parents.activity.CheckBindStudentActivity;
 import cn.drasato.vps.parents.activity.CheckIdentifyActivity;
 import cn.drasato.vps.parents.activity.LoginV2Activity;
 import cn.drasato.vps.parents.activity.SplashActivity2;
 import cn.drasato.vps.parents.activity.TabHostActivity;
 import cn.drasato.vps.parents.http.Constant;
+import cn.drasato.vps.parents.utils.SharePrefUtil;
 import stubs.school.SchoolData;
 import stubs.school.SchoolServer;
 
@@ -102,6 +106,10 @@ public class EntryTest {
 		phone.launch();
 		assertTrue(phone.waitFor(10000, on(LoginV2Activity.class)));
 		assertEquals("登录已失效，请重新登录", phone.toast());
+		SchoolServer.data().parentOfPhone("13800000001").appToken = "";
+		SharePrefUtil.setStr("appToken", "");
+		phone.launch();
+		assertTrue(phone.waitFor(10000, on(LoginV2Activity.class)));
 	}
 
 	@Test
@@ -111,6 +119,35 @@ public class EntryTest {
 		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
 		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
 		assertEquals("登录过期，请重新登陆", phone.toast());
+	}
+
+	/** 我的: change student marks the current one; after a switch every tab follows the new student. */
+	@Test
+	public void theParentSwitchesStudentsAndEveryTabFollows() {
+		SchoolServer.data().parentOfPhone("13800000001").students.add(SchoolServer.data().student("S2001", "2"));
+		logIn("13800000001");
+		tab(4).click("change_student_tv");
+		assertTrue(phone.waitFor(3000, on(ChangeStudentActivity.class)));
+		assertTrue(phone.texts().contains("学员号：S1001\n  selected_number: 当前\n  studentname: 张伟\n  studentnumber: 学员号：S2001\n"));
+		phone.item("student_list", 1);
+		assertTrue(phone.waitFor(3000, on(TabHostActivity.class)));
+		assertTrue(phone.texts().contains("name_tv: 张伟\n"));
+		for (int i = 0; i < 4; i++) {
+			assertTrue(tab(i).top() instanceof TabHostActivity);
+		}
+		assertTrue(tab(2).texts().contains("-: 数学\n") && !phone.texts().contains("绑定学员"));
+		tab(4).click("header_logo");
+		ArrayList<View> done = new ArrayList<>();
+		phone.top().getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+		done.get(0).performClick();
+		phone.settle(300).click("update");
+		assertTrue(phone.top() instanceof TabHostActivity);
+		assertEquals("已是最新版本", phone.toast());
+	}
+
+	private Phone tab(int index) {
+		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
+		return phone.settle(500);
 	}
 
 	/** Launches the app and skips the advert. */
