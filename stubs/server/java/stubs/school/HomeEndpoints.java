@@ -3,18 +3,25 @@
  * counts, the day's lessons, the online-class alert, my classes), the shop (报班: its hall URL, and
  * the pay gateway its pay step asks), the study lists (学习: subjects, videos, resources), the
  * messages (消息: list, read, delete) and "me" (我的: order page, logout, avatar, student switch,
- * feedback). Endpoints registers them; each answers from SchoolData and the request.
+ * feedback, and the student's QR page, which Files serves). Endpoints registers them; each answers
+ * from SchoolData and the request.
  */
 package stubs.school;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -23,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import cn.drasato.vps.parents.http.Constant;
 import stubs.school.SchoolData.Parent;
@@ -42,6 +51,9 @@ class HomeEndpoints {
 	/** The gateway's own WeChat app id and signing key. */
 	private static final String PAY_APP_ID = "wxschoolstub01";
 	private static final String PAY_KEY = "pay-key-2c7e90a4b13f";
+	/** The QR page's app id and signing key, as MyCodeActivity holds them. */
+	private static final String QR_APP_ID = "YOUR_APP_ID";
+	private static final String QR_KEY = "YOUR_SIGN_KEY";
 
 	static {
 		PLATFORMS.put("13", "alipay");
@@ -580,5 +592,37 @@ class HomeEndpoints {
 				return reply;
 			}
 		});
+	}
+
+	/**
+	 * The student's QR page (MyCodeActivity): sign is the MD5 of the lowercased method, number, name,
+	 * school and app id, "$" and the key; classSign that of GetStudentDatePcl, school, number, app id,
+	 * "$" and the key. It shows the student's number, name and school and a QR code of the number.
+	 */
+	static String qrCode(SchoolData data, Request request) throws Exception {
+		String code = request.get("studentCode", "");
+		String schoolId = request.get("schoolId", "");
+		String appId = request.get("appId", "");
+		String sign = SchoolServer.md5((request.get("method", "") + code + request.get("studentName", "") + schoolId + appId + "$" + QR_KEY).toLowerCase());
+		String classSign = SchoolServer.md5(("GetStudentDatePcl" + schoolId + code + appId + "$" + QR_KEY).toLowerCase());
+		if (!QR_APP_ID.equals(appId) || !sign.equalsIgnoreCase(request.get("sign", "")) || !classSign.equalsIgnoreCase(request.get("classSign", ""))) {
+			return Files.notice("签名错误");
+		}
+		JSONObject student = data.student(code, schoolId);
+		if (student == null) {
+			return Files.notice("学员不存在");
+		}
+		BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+		BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+		for (int x = 0; x < matrix.getWidth(); x++) {
+			for (int y = 0; y < matrix.getHeight(); y++) {
+				image.setRGB(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return Files.page(Files.QR_CODE).replace("{studentCode}", code).replace("{studentName}", student.getString("name"))
+				.replace("{schoolName}", data.school(schoolId).getString("schoolName"))
+				.replace("{qr}", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
 	}
 }

@@ -276,7 +276,20 @@ class HomeworkEndpoints {
 					images.add(image);
 				}
 				detail.put("homeworkImages", images);
-				detail.put("homeworkYunpanData", new JSONArray());
+				// Its cloud-disk files (none has a video id), each as the store keeps it.
+				JSONArray yunpan = new JSONArray();
+				for (Object fullpath : homework.getJSONArray("files") == null ? new JSONArray() : homework.getJSONArray("files")) {
+					JSONObject stored = data.part("study").getJSONObject("files").getJSONObject((String) fullpath);
+					String name = stored.getString("filename");
+					JSONObject file = new JSONObject();
+					file.put("fileName", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+					file.put("fileType", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+					file.put("size", stored.getString("filesize"));
+					file.put("ccId", "");
+					file.put("url", StudyEndpoints.fileUrl((String) fullpath));
+					yunpan.add(file);
+				}
+				detail.put("homeworkYunpanData", yunpan);
 				detail.put("homeworkOtherAnswer", new JSONArray());
 				detail.put("studentName", student.getString("name"));
 				detail.put("teacherIconAddress", "");

@@ -498,8 +498,17 @@ class ReportEndpoints {
 							photos.add(photo);
 						}
 					}
+					// A post that shares a cloud-disk file (its store path in "file") shows it as "name|url".
+					if (first.containsKey("file")) {
+						JSONObject file = new JSONObject();
+						file.put("id", first.getString("statusId"));
+						file.put("fullPic", data.part("study").getJSONObject("files").getJSONObject(first.getString("file")).getString("filename")
+								+ "|" + StudyEndpoints.fileUrl(first.getString("file")));
+						file.put("ccId", "");
+						photos.add(file);
+					}
 					state.put("photo", photos);
-					state.put("stateType", photos.isEmpty() ? "1" : "3");
+					state.put("stateType", first.containsKey("file") ? "2" : photos.isEmpty() ? "1" : "3");
 					states.add(state);
 				}
 				JSONObject reply = ok(states);

@@ -6,6 +6,7 @@
  * screen's sign-on again (U2_URL VerifyU2AccessTokenV6) and student search. They answer the
  * shop's own envelope ("state"/"error", "State"/"Error" for the check) from shop.json, the classes
  * and students of seed.json, and the orders the app adds. The caller is known by its accessToken.
+ * It also draws the 我的 tab's pages, which Files serves: a student's coupons and orders.
  */
 package stubs.school;
 
@@ -495,5 +496,63 @@ class ShopEndpoints {
 				return check("1", "");
 			}
 		});
+	}
+
+	/** The parent's student the page is asked for, or null. */
+	private static JSONObject pageStudent(SchoolData data, Request request) {
+		Parent parent = data.userOfToken(request.get("accessToken"));
+		return parent == null ? null : data.studentOf(parent, request.get("studentCode", ""), request.get("schoolId", ""));
+	}
+
+	/** h5/myCoupon.html: the student's coupons not yet used. */
+	static String coupons(SchoolData data, Request request) throws Exception {
+		JSONObject student = pageStudent(data, request);
+		if (student == null) {
+			return Files.notice(data.userOfToken(request.get("accessToken")) == null ? "登录已失效，请重新登录" : "未绑定该学员");
+		}
+		StringBuilder list = new StringBuilder();
+		for (Object item : shop(data).getJSONArray("coupons")) {
+			JSONObject coupon = (JSONObject) item;
+			if (coupon.getString("studentNumber").equals(student.getString("studentNumber"))
+					&& coupon.getString("schoolId").equals(student.getString("schoolId")) && !coupon.getBooleanValue("used")) {
+				list.append("<li>").append(coupon.getString("name")).append(" ￥").append(coupon.getString("amount"))
+						.append("，满").append(coupon.getString("minFee")).append("元可用，有效期至").append(coupon.getString("validTo")).append("</li>");
+			}
+		}
+		return Files.page(Files.COUPONS).replace("{studentName}", student.getString("name")).replace("{studentCode}", student.getString("studentNumber"))
+				.replace("{coupons}", list.length() == 0 ? "<p>暂无可用优惠券</p>" : "<ul>" + list + "</ul>");
+	}
+
+	/** h5/studentOrderList.html: the student's orders, newest first, with number, classes, fee and state. */
+	static String orders(SchoolData data, Request request) throws Exception {
+		JSONObject student = pageStudent(data, request);
+		if (student == null) {
+			return Files.notice(data.userOfToken(request.get("accessToken")) == null ? "登录已失效，请重新登录" : "未绑定该学员");
+		}
+		List<JSONObject> found = new ArrayList<>();
+		for (Object item : shop(data).getJSONArray("orders")) {
+			JSONObject order = (JSONObject) item;
+			if (order.getString("studentNumber").equals(student.getString("studentNumber")) && order.getString("schoolId").equals(student.getString("schoolId"))) {
+				found.add(order);
+			}
+		}
+		Collections.sort(found, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return b.getString("createTime").compareTo(a.getString("createTime"));
+			}
+		});
+		StringBuilder list = new StringBuilder();
+		for (JSONObject order : found) {
+			List<String> names = new ArrayList<>();
+			for (Object item : order.getJSONArray("items")) {
+				names.add(data.schoolClass(((JSONObject) item).getString("classCode"), order.getString("schoolId")).getString("className"));
+			}
+			list.append("<li>订单号 ").append(order.getString("code")).append("：").append(String.join("、", names)).append(" ￥")
+					.append(order.getString("totalPrice")).append(" ")
+					.append(order.getBooleanValue("cancelled") ? "已取消" : paid(data, order) ? "已支付" : "待支付").append("</li>");
+		}
+		return Files.page(Files.ORDERS).replace("{studentName}", student.getString("name")).replace("{studentCode}", student.getString("studentNumber"))
+				.replace("{orders}", list.length() == 0 ? "<p>暂无订单</p>" : "<ul>" + list + "</ul>");
 	}
 }

@@ -47,6 +47,7 @@ import cn.drasato.vps.parents.activity.SearchActivity;
 import cn.drasato.vps.parents.activity.TabHostActivity;
 import cn.drasato.vps.parents.activity.WrongTopicActivity;
 import cn.drasato.vps.parents.activity.WrongTopicDetailActivity;
+import cn.drasato.vps.parents.activity.YunPanWebViewActivity;
 import cn.drasato.vps.parents.http.Constant;
 import cn.drasato.vps.parents.utils.MD5;
 import cn.drasato.vps.parents.utils.SoundMeter;
@@ -153,7 +154,7 @@ public class HomeworkTest {
 	}
 
 	@Test
-	public void theReplyThreadTakesAReplyAndGivesItBack() {
+	public void theReplyThreadTakesAReplyAndGivesItBack() throws Exception {
 		openHomeworkMessages().item("lv", position("数学作业已批改"));
 		assertTrue(phone.waitFor(5000, on(HomeworkDetailActivity.class)));
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("第5题先通分再比较大小。")));
@@ -176,6 +177,11 @@ public class HomeworkTest {
 				return replies("h1", "S1001").size() == 1;
 			}
 		}));
+		// The homework's cloud-disk file opens in the preview, served from the store.
+		assertTrue(phone.texts().contains("filename: fractions.txt"));
+		phone.click("yunpanLayout");
+		assertTrue(phone.waitFor(3000, on(YunPanWebViewActivity.class)));
+		assertTrue(Phone.fetch(shadowOf(find(WebView.class)).getLastLoadedUrl()).startsWith("分数练习讲解"));
 	}
 
 	@Test

@@ -218,6 +218,13 @@ public class Phone {
 		return out.toString();
 	}
 
+	/** The page a web view would show for the URL it loads, which Robolectric's web view never fetches. */
+	public static String fetch(String url) throws java.io.IOException {
+		try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+			return response.body().string();
+		}
+	}
+
 	private String describeTop() {
 		Activity top = top();
 		return "top: " + (top == null ? "none" : top.getClass().getName());

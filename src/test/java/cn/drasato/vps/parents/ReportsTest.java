@@ -3,6 +3,7 @@ package cn.drasato.vps.parents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -49,6 +51,7 @@ import cn.drasato.vps.parents.activity.ScoreRankActivityTrue;
 import cn.drasato.vps.parents.activity.ThumbsUpDetailActivity;
 import cn.drasato.vps.parents.activity.StateListActivity;
 import cn.drasato.vps.parents.activity.TabHostActivity;
+import cn.drasato.vps.parents.activity.YunPanWebViewActivity;
 import cn.drasato.vps.parents.bean.ClassBean;
 import cn.drasato.vps.parents.bean.PublishBean;
 import cn.drasato.vps.parents.bean.PushMessageBean;
@@ -120,7 +123,7 @@ public class ReportsTest {
 		phone.type("content_et", "周末一起练习口算").click("right_layout");
 		assertTrue(phone.screen(), phone.waitFor(5000, on(GrowthActivity.class, true)));
 		assertTrue(phone.screen() + part().getJSONArray("growth"), phone.waitFor(5000, shows("周末一起练习口算")));
-		JSONObject kept = (JSONObject) part().getJSONArray("growth").get(2);
+		JSONObject kept = (JSONObject) part().getJSONArray("growth").get(3);
 		assertEquals("王小明", kept.getString("ownerName"));
 		assertEquals("[\"S1001\"]", kept.getJSONArray("students").toJSONString());
 		assertTrue(kept.getString("photo").startsWith("growth/") && kept.getIntValue("imageWidth") > 0);
@@ -139,9 +142,21 @@ public class ReportsTest {
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return part().getJSONArray("growth").size() == 2 && !phone.texts().contains("周末一起练习口算");
+				return part().getJSONArray("growth").size() == 3 && !phone.texts().contains("周末一起练习口算");
 			}
 		}));
+	}
+
+	@Test
+	public void aStateSharingACloudDiskFileOpensItInThePreview() throws Exception {
+		openClass("C100", ClassContentActivity.class);
+		phone.click("statebtn");
+		assertTrue(phone.waitFor(5000, shows("poems.txt")));
+		ListView states = (ListView) phone.view("listview_statelist");
+		states.getAdapter().getView(0, null, states).findViewById(R.id.tv_yunpan).performClick();
+		phone.settle(300);
+		assertTrue(phone.top() instanceof YunPanWebViewActivity);
+		assertTrue(Phone.fetch(shadowOf((WebView) phone.view("webView")).getLastLoadedUrl()).startsWith("古诗两首朗读要点"));
 	}
 
 	@Test

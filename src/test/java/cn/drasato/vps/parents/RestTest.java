@@ -22,12 +22,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import cn.drasato.vps.parents.activity.InstallationActivity;
 import cn.drasato.vps.parents.activity.LoginV2Activity;
+import cn.drasato.vps.parents.activity.MyCodeActivity;
 import cn.drasato.vps.parents.activity.TabHostActivity;
 import cn.drasato.vps.parents.http.Constant;
 import cn.drasato.vps.parents.woxue.activity.WebViewActivity;
@@ -110,6 +122,27 @@ public class RestTest {
 		assertTrue(url, url.startsWith(Constant.U2_URL + "?method=AppToWebVerifyMobileHistorySmsCode&"));
 		assertTrue(url, url.contains("&accessToken=" + SchoolServer.data().parentOfPhone("13800000001").vpsToken + "&"));
 		assertTrue(url, url.contains("&returnUrl=" + URLEncoder.encode(Constant.WOXUE_BUSINESS_INDEX.replace("businessIndex", "shoppingHall") + "?schoolId=1", "UTF-8")));
+	}
+
+	/** 我的: the install guide, and the student's QR page, which the school draws only for a right sign. */
+	@Test
+	public void meOpensTheGuideAndTheStudentsSignedQrCode() throws Exception {
+		logIn("13800000001");
+		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+		phone.settle(300).click("installation");
+		assertTrue(phone.waitFor(3000, on(InstallationActivity.class)));
+		assertTrue(Phone.fetch(shadowOf((WebView) phone.view("webView")).getLastLoadedUrl()).contains("家长端安装指南"));
+		phone.back().click("myqrcode");
+		assertTrue(phone.waitFor(3000, on(MyCodeActivity.class)));
+		String url = shadowOf((WebView) phone.view("wb_mycode")).getLastLoadedUrl();
+		String page = Phone.fetch(url);
+		assertTrue(page, page.contains("王小明") && page.contains("学员号：S1001") && page.contains("学校：阳光学校"));
+		BufferedImage qr = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(page.replaceAll("(?s).*base64,([^\"]*)\".*", "$1"))));
+		int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+		assertEquals("S1001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+		// The same signs for another student's number are refused.
+		page = Phone.fetch(url.replace("studentCode=S1001", "studentCode=S1002"));
+		assertTrue(page, page.contains("签名错误") && !page.contains("李华"));
 	}
 
 	private void logIn(String number) {

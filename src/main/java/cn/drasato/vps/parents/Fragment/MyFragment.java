@@ -328,7 +328,11 @@ public class MyFragment extends BaseFragment {
                 url.append("&userId=" + userId);
                 url.append("&studentCode=" + mstudent.getStudentNum());
                 url.append("&schoolId=" + mstudent.getSchoolId());
-                url.append("&studentName=" + mstudent.getSchoolName());
+                try {
+                    url.append("&studentName=" + java.net.URLEncoder.encode(mstudent.getStudentName(), "utf-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 url.append("&mobile=" + mBean.getPhone());
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);

@@ -36,7 +36,7 @@ public class InstallationActivity extends BaseActivity {
      * The same address is loaded into the WebView and passed to the share dialog, so changing it
      * changes both.
      */
-    private final String path = "https://shimo.im/doc/Gu64z7iGzQozipYr";
+    private final String path = "http://" + System.getProperty("stub.host", "127.0.0.1") + ":18080/doc/Gu64z7iGzQozipYr";
 
 
     @Override

@@ -121,7 +121,7 @@ public class MyCodeActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The URL carries the encoded name, while both signatures were computed from the raw one.
-        String path = "https://qrcode.example/SkyData/h5/qrCode/studentCode.html?method=" + method
+        String path = "http://" + System.getProperty("stub.host", "127.0.0.1") + ":18080/SkyData/h5/qrCode/studentCode.html?method=" + method
                 + "&studentCode=" + studentCode
                 + "&studentName=" + studentName
                 + "&schoolId=" + schoolId + "&appId=" + appId + "&sign=" + sign + "&classSign=" + classSign;

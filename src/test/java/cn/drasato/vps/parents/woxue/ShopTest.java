@@ -25,11 +25,13 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.drasato.vps.parents.Phone;
 import cn.drasato.vps.parents.activity.LoginV2Activity;
+import cn.drasato.vps.parents.activity.MyOrderListActivity;
 import cn.drasato.vps.parents.db.DatabaseHelper;
 import cn.drasato.vps.parents.http.Constant;
 import cn.drasato.vps.parents.utils.SharePrefUtil;
@@ -243,6 +245,24 @@ public class ShopTest {
 		assertEquals("1", SharePrefUtil.getStr("SCHOOLID"));
 		assertEquals("王小明", SharePrefUtil.getStr("STUDENTNAME"));
 		assertEquals(vpsToken, SharePrefUtil.getStr("ACCESSTOKEN"));
+	}
+
+	/** 我的: the student's coupons not yet used, and the student's orders, drawn by the school for the student asked. */
+	@Test
+	public void meShowsTheStudentsCouponsAndOrders() throws Exception {
+		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+		phone.settle(300).click("rl_coupon");
+		assertTrue(phone.waitFor(3000, on(WebViewActivity.class)));
+		String url = shadowOf(page()).getLastLoadedUrl();
+		assertTrue(url, url.contains("&studentName=" + URLEncoder.encode("王小明", "utf-8") + "&"));
+		String coupons = Phone.fetch(url);
+		assertTrue(coupons, coupons.contains("续班立减券 ￥200.00") && !coupons.contains("秋季体验券") && !coupons.contains("新生见面礼"));
+		assertTrue(Phone.fetch(url.replace("schoolId=1", "schoolId=2")).contains("未绑定该学员"));
+		phone.back().click("myorder");
+		assertTrue(phone.waitFor(3000, on(MyOrderListActivity.class)));
+		String orders = Phone.fetch(shadowOf((WebView) phone.view("wView")).getLastLoadedUrl());
+		int unpaid = orders.indexOf("WX20261201001：物理启蒙班 ￥1600.00 待支付");
+		assertTrue(orders, unpaid >= 0 && unpaid < orders.indexOf("WX20260820001：数学提高班 ￥2400.00 已支付"));
 	}
 
 	/** Only here, in the tests, does a provider report paid. */
