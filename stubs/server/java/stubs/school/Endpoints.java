@@ -323,6 +323,18 @@ class Endpoints {
 				return ok(SchoolData.array(data.schools));
 			}
 		});
+		ALL.put(Constant.CHECKSTUDENT_URL, new Endpoint(true, false) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				List<JSONObject> found = matching(data, request);
+				if (found.isEmpty()) {
+					return fail("没有找到该学员，请核对姓名和学员号");
+				}
+				JSONObject reply = chooseSchool(data, found);
+				reply.put("status", found.size());
+				return reply;
+			}
+		});
 		ALL.put(Constant.LOGIN_URL, new Endpoint(true, false) {
 			@Override
 			JSONObject answer(SchoolData data, Request request, Parent parent) {
@@ -333,7 +345,8 @@ class Endpoints {
 					return fail("签名错误");
 				}
 				Parent user = data.parentOfPhone(phone);
-				if (user == null || user.password == null || !user.password.equals(password)) {
+				// The password, or (NewLoginActivity) the code last texted to the phone.
+				if (user == null || !password.equals(user.password) && !data.useCode(phone, password)) {
 					return fail("用户名或密码错误");
 				}
 				data.signIn(user);

@@ -580,5 +580,57 @@ class HomeEndpoints {
 				return reply;
 			}
 		});
+		// ClassActivity, the old splash's home: all the student's classes, kept under their classId.
+		all.put(Constant.CLASS_LIST_URL, new Endpoint(true, true) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				JSONObject student = student(data, parent, request);
+				if (student == null) {
+					return fail(NO_STUDENT);
+				}
+				String today = LocalDate.now().toString();
+				List<JSONObject> found = new ArrayList<>();
+				for (JSONObject schoolClass : data.classesOf(student)) {
+					List<String> dates = SchoolData.lessonDates(schoolClass);
+					int used = 0;
+					for (String day : dates) {
+						used += day.compareTo(today) <= 0 ? 1 : 0;
+					}
+					JSONObject bean = classBean(schoolClass, student, dates, used);
+					bean.put("classId", schoolClass.getString("classCode") + student.getString("studentNumber") + parent.userId
+							+ schoolClass.getString("schoolId"));
+					found.add(bean);
+				}
+				return ok(SchoolData.array(found));
+			}
+		});
+		// MainActivity's 报班 page (SignupClassFragment) shows the shop only for a student the school has.
+		all.put(Constant.STUDENTEXIST, new Endpoint(true, true) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) {
+				return data.student(request.get("studentNumber", ""), request.get("schoolId", "")) == null ? fail("该学员不存在") : ok(null);
+			}
+		});
+		// MyMessageActivity asks with the user alone: the messages of all the parent's students.
+		final Endpoint byStudent = all.get(Constant.LISTMESSAGE);
+		all.put(Constant.LISTMESSAGE, new Endpoint(true, true) {
+			@Override
+			JSONObject answer(SchoolData data, Request request, Parent parent) throws Exception {
+				if (request.get("studentNumber") != null) {
+					return byStudent.answer(data, request, parent);
+				}
+				List<JSONObject> found = new ArrayList<>();
+				for (JSONObject message : data.messages) {
+					if (data.studentOf(parent, message.getString("studentNumber"), message.getString("schoolId")) != null) {
+						JSONObject item = (JSONObject) message.clone();
+						item.put("type", message.getString("messageType"));
+						item.put("readState", message.getString("isRead"));
+						found.add(item);
+					}
+				}
+				sort(found, "pushTime", true);
+				return ok(found);
+			}
+		});
 	}
 }

@@ -511,6 +511,12 @@ class ReportEndpoints {
 			@Override
 			JSONObject answer(SchoolData data, Request request, Parent parent) {
 				JSONObject schoolClass = schoolClass(data, parent, request);
+				for (JSONObject row : list(part(data), "growth")) {
+					// 成长轨迹 names no class: the post's own, found by its batch.
+					if (request.get("classCode") == null && row.getString("sendBatch").equals(request.get("sendBatch"))) {
+						schoolClass = data.schoolClass(row.getString("classCode"), row.getString("schoolId"));
+					}
+				}
 				if (schoolClass == null || student(data, parent, schoolClass, request.get("studentNumber")) == null) {
 					return fail(NO_CLASS);
 				}

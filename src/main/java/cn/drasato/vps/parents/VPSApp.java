@@ -2,10 +2,13 @@ package cn.drasato.vps.parents;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
 
+import cn.drasato.vps.parents.Receiver.MyReceiver;
 import cn.drasato.vps.parents.activity.LoginActivity;
 import cn.drasato.vps.parents.activity.LoginV2Activity;
 import cn.drasato.vps.parents.bean.ExcepBean;
@@ -74,6 +77,8 @@ public class VPSApp extends Application {
         initCrashHandler();
         // 第一步 初始化SDK
         BukaRoomSDK.initSDK(BUKA_APP_KEY, false, this);
+        // 网络恢复时补传未上传的状态（Android 7 起清单里的接收者收不到这个广播）
+        registerReceiver(new MyReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void initImageLoader() {

@@ -3,10 +3,12 @@ package cn.drasato.vps.parents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,7 @@ import com.dramevel.koo_main.widget.PlayBackMainActivity;
 import stubs.buka.BukaServer;
 import stubs.koo.KooHttpServer;
 import stubs.koo.KooSignalServer;
+import stubs.school.SchoolData;
 import stubs.school.SchoolServer;
 import tv.buka.roomSdk.interaction.InteractionActivity;
 
@@ -142,10 +145,22 @@ public class ReportsTest {
 				return part().getJSONArray("growth").size() == 2 && !phone.texts().contains("周末一起练习口算");
 			}
 		}));
+		// 成长轨迹 deletes by the post's batch and student alone.
+		leave().click("growth_btn").click("float_rv");
+		phone.type("content_et", "下周一起背单词").click("right_layout");
+		assertTrue(phone.waitFor(5000, shows("下周一起背单词")));
+		phone.view("growthdelete").performClick();
+		phone.settle(300).click("android:id/button1");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return part().getJSONArray("growth").size() == 2 && !phone.texts().contains("下周一起背单词");
+			}
+		}));
 	}
 
 	@Test
-	public void aPostSentWithoutTheServerIsKeptOnceToSendLater() {
+	public void aPostSentWithoutTheServerIsKeptOnceToSendLater() throws Exception {
 		openClass("C101", ClassContentActivity.class);
 		phone.click("growth_btn").click("float_rv");
 		SchoolServer.stop();
@@ -164,6 +179,18 @@ public class ReportsTest {
 		assertEquals(1, kept.size());
 		assertEquals("0", kept.get(0).getIsSyn());
 		assertFalse(kept.get(0).getStatusId().contains("|"));
+		// Back on the network (the same session), the app sends it.
+		SchoolData.Parent parent = SchoolServer.data().parentOfPhone("13800000001");
+		SchoolServer.start();
+		SchoolServer.data().parentOfPhone("13800000001").vpsToken = parent.vpsToken;
+		SchoolServer.data().parentOfPhone("13800000001").appToken = parent.appToken;
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return part().getJSONArray("growth").toJSONString().contains("断网时写的动态");
+			}
+		}));
 	}
 
 	@Test
@@ -297,6 +324,8 @@ public class ReportsTest {
 		phone.item("lv", 6);
 		assertTrue(phone.toast(), phone.toast().contains("该课程已于2026-01-31过期，无法查看"));
 		assertTrue(phone.top() instanceof BukaListActivity);
+		// As on a device, an activity the manifest doesn't declare can't be started.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		phone.item("lv", 5);
 		assertTrue(phone.top() instanceof PlayBackActivity);
 		assertTrue(phone.waitFor(5000, listed("lv", 2)));

@@ -132,7 +132,7 @@ public class GrowthFragment2 extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             ((StudyInfoActivity) getActivity()).initTitle();
         }
     }

@@ -243,9 +243,9 @@ public class ClassActivity extends BaseActivity {
     }
 
     private void initView() {
-        // The red dot follows a boolean stored under the student number, so each student has a
-        // separate flag.
-        if (SharePrefUtil.getBoolean(mSelectStudent.getStudentNum())) {
+        // The red dot follows the unread count stored under the student number, so each student
+        // has a separate one.
+        if (SharePrefUtil.getInt(mSelectStudent.getStudentNum()) > 0) {
             littleRedDot.setVisibility(View.VISIBLE);
         } else {
             littleRedDot.setVisibility(View.GONE);

@@ -32,6 +32,7 @@ import cn.drasato.vps.parents.utils.PullToRefreshUtil;
 import cn.drasato.vps.parents.utils.SharePrefUtil;
 import cn.drasato.vps.parents.utils.Utils;
 
+import com.alibaba.fastjson.JSON;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.umeng.analytics.MobclickAgent;
@@ -93,8 +94,8 @@ public class MyMessageActivity extends BaseActivity {
         // Requires the caller to pass the student under "selectStudent"; its number is read with
         // no null check.
         mStudent = (StudentInfoBean) receiveBundle.getSerializable("selectStudent");
-        // Clears the unread flag stored under this student's number.
-        SharePrefUtil.setBoolean(mStudent.getStudentNum(), false);
+        // Clears the unread count stored under this student's number.
+        SharePrefUtil.setInt(mStudent.getStudentNum(), 0);
         myAdapter = new MyAdapter(MyMessageActivity.this, messageBeanList);
         mListView.setAdapter(myAdapter);
     }
@@ -239,11 +240,11 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     /**
-     * Clears the unread flag again and asks listeners of "action.updateUI" to redraw.
+     * Clears the unread count again and asks listeners of "action.updateUI" to redraw.
      */
     private void sendBroadcast() {
         Intent intentBroadcast = new Intent();
-        SharePrefUtil.setBoolean(mStudent.getStudentNum(), false);
+        SharePrefUtil.setInt(mStudent.getStudentNum(), 0);
         intentBroadcast.setAction("action.updateUI");
         sendBroadcast(intentBroadcast);
     }
@@ -296,8 +297,8 @@ public class MyMessageActivity extends BaseActivity {
                             if (obj == null) {
                                 notifyNull();
                             } else {
-                                // The result is cast to a list of messages without any check.
-                                refresh((ArrayList<PushMessageBean>) obj);
+                                // The reply's data array holds the messages.
+                                refresh(JSON.parseArray(((org.json.JSONObject) obj).optString("data", "[]"), PushMessageBean.class));
                             }
                         }
                     });

@@ -197,6 +197,7 @@ public class NewLoginActivity extends BaseActivity {
 								SharePrefUtil.setStr("guid", guid);
 								try {
 									UserBean u = (UserBean) result;
+									SharePrefUtil.setStr("vpsToken", u.getVpsToken());
 									if (TextUtils.isEmpty(u.getTipsurl())) {
 										pullInActivity(TabHostActivity.class);
 									} else {

@@ -220,6 +220,7 @@ public class SplashActivity extends BaseActivity implements TencentLocationListe
                         pullInActivity(LoginActivity.class);
                     } else if (data instanceof UserBean) {
                         UserBean entity=(UserBean)data;
+                        SharePrefUtil.setStr("vpsToken", entity.getVpsToken());
                         // A non-empty tips URL opens TipsActivity instead of ClassActivity.
                         Class cls=TextUtils.isEmpty(entity.getTipsurl())? ClassActivity.class:TipsActivity.class;
                         pullInActivity(cls);

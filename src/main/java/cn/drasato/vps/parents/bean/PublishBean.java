@@ -52,8 +52,9 @@ public class PublishBean implements Serializable {
 	private String studentNumber;
 	@DatabaseField
 	private String isSyn;
+	/** "a" while kept, "d" once deleted; SynUtil resends the kept ones not yet sent. */
 	@DatabaseField
-	private String liftFlag;
+	private String liftFlag = "a";
 	@DatabaseField
 	private String compressPath;
 	@DatabaseField

@@ -1,0 +1,144 @@
+package cn.drasato.vps.parents;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.drasato.vps.parents.activity.ClassActivity;
+import cn.drasato.vps.parents.activity.LoginActivity;
+import cn.drasato.vps.parents.activity.MainActivity;
+import cn.drasato.vps.parents.activity.MyMessageActivity;
+import cn.drasato.vps.parents.activity.NewLoginActivity;
+import cn.drasato.vps.parents.activity.RegisterActivity;
+import cn.drasato.vps.parents.activity.RegisterTwoActivity;
+import cn.drasato.vps.parents.activity.SplashActivity;
+import cn.drasato.vps.parents.activity.StudyInfoActivity;
+import cn.drasato.vps.parents.activity.TabHostActivity;
+import cn.drasato.vps.parents.bean.ClassBean;
+import cn.drasato.vps.parents.http.Constant;
+import stubs.school.SchoolServer;
+
+/** The older screens that nothing in the app starts, started as another app would. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+	private final Phone phone = new Phone();
+
+	@Before
+	public void startServer() throws Exception {
+		SchoolServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		SchoolServer.stop();
+	}
+
+	@Test
+	public void registerChecksTheStudentAndAsksForTheCampus() {
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+		phone.type("stu_name", "张伟").type("stu_number", "S2001").click("next");
+		phone.item("android:id/select_dialog_listview", 1).click("android:id/button1");
+		assertTrue(phone.screen(), phone.waitFor(3000, on(RegisterTwoActivity.class)));
+	}
+
+	@Test
+	public void newLoginSignsInWithTheTextedCode() {
+		newLogin();
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("数学提高班")));
+	}
+
+	/** The old splash signs in again and opens the class list, whose mailbox holds the messages. */
+	@Test
+	public void theOldSplashReachesTheClassesAndTheirMessages() {
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		phone.type("user_et", "13800000001").type("pwd_et", "abc123").click("login");
+		assertTrue(phone.screen(), phone.waitFor(5000, on(TabHostActivity.class)));
+		SchoolServer.data().signOut(SchoolServer.data().parentOfPhone("13800000001"));
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		((ViewPager) phone.view("viewpager")).setCurrentItem(2);
+		phone.settle(300).click("wel_btn");
+		assertTrue(phone.screen(), phone.waitFor(8000, on(ClassActivity.class)));
+		final int classes = SchoolServer.data().classesOf(SchoolServer.data().student("S1001", "1")).size();
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((AdapterView<?>) phone.view("listview")).getAdapter().getCount() == classes;
+			}
+		}));
+		phone.click("mailbox_iv");
+		assertTrue(phone.top() instanceof MyMessageActivity);
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("新作业：小数乘法，请按时提交")));
+	}
+
+	@Test
+	public void mainActivityLabelsItsPagesAndOpensTheShop() {
+		newLogin();
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		assertTrue(phone.screen(), phone.texts().contains("tv_bottom1: 消息\n") && phone.texts().contains("tv_bottom3: 报班\n"));
+		phone.click("ll_bottom3").settle(1000);
+		WebView web = (WebView) phone.view("webView");
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Constant.WOXUE_BUSINESS_INDEX));
+	}
+
+	@Test
+	public void studyInfoOpensOnItsGrowthPage() {
+		newLogin();
+		ClassBean bean = new ClassBean();
+		bean.setClassCode("C101");
+		bean.setSchoolId("1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyInfoActivity.class);
+		intent.putExtra("classCode", "C101").putExtra("studentNumber", "S1001").putExtra("classBean", bean);
+		phone.start(intent);
+		assertTrue(phone.screen(), phone.top() instanceof StudyInfoActivity);
+	}
+
+	private void newLogin() {
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), NewLoginActivity.class));
+		phone.type("parent_phone", "13800000001").click("verification");
+		phone.type("verificationEt", code("13800000001")).click("login");
+		assertTrue(phone.screen(), phone.waitFor(5000, on(TabHostActivity.class)));
+	}
+
+	private String code(final String number) {
+		phone.waitFor(3000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return SchoolServer.data().sms.containsKey(number);
+			}
+		});
+		List<String> texts = SchoolServer.data().sms.get(number);
+		return texts.get(texts.size() - 1).replaceAll("\\D", "");
+	}
+
+	private Callable<Boolean> shows(final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains(text);
+			}
+		};
+	}
+
+	private Callable<Boolean> on(final Class<?> screen) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.isInstance(phone.top());
+			}
+		};
+	}
+}
