@@ -259,9 +259,9 @@ public class SchoolData {
 		return dates;
 	}
 
-	/** The message list a message is shown in: "3" for homework (types 1, 2, 5, 9), "0" for notices. */
+	/** The message list a message is shown in: "3" for homework (types 0, 1, 2, 5, 9, as MiPushReceiver.isHomework), "0" for notices. */
 	public static String category(JSONObject message) {
-		return Arrays.asList("1", "2", "5", "9").contains(message.getString("messageType")) ? "3" : "0";
+		return Arrays.asList("0", "1", "2", "5", "9").contains(message.getString("messageType")) ? "3" : "0";
 	}
 
 	public JSONObject message(String messageId) {

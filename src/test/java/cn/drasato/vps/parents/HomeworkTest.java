@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +19,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -243,6 +249,43 @@ public class HomeworkTest {
 	}
 
 	@Test
+	public void theMessagesTabShowsTheNewestNoticeAndHomeworkUnread() {
+		find(TabHost.class).setCurrentTab(3);
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_notice_content: 陈老师发布了班级动态")));
+		assertTrue(phone.texts().contains("tv_homework_content: 新作业：小数乘法，请按时提交"));
+		phone.view("iv_notice_red");
+		phone.view("iv_homework_red");
+		openMessages("rl_notice");
+		ListView list = (ListView) phone.view("lv");
+		ImageView dot = (ImageView) list.getAdapter().getView(position("明天上午九点家长会"), null, list).findViewById(R.id.iv_little_reddot);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		assertNotNull(dot.getDrawable());
+	}
+
+	@Test
+	public void aPushedNoticeIsKeptForItsRowAndShowsInItsList() {
+		JSONObject notice = new JSONObject();
+		notice.putAll(SchoolServer.data().message("m1"));
+		notice.put("messageId", "m9");
+		notice.put("content", "周五停课一天");
+		notice.put("pushTime", "2026-12-16 08:00");
+		MiPushMessage push = new MiPushMessage();
+		push.setDescription("周五停课一天");
+		push.setContent("{\"type\":\"24\",\"param\":" + notice.toJSONString() + "}");
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(PushMessageReceiver.KEY_MESSAGE, push));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_notice_content: 周五停课一天")));
+		phone.view("iv_notice_red");
+		shadowOf(network).setActiveNetworkInfo(online);
+		SchoolServer.data().messages.add(notice);
+		openMessages("rl_notice");
+		assertEquals(0, position("周五停课一天"));
+	}
+
+	@Test
 	public void aSuspensionNoticeOpensTheApplicationWhichIsSentAndTakenBack() {
 		JSONObject notice = new JSONObject();
 		notice.putAll(SchoolServer.data().message("m1"));
@@ -281,13 +324,18 @@ public class HomeworkTest {
 			}
 		}));
 		assertEquals(null, SchoolServer.data().message("m1"));
+		phone.back();
+		assertTrue(phone.screen(), phone.top() instanceof TabHostActivity);
+		assertTrue(phone.texts().contains("tv_notice_content: 陈老师发布了班级动态"));
 	}
 
 	@Test
 	public void searchFindsStoredHomeworkAndNoticesAndOpensThem() {
 		openHistory().back();
-		openHomeworkMessages();
-		phone.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+		openHomeworkMessages().back();
+		assertTrue(phone.screen(), phone.top() instanceof TabHostActivity);
+		phone.click("right_layout");
+		assertTrue(phone.waitFor(5000, on(SearchActivity.class)));
 		phone.type("searchClass", "小数");
 		assertTrue(phone.texts(), phone.texts().contains("新作业：小数乘法"));
 		assertTrue(phone.texts().contains("childto: 小数乘法"));

@@ -14,22 +14,35 @@ import android.widget.TextView;
 import cn.drasato.vps.parents.BaseFragment;
 import cn.drasato.vps.parents.R;
 import cn.drasato.vps.parents.activity.HomeworkNoticeActivity;
+import cn.drasato.vps.parents.activity.MainActivity;
 import cn.drasato.vps.parents.activity.NoticeActivity;
+import cn.drasato.vps.parents.activity.TabHostActivity;
 import cn.drasato.vps.parents.bean.PushMessageBean;
+import cn.drasato.vps.parents.bean.PushMssageListBean;
 import cn.drasato.vps.parents.bean.StudentInfoBean;
 import cn.drasato.vps.parents.dao.BeanDao;
+import cn.drasato.vps.parents.http.Constant;
+import cn.drasato.vps.parents.http.HttpUtil;
+import cn.drasato.vps.parents.http.IDataCallBack;
 import cn.drasato.vps.parents.ui.CommonTitleBar;
+import cn.drasato.vps.parents.utils.SharePrefUtil;
 import cn.drasato.vps.parents.utils.Utils;
 
+import com.alibaba.fastjson.JSON;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 消息：通知（messageType "0"）和作业消息（messageType "3"）两项，显示最新一条和未读红点，
- * 点击进入 NoticeActivity、HomeworkNoticeActivity。新推送到达时显示红点，之后跟随这两个页面发出的
- * rednoticeshow/rednoticehide、redhomeworkshow/redhomeworkhide 广播。
+ * 点击进入 NoticeActivity、HomeworkNoticeActivity；标题栏的搜索打开 SearchActivity。新推送到达时显示红点，
+ * 之后跟随这两个页面发出的 rednoticeshow/rednoticehide、redhomeworkshow/redhomeworkhide 广播。
  */
 public class AllMesssgeFragment2 extends BaseFragment {
 
@@ -45,7 +58,18 @@ public class AllMesssgeFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = setFragmentView(inflater, container, R.layout.fragment_all_message);
         nodata.setVisibility(View.GONE);
-        new CommonTitleBar(view).setMidTitle("消息");
+        new CommonTitleBar(view).setMidTitle("消息").setRightText("搜索").setRightTextOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).nextLayout();
+                } else {
+                    ((TabHostActivity) getActivity()).nextLayout();
+                }
+            }
+        });
         mNoticeContentTv = (TextView) view.findViewById(R.id.tv_notice_content);
         mNoticeRedIv = (ImageView) view.findViewById(R.id.iv_notice_red);
         mHomeworkContentTv = (TextView) view.findViewById(R.id.tv_homework_content);
@@ -91,13 +115,61 @@ public class AllMesssgeFragment2 extends BaseFragment {
     }
 
     /**
-     * 从本地缓存读出当前学生最新的一条消息和未读数
+     * 先显示本地缓存，再向服务器取当前学生两类消息的第一页，
+     * 像 NoticeActivity.geMessageList 一样存入本地后再显示
      */
     private void refresh() {
-        StudentInfoBean student = new BeanDao<StudentInfoBean>(getActivity(), StudentInfoBean.class).getSelectStudent();
+        final StudentInfoBean student = new BeanDao<StudentInfoBean>(getActivity(), StudentInfoBean.class).getSelectStudent();
         if (student == null) {
             return;
         }
+        show(student);
+        for (final String messageType : new String[]{"0", "3"}) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("userId", SharePrefUtil.getStr("user_id"));
+            params.put("messageType", messageType);
+            params.put("studentNumber", student.getStudentNum());
+            params.put("schoolId", student.getSchoolId());
+            params.put("page", "1");
+            params.put("size", "10");
+            HttpUtil.post(getActivity(), null, Constant.LISTMESSAGE, params, new IDataCallBack() {
+                @Override
+                public void onDBDataCallBack(Object obj) {
+                }
+
+                @Override
+                public void onServerDataCallBack(int code, String error, Object content) {
+                    if (code == 0 || content == null || getActivity() == null) {
+                        return;
+                    }
+                    List<PushMessageBean> messages = new ArrayList<PushMessageBean>();
+                    for (PushMssageListBean bean : JSON.parseArray(((JSONObject) content).optString("data", "[]"), PushMssageListBean.class)) {
+                        PushMessageBean message = JSON.parseObject(bean.getData(), PushMessageBean.class);
+                        message.setMessageId(bean.getMessageId());
+                        message.setType(bean.getMessageType());
+                        message.setContent(bean.getContent());
+                        message.setClassName(bean.getClassName());
+                        message.setIsRead(bean.getIsRead());
+                        message.setMessageType(messageType);
+                        messages.add(message);
+                    }
+                    BeanDao<PushMessageBean> dao = new BeanDao<PushMessageBean>(getActivity(), PushMessageBean.class);
+                    dao.deleteMessage(messageType, student.getSchoolId(), student.getStudentNum());
+                    dao.createOrUpdateList(messages);
+                    show(student);
+                }
+
+                @Override
+                public void onServerDataErrorCallBack(int code, String error) {
+                }
+            });
+        }
+    }
+
+    /**
+     * 从本地缓存读出当前学生最新的一条消息和未读数
+     */
+    private void show(StudentInfoBean student) {
         BeanDao<PushMessageBean> dao = new BeanDao<PushMessageBean>(getActivity(), PushMessageBean.class);
         show(dao.getPushMessage("0", student.getSchoolId(), student.getStudentNum()), mNoticeContentTv, "暂无通知");
         show(dao.getPushMessage("3", student.getSchoolId(), student.getStudentNum()), mHomeworkContentTv, "暂无作业消息");

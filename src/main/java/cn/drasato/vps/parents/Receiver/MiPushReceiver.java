@@ -18,6 +18,7 @@ import cn.drasato.vps.parents.activity.ScoreRankActivityTrue;
 import cn.drasato.vps.parents.activity.StateListActivity;
 import cn.drasato.vps.parents.activity.TabHostActivity;
 import cn.drasato.vps.parents.bean.PushMessageBean;
+import cn.drasato.vps.parents.dao.BeanDao;
 import cn.drasato.vps.parents.upoc.activity.PunchDetailHistoryActivity;
 import cn.drasato.vps.parents.upoc.activity.VideoPlayerActivity;
 import cn.drasato.vps.parents.upoc.activity.VideoPunchShowActivity;
@@ -33,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * 推送消息：内容为 {"type": 消息类型, "param": 消息的 JSON}，通知栏文字为 description。
- * 到达时交给消息列表（作业消息 messageType "3"，其余为通知 "0"）插到顶部；点击通知时把类型存为
- * "messageType"，打开该类型的页面，消息放在 extra "key_message" 里由页面读取并标为已读。
+ * 到达时存入本地消息表，并交给消息列表（作业消息 messageType "3"，其余为通知 "0"）插到顶部；
+ * 点击通知时把类型存为 "messageType"，打开该类型的页面，消息放在 extra "key_message" 里由页面读取并标为已读。
  * 24、27 及未知类型打开首页（24、27 转到消息页）。
  */
 public class MiPushReceiver extends PushMessageReceiver {
@@ -51,6 +52,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             pushMessageBean.setContent(message.getDescription());
             pushMessageBean.setIsRead("0");
             pushMessageBean.setMessageType(isHomework(type) ? "3" : "0");
+            new BeanDao<PushMessageBean>(context, PushMessageBean.class).createOrUpdate(pushMessageBean);
             Intent intent = new Intent(isHomework(type) ? HomeworkNoticeActivity.ACTION_UPDATEHOMEWORK : NoticeActivity.ACTION_UPDATENOTICE);
             intent.putExtra("pushmessagebean", pushMessageBean);
             context.sendBroadcast(intent, PERMISSION);

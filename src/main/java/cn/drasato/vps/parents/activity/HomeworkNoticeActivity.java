@@ -687,8 +687,12 @@ public class HomeworkNoticeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back never just finishes this screen. Confirming closes every activity, and declining
-        // keeps the app open.
+        // Opened full screen (from the 消息 tab), back returns there. As a page inside a tab,
+        // confirming closes every activity, and declining keeps the app open.
+        if (!isChild()) {
+            super.onBackPressed();
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否退出？").setCancelable(false)
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -577,6 +577,10 @@ public class NoticeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
+        if (!isChild()) { // 从消息页全屏打开时返回消息页；作为 Tab 中的一页时询问是否退出
+            super.onBackPressed();
+            return;
+        }
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setMessage("是否退出？").setCancelable(false)
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
