@@ -252,7 +252,7 @@ public class HomeworkTest {
 	public void theMessagesTabShowsTheNewestNoticeAndHomeworkUnread() {
 		find(TabHost.class).setCurrentTab(3);
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_notice_content: 陈老师发布了班级动态")));
-		assertTrue(phone.texts().contains("tv_homework_content: 新作业：小数乘法，请按时提交"));
+		assertTrue(phone.waitFor(5000, shows("tv_homework_content: 新作业：小数乘法，请按时提交")));
 		phone.view("iv_notice_red");
 		phone.view("iv_homework_red");
 		openMessages("rl_notice");
