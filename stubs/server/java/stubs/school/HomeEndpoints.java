@@ -387,8 +387,8 @@ class HomeEndpoints {
 							continue;
 						}
 						JSONObject info = new JSONObject();
-						for (String key : new String[]{"videoId", "videoName", "classVideoId", "lessonNo", "limitViewCount",
-								"viewCount", "praisedCount", "commentedCount", "storedCount", "classCode"}) {
+						for (String key : new String[]{"videoId", "videoName", "classVideoId", "lessonNo", "viewCount",
+								"praisedCount", "commentedCount", "storedCount", "classCode"}) {
 							info.put(key, video.get(key));
 						}
 						int mine = video.getJSONObject("studentViews").getIntValue(number);
@@ -398,6 +398,7 @@ class HomeEndpoints {
 						info.put("subjectName", schoolClass.getString("subjectName"));
 						info.put("schoolId", schoolClass.getIntValue("schoolId"));
 						info.put("myViewCount", mine);
+						info.put("limitViewCount", StudyEndpoints.viewsLeft(video, number));
 						info.put("isView", mine > 0 ? 1 : 0);
 						info.put("imgUrl", "");
 						found.add(info);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -47,10 +49,12 @@ import cn.drasato.vps.parents.upoc.activity.SearchActivity;
 import cn.drasato.vps.parents.upoc.activity.VideoListActivity;
 import cn.drasato.vps.parents.upoc.activity.VideoPlayerActivity;
 import cn.drasato.vps.parents.upoc.activity.VideoPunchActivity;
+import cn.drasato.vps.parents.upoc.activity.VideoPunchRecordActivity;
 import cn.drasato.vps.parents.upoc.activity.VideoPunchShowActivity;
 import cn.drasato.vps.parents.upoc.material.MaterialActivity;
 import cn.drasato.vps.parents.upoc.material.MaterialListActivity;
 import com.galranex.recorder.AudioFileFunc;
+import com.galranex.writer.speex.SpeexTool;
 import me.iwf.photopicker.PhotoPickerActivity;
 import stubs.school.SchoolServer;
 
@@ -110,6 +114,14 @@ public class StudyTest {
 		shows("小数乘法");
 		shows("分数练习");
 		assertFalse(phone.texts().contains("数学基础班"));
+		// Unit 3 听力练习's three views are spent.
+		shows("剩余0次观看");
+		phone.item("recycle_material", 0);
+		until(MaterialActivity.class);
+		shows("Unit 3 单词表");
+		// A document shows its date, and its own 评论 row alone.
+		assertTrue(((TextView) phone.view("tv_res_last_time")).getText().length() > 0);
+		assertFalse(shown("ll_pv_discuss") || shown("ll_video_discuss"));
 	}
 
 	@Test
@@ -120,10 +132,28 @@ public class StudyTest {
 		phone.click("layout_search");
 		until(SearchActivity.class);
 		phone.type("et_search", "小数");
-		((EditText) phone.view("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		pressAction("et_search");
 		until(VideoListActivity.class);
 		shows("小数乘法");
 		assertFalse(phone.texts().contains("古诗两首"));
+		phone.click("layout_search");
+		until(SearchActivity.class);
+		phone.type("et_search", "三角形");
+		pressAction("et_search");
+		until(VideoListActivity.class);
+		shows("没有找到相关内容");
+	}
+
+	/** The keyboard's action key: it sends the field's own action (Enter where it has none). */
+	private void pressAction(String field) {
+		EditText text = (EditText) phone.view(field);
+		text.onEditorAction(text.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+		phone.settle(300);
+	}
+
+	private boolean shown(String id) {
+		View view = phone.top().findViewById(phone.top().getResources().getIdentifier(id, "id", phone.top().getPackageName()));
+		return view != null && view.isShown();
 	}
 
 	@Test
@@ -199,6 +229,21 @@ public class StudyTest {
 		shows("打卡");
 		phone.click("tv_video_punch_entry");
 		until(VideoPunchActivity.class);
+		// 提交 sits at the right of the title bar, and a new check-in has no voice yet.
+		assertTrue(phone.view("title_right_btn").getLeft() > phone.view("title_back_btn").getRight());
+		assertFalse(shown("incldue_punch_lay_seekbar1"));
+		phone.click("punch_iv_audio");
+		until(VideoPunchRecordActivity.class);
+		phone.click("punch_record_lay_contral");
+		// The microphone: an AMR clip where the recorder was told to write.
+		Field recorder = SpeexTool.class.getDeclaredField("recorder");
+		recorder.setAccessible(true);
+		try (FileOutputStream clip = new FileOutputStream(Shadows.shadowOf((MediaRecorder) recorder.get(null)).getOutputPath())) {
+			clip.write("#!AMR\n".getBytes("US-ASCII"));
+		}
+		phone.settle(1000).click("punch_view_record_diffuseView").click("punch_tx_record_send");
+		until(VideoPunchActivity.class);
+		assertTrue(shown("incldue_punch_lay_seekbar1") && !shown("incldue_punch_lay_seekbar2"));
 		phone.click("punch_iv_picture");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		phone.settle(300);
@@ -214,10 +259,15 @@ public class StudyTest {
 		JSONObject punch = study().getJSONArray("punches").getJSONObject(1);
 		assertEquals("101", punch.getString("videoId"));
 		assertEquals("1", punch.getString("recordStatus"));
-		JSONArray details = punch.getJSONArray("details");
-		assertEquals(2, details.getJSONObject(0).getIntValue("contentType"));
-		assertTrue(details.getJSONObject(0).getString("contentText").contains("/yunku/Android/1/C101/0/Pic/homework.png"));
-		assertEquals("跟着视频做了两道题", details.getJSONObject(1).getString("contentText"));
+		// Each detail by its type: 1 the note, 2 a photo, 3 a voice.
+		JSONObject details = new JSONObject();
+		for (Object detail : punch.getJSONArray("details")) {
+			details.put(((JSONObject) detail).getString("contentType"), ((JSONObject) detail).getString("contentText"));
+		}
+		String voice = details.getString("3");
+		assertTrue(voice, voice.startsWith("Android/1/C101/0/Sound/") && study().getJSONObject("files").containsKey(voice));
+		assertTrue(details.getString("2").contains("/yunku/Android/1/C101/0/Pic/homework.png"));
+		assertEquals("跟着视频做了两道题", details.getString("1"));
 		assertTrue(study().getJSONObject("files").containsKey("Android/1/C101/0/Pic/homework.png"));
 	}
 
@@ -244,8 +294,6 @@ public class StudyTest {
 		phone.click("punch_btn_Reclocking");
 		until(VideoPunchActivity.class);
 		phone.click("title_right_btn");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.settle(300);
 		assertEquals("请输入打卡内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, study().getJSONArray("punches").size());
 		phone.type("punch_et_note", "第二段也跟读了").click("title_right_btn");

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -161,12 +162,20 @@ public class ShopTest {
 		phone.click("order_item_pay");
 		assertTrue(phone.waitFor(3000, on(WebViewActivity.class)));
 		assertEquals(Constant.APP_XDF_PAY + "PayMode?PayOrderId=P1001&accessToken=" + vpsToken, shadowOf(page()).getLastLoadedUrl());
-		for (String bankId : new String[]{"13", "17", "20"}) {
+		// Each provider's stand-in answers cancelled: UnionPay's screen and Alipay at once, WeChat
+		// through the app's entry screen, whose answer the pay page reads as it comes back.
+		for (String bankId : new String[]{"20", "13", "17"}) {
+			ShadowToast.reset();
 			call(page(), "PaymentFunction", "toXdfPay", "P1001", bankId);
 			phone.settle(500);
 			assertEquals(bankId, SchoolServer.data().payOrder("P1001").getString("bankId"));
+			assertEquals(bankId, "你已取消了本次订单的支付！", phone.toast().trim());
+			assertEquals(bankId, "17".equals(bankId) ? "-2" : "wxpay", WebViewActivity.payResultForWXTemp);
+			assertTrue(phone.top() instanceof WebViewActivity);
 		}
-		assertTrue(phone.top() instanceof WebViewActivity);
+		// Leaving the pay page forgets WeChat's answer.
+		phone.back();
+		assertEquals("wxpay", WebViewActivity.payResultForWXTemp);
 		assertFalse(SchoolServer.data().payOrder("P1001").getBooleanValue("paid"));
 	}
 
@@ -283,6 +292,7 @@ public class ShopTest {
 		assertTrue(phone.waitFor(3000, on(MyOrderActivity.class)));
 		phone.click("my_order_tab_unfinished");
 		assertTrue(phone.waitFor(3000, texts("tv_order_money")));
+		assertFalse(phone.texts().contains("暂无订单"));
 	}
 
 	private WebView page() {

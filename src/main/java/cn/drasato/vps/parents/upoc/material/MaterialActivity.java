@@ -58,6 +58,8 @@ import com.mylibrary.utils.AppLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -247,7 +249,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
         name = intent.getStringExtra("fileName");
         className = intent.getStringExtra("className");
         AppLog.d("long", "className:" + className);
-        createTime = intent.getStringExtra("createTime");
+        createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(intent.getLongExtra("createTime", 0)));
         sourceId = intent.getStringExtra("sourceId");
         sourceattr = getIntent().getStringExtra("sourceattr");
         commentedCount = getIntent().getIntExtra("commentedCount", 0);
