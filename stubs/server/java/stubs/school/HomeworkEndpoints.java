@@ -280,7 +280,8 @@ class HomeworkEndpoints {
 				detail.put("homeworkOtherAnswer", new JSONArray());
 				detail.put("studentName", student.getString("name"));
 				detail.put("teacherIconAddress", "");
-				detail.put("sendBatch", answer == null ? "" : answer.getString("sendBatch"));
+				// The batch the homework was sent to the student in, the key HomeworkDetailBean is kept by.
+				detail.put("sendBatch", homework.getString("createTime") + homework.getString("homeworkId") + student.getString("studentNumber"));
 				detail.put("homeworkAnswerId", answer == null ? "" : answer.getString("homeworkAnswerId"));
 				detail.put("homeworkAnswer", answer == null ? new JSONArray() : answer.getJSONArray("items"));
 				// Every reply the server hands out has arrived (isSyn), and none is still being sent.

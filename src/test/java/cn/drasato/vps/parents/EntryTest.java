@@ -45,6 +45,7 @@ public class EntryTest {
 	public void launcherShowsTheSplashThenTheLoginScreen() {
 		phone.launch();
 		assertTrue(phone.top() instanceof SplashActivity2);
+		assertTrue(phone.screen(), phone.texts().contains("跳过"));
 		assertTrue(phone.waitFor(10000, on(LoginV2Activity.class)));
 		assertTrue(phone.view("parent_phone").isShown());
 		assertEquals("获取验证码", ((TextView) phone.view("verification")).getText().toString());

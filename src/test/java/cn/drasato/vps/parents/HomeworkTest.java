@@ -85,30 +85,56 @@ public class HomeworkTest {
 		phone.item("explistview", 1);
 		assertTrue(phone.waitFor(5000, on(HomeworkIsSubmitActivity.class)));
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("已经有1位同学提交练习")));
+		assertEquals("开始做练习", ((TextView) phone.view("do_homework_tv")).getText().toString());
 	}
 
+	/** Then the thread takes two replies, and one is taken back. */
 	@Test
-	public void aPhotoAnswerIsHandedInAndRanked() throws Exception {
-		File photo = picture("answer.png");
+	public void aPhotoAnswerIsHandedInRankedAndReplied() throws Exception {
+		picture("answer.png");
+		picture("answer2.png");
 		openHistory().item("explistview", 1);
 		phone.waitFor(5000, shows("已经有1位同学提交练习"));
 		phone.click("do_homework_tv");
 		assertTrue(phone.waitFor(5000, on(DoHomeWorkActivity.class)));
-		phone.waitFor(5000, shows("题目描述"));
+		assertTrue(phone.waitFor(5000, shows("(出题人：陈静老师)")));
 		phone.type("answer_content", "竖式见图").item("pic_grid", 0);
 		assertTrue(phone.waitFor(5000, on(PhotoPickerActivity.class)));
 		GridView grid = find(GridView.class);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		find(Button.class, "完成").performClick();
 		phone.settle(300);
 		phone.click("right_layout");
 		assertTrue(phone.screen(), phone.waitFor(10000, on(HomeworkIsSubmitActivity.class)));
 		assertTrue(phone.waitFor(5000, shows("你是第2位提交练习的同学")));
+		assertFalse(phone.texts().contains("已经有1位同学提交练习"));
 		JSONArray items = answer("h2", "S1001").getJSONArray("items");
-		assertEquals("PICTURE", items.getJSONObject(0).getString("type"));
+		assertEquals("PICTURE", items.getJSONObject(1).getString("type"));
 		assertFalse(items.toJSONString().contains("VOICE"));
 		assertEquals("TEXT", items.getJSONObject(items.size() - 1).getString("type"));
 		assertEquals("竖式见图", items.getJSONObject(items.size() - 1).getString("pic"));
+		phone.click("right_layout");
+		assertTrue(phone.waitFor(5000, on(HomeworkDetailActivity.class)));
+		for (final String reply : new String[]{"写好了", "请老师批改"}) {
+			phone.type("detail_edit", reply).click("detail_photo");
+			assertTrue(phone.screen(), phone.waitFor(5000, new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return replies("h2", "S1001").toJSONString().contains(reply);
+				}
+			}));
+		}
+		phone.settle(500);
+		find(TextView.class, "写好了").performLongClick();
+		phone.settle(300).click("delete_tv");
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return replies("h2", "S1001").size() == 1;
+			}
+		}));
+		assertEquals("请老师批改", replies("h2", "S1001").getJSONObject(0).getString("content"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -252,7 +253,7 @@ public class ReportsTest {
 	public void aWebLessonOpensTheLivePageAndLeavingItIsReported() {
 		openClass("C102", BukaListActivity.class);
 		assertTrue(phone.waitFor(5000, listed("lv", 7)));
-		// The course on now is the one in the header.
+		// The next course is the one in the header.
 		assertEquals("网页直播课", ((android.widget.TextView) phone.view("class_name_tv")).getText().toString());
 		phone.click("top_layout");
 		assertTrue(phone.waitFor(5000, on(LiveShowActivity.class, true)));
@@ -300,6 +301,51 @@ public class ReportsTest {
 		phone.item("lv", 5);
 		assertTrue(phone.top() instanceof PlayBackActivity);
 		assertTrue(phone.waitFor(5000, listed("lv", 2)));
+	}
+
+	/** ◀ and ▶ select the 1st of the month before or after, and the list shows that day's lessons. */
+	@Test
+	public void theTimetableShowsTheSelectedDaysLessonsAndALessonOpensWithATap() {
+		logIn("13800000001");
+		View calendar = phone.view("calendar");
+		for (View day : calendar.getTouchables()) {
+			if (day.findViewById(R.id.calendar_day_text) != null
+					&& "19".contentEquals(((android.widget.TextView) day.findViewById(R.id.calendar_day_text)).getText())) {
+				day.performClick();
+			}
+		}
+		assertTrue(phone.screen(), phone.waitFor(5000, lessons("英语在线班")));
+		phone.click("iv_right");
+		assertTrue(phone.texts().contains("tv_date: 2027-01-01"));
+		assertTrue(phone.screen(), phone.waitFor(5000, lessons("数学提高班")));
+		phone.click("iv_left");
+		assertTrue(phone.texts().contains("tv_date: 2026-12-01"));
+		assertTrue(phone.screen(), phone.waitFor(5000, lessons("")));
+		phone.click("iv_right");
+		assertTrue(phone.waitFor(5000, lessons("数学提高班")));
+		// A finger on the lesson's name.
+		View name = ((ListView) phone.view("listview")).getChildAt(0).findViewById(R.id.tv_item_classname);
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			name.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+		}
+		assertTrue(phone.waitFor(5000, on(ClassContentActivity.class, true)));
+	}
+
+	/** The names of the lessons the timetable lists, as given. */
+	private Callable<Boolean> lessons(final String names) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Adapter adapter = ((ListView) phone.view("listview")).getAdapter();
+				String listed = "";
+				for (int i = 0; i < adapter.getCount(); i++) {
+					listed += (i == 0 ? "" : " ") + ((ClassBean) adapter.getItem(i)).getClassName();
+				}
+				return listed.equals(names);
+			}
+		};
 	}
 
 	/** Puts a picture in the phone's Pictures folder and picks it in the publish screen's grid. */

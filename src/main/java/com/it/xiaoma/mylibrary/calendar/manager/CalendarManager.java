@@ -13,7 +13,7 @@ public class CalendarManager {
     }
 
     public interface OnMonthChangeListener {
-        /** The month page changed; month is its header text, e.g. "2026年12月". */
+        /** The month page changed with no day selected; month is its header text, e.g. "2026年12月". */
         void monthChange(String month, LocalDate mSelected);
     }
 
@@ -94,12 +94,13 @@ public class CalendarManager {
         return true;
     }
 
+    /**
+     * A move selects a day of the new unit, which the date listener then loads; it is no bare
+     * month change, so the month change listener is not told.
+     */
     private void moveTo(RangeUnit unit, LocalDate selected) {
         mUnit = unit;
         mSelected = selected.isBefore(mMinDate) ? mMinDate : (selected.isAfter(mMaxDate) ? mMaxDate : selected);
-        if (mState == State.MONTH && mMonthChangeListener != null) {
-            mMonthChangeListener.monthChange(unit.getHeaderText(), mSelected);
-        }
     }
 
     /** Selects a day of the shown unit; returns false for a day outside it or the bounds. */
