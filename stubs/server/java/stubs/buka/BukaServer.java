@@ -378,6 +378,9 @@ public class BukaServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+		if (status == 404) {
+			System.out.println("  404: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+		}
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);

@@ -505,6 +505,9 @@ public class KooHttpServer {
 	}
 
 	private static void send(Exchange exchange, int status, String type, byte[] body) throws IOException {
+		if (status == 404) {
+			System.out.println("  404: " + exchange.method + " " + exchange.path);
+		}
 		String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + type
 				+ "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
 		exchange.out.write(head.getBytes("UTF-8"));

@@ -104,6 +104,9 @@ public class SchoolServer {
 	}
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+		if (code == 404) {
+			System.out.println("  404: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+		}
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, body.length);
 		OutputStream out = exchange.getResponseBody();

@@ -18,8 +18,10 @@ import java.nio.file.Paths;
 
 /**
  * The start: mvn test -Dtest=Launch -Dsteps=FILE. Starts the stand-in servers, launches the
- * launcher activity as Android would, then plays FILE's steps, one a line: click ID,
- * type ID TEXT, item LIST_ID POSITION, back, wait MS, shot FILE.png. In TEXT, {sms} stands for the
+ * launcher activity as Android would, then plays FILE's steps, one a line: click ID [N],
+ * type ID TEXT, item LIST_ID POSITION, back, wait MS, shot FILE.png, and the others the README's
+ * Start lists (clicktext, longclick, longitem, pick, ime, hold, page, scrollto, seek, picture,
+ * push, start, weburl, link, js, resume). In TEXT, {sms} stands for the
  * code in the newest text message the phone received. After each step it prints the
  * top activity, the visible texts with their view ids, and any toast or dialog. Not part of
  * mvn test's own run.
@@ -45,9 +47,60 @@ public class Launch {
 			if (word[0].isEmpty() || word[0].startsWith("#")) {
 				continue;
 			}
+			String rest = line.trim().substring(word[0].length()).trim();
+			String[] args = rest.split("\\s+");
+			String said = "";
 			switch (word[0]) {
 				case "click":
-					phone.click(word[1]);
+					phone.click(word[1], word.length > 2 ? Integer.parseInt(word[2]) : 1);
+					break;
+				case "clicktext":
+					phone.clickText(rest);
+					break;
+				case "longclick":
+					phone.longClick(word[1], word.length > 2 ? Integer.parseInt(word[2]) : 1);
+					break;
+				case "longitem":
+					phone.longItem(word[1], Integer.parseInt(word[2]));
+					break;
+				case "pick":
+					phone.pick(Integer.parseInt(word[1]));
+					break;
+				case "ime":
+					phone.ime(word[1]);
+					break;
+				case "hold":
+					phone.hold(word[1], Long.parseLong(word[2]));
+					break;
+				case "page":
+					phone.page(word[1], Integer.parseInt(word[2]));
+					break;
+				case "scrollto":
+					phone.scrollTo(word[1]);
+					break;
+				case "seek":
+					phone.seek(word[1], Float.parseFloat(word[2]));
+					break;
+				case "picture":
+					phone.picture(word[1]);
+					break;
+				case "push":
+					phone.push(word[1], word[2]);
+					break;
+				case "start":
+					phone.start(intent(args));
+					break;
+				case "weburl":
+					said = phone.webUrls();
+					break;
+				case "link":
+					phone.link(word[1]);
+					break;
+				case "js":
+					said = "  js: " + phone.js(args[0], args[1], java.util.Arrays.copyOfRange(args, 2, args.length)) + "\n";
+					break;
+				case "resume":
+					phone.resume();
 					break;
 				case "type":
 					phone.type(word[1], word.length > 2 ? word[2].replace("{sms}", newestCode()) : "");
@@ -67,8 +120,27 @@ public class Launch {
 				default:
 					throw new IllegalArgumentException("unknown step: " + line);
 			}
-			System.out.println("> " + line.trim() + "\n" + phone.screen());
+			System.out.println("> " + line.trim() + "\n" + said + phone.screen());
 		}
+	}
+
+	/** An intent for an activity of the app (a name from the package on, or in full), with string, int or boolean extras. */
+	private static android.content.Intent intent(String[] args) throws ClassNotFoundException {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		String name = args[0].startsWith(".") ? app.getPackageName() + args[0] : args[0];
+		android.content.Intent intent = new android.content.Intent(app, Class.forName(name)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		for (int i = 1; i < args.length; i++) {
+			String key = args[i].substring(0, args[i].indexOf('='));
+			String value = args[i].substring(key.length() + 1);
+			if (value.equals("true") || value.equals("false")) {
+				intent.putExtra(key, Boolean.parseBoolean(value));
+			} else if (value.matches("-?\\d{1,9}")) {
+				intent.putExtra(key, Integer.parseInt(value));
+			} else {
+				intent.putExtra(key, value);
+			}
+		}
+		return intent;
 	}
 
 	private static String newestCode() {

@@ -7,7 +7,13 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +32,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +68,8 @@ public class Phone {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		ShadowMediaPlayer.setMediaInfoProvider(DECODER);
+		System.setProperty("robolectric.bindRealServices", "true");
 	}
 
 	/** Starts the launcher activity as Android would, and lets it settle. */
@@ -82,15 +97,17 @@ public class Phone {
 	/** Lets ms pass: the main looper's clock keeps step with the real one while threads work. */
 	public Phone settle(long ms) {
 		long end = System.currentTimeMillis() + ms;
+		long clock = android.os.SystemClock.uptimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			follow();
+			pages();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-		} while (System.currentTimeMillis() < end);
+		} while (System.currentTimeMillis() < end || android.os.SystemClock.uptimeMillis() < clock);
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
 		return this;
@@ -133,6 +150,7 @@ public class Phone {
 	}
 
 	public Phone type(String idName, String text) {
+		focus(view(idName));
 		((EditText) view(idName)).setText(text);
 		return settle(100);
 	}
@@ -153,7 +171,7 @@ public class Phone {
 	}
 
 	public Phone back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialog();
 		if (dialog != null && dialog.isShowing()) {
 			dialog.onBackPressed();
 		} else {
@@ -225,7 +243,7 @@ public class Phone {
 
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialog();
 		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
 			roots.add(dialog.getWindow().getDecorView());
 		}
@@ -297,7 +315,12 @@ public class Phone {
 		ComponentName component = intent.getComponent();
 		if (component == null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+			if (info == null && "com.android.camera.action.CROP".equals(intent.getAction()) && requestCode >= 0) {
+				crop(intent);
+				return;
+			}
 			if (info == null) {
+				System.out.println("  no app for: " + intent.toUri(0));
 				return; // no activity on this phone handles it (a browser, the dialer, ...)
 			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -338,5 +361,531 @@ public class Phone {
 			}
 			previous.restart().start().resume();
 		}
+	}
+
+	/** The Nth (from 1) visible view with the id, in the dialog, popup and activity windows. */
+	public View view(String idName, int n) {
+		final int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", pkg);
+		List<View> found = find(new Matcher() {
+			@Override
+			public boolean matches(View view) {
+				return view.getId() == id;
+			}
+		});
+		if (id == 0 || found.size() < n) {
+			throw new IllegalStateException("no visible view " + idName + " " + n + " on " + describeTop());
+		}
+		return found.get(n - 1);
+	}
+
+	/** A finger's tap on the Nth view with the id: it lands on the nearest clickable ancestor or list row. */
+	public Phone click(String idName, int n) {
+		return tap(view(idName, n));
+	}
+
+	/** A tap on the first visible view showing exactly the text. */
+	public Phone clickText(final String text) {
+		List<View> found = find(new Matcher() {
+			@Override
+			public boolean matches(View view) {
+				return view instanceof TextView && text.equals(((TextView) view).getText().toString());
+			}
+		});
+		if (found.isEmpty()) {
+			throw new IllegalStateException("no visible text " + text + " on " + describeTop());
+		}
+		return tap(found.get(0));
+	}
+
+	private Phone tap(View view) {
+		for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+			if (at.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) at.getParent();
+				int position = list.getPositionForView(at);
+				list.performItemClick(at, position, list.getItemIdAtPosition(position));
+				break;
+			}
+			if (at.isClickable()) {
+				at.performClick();
+				break;
+			}
+		}
+		return settle(300);
+	}
+
+	/** A long press on the Nth view with the id, landing on the nearest long-clickable ancestor. */
+	public Phone longClick(String idName, int n) {
+		for (View at = view(idName, n); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+			if (at.isLongClickable()) {
+				at.performLongClick();
+				break;
+			}
+		}
+		return settle(300);
+	}
+
+	/** A long press on a list row, through the list's own OnItemLongClickListener. */
+	public Phone longItem(String idName, int position) {
+		View list = view(idName);
+		if (list instanceof AdapterView) {
+			AdapterView<?> adapterView = (AdapterView<?>) list;
+			View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+			row = row != null ? row : adapterView.getAdapter().getView(position, null, adapterView);
+			if (adapterView.getOnItemLongClickListener() != null) {
+				adapterView.getOnItemLongClickListener().onItemLongClick(adapterView, row, position, adapterView.getItemIdAtPosition(position));
+			}
+		} else {
+			RecyclerView recycler = (RecyclerView) list;
+			recycler.measure(0, 0);
+			recycler.layout(0, 0, 1080, 1920);
+			recycler.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+		}
+		return settle(300);
+	}
+
+	/** Item POS of the first visible list or grid without an id of the app's: a picker, a sheet, a dialog's choices. */
+	public Phone pick(int position) {
+		List<View> lists = find(new Matcher() {
+			@Override
+			public boolean matches(View view) {
+				return view instanceof AdapterView && (view.getId() == View.NO_ID || !pkg.equals(packageOf(view.getId())));
+			}
+		});
+		if (lists.isEmpty()) {
+			throw new IllegalStateException("no list without id on " + describeTop());
+		}
+		AdapterView<?> list = (AdapterView<?>) lists.get(0);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		row = row != null ? row : list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return settle(300);
+	}
+
+	private static String packageOf(int id) {
+		try {
+			return RuntimeEnvironment.getApplication().getResources().getResourcePackageName(id);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** The keyboard's action key on the field: the action its imeOptions name, else done. */
+	public Phone ime(String idName) {
+		TextView field = (TextView) view(idName);
+		focus(field);
+		int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+		field.onEditorAction(action > android.view.inputmethod.EditorInfo.IME_ACTION_NONE ? action : android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		return settle(300);
+	}
+
+	/** Press, hold ms, release; while held the microphone gives ms of sound (AMR-NB 12.2 kbit/s frames). */
+	public Phone hold(String idName, long ms) throws Exception {
+		View button = view(idName);
+		long down = android.os.SystemClock.uptimeMillis();
+		float x = button.getWidth() / 2f;
+		float y = button.getHeight() / 2f;
+		Microphone.recording = null;
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		settle(ms);
+		if (Microphone.recording != null && Microphone.recording.getOutputPath() != null) {
+			byte[] clip = new byte[6 + (int) (ms / 20) * 32];
+			System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, clip, 0, 6);
+			for (int frame = 6; frame < clip.length; frame += 32) {
+				clip[frame] = 0x3c;
+			}
+			try (FileOutputStream out = new FileOutputStream(Microphone.recording.getOutputPath())) {
+				out.write(clip);
+			}
+		}
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return settle(300);
+	}
+
+	/** The phone's microphone: remembers the recorder that is recording, whose file hold fills. */
+	@Implements(android.media.MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		static Microphone recording;
+
+		@Implementation
+		@Override
+		protected void start() {
+			super.start();
+			recording = this;
+		}
+	}
+
+	/** Swipes the ViewPager to page n. */
+	public Phone page(String idName, int n) {
+		((android.support.v4.view.ViewPager) view(idName)).setCurrentItem(n);
+		return settle(300);
+	}
+
+	/** Scrolls the view's ScrollView until the view is in sight. */
+	public Phone scrollTo(String idName) {
+		View view = view(idName);
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		return settle(300);
+	}
+
+	/** Drags the SeekBar's thumb to fraction f of its track and lets go. */
+	public Phone seek(String idName, float f) {
+		View bar = view(idName);
+		float x = bar.getPaddingLeft() + f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+		float y = bar.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return settle(300);
+	}
+
+	/** A picture on the phone: a PNG or JPEG in the public Pictures folder, listed in the media store. */
+	public File picture(String name) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		File file = new File(dir, name);
+		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff000000 | (name.hashCode() & 0xffffff));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		if (!mediaStore) {
+			Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+			mediaStore = true;
+		}
+		MediaStoreProvider.pictures.add(0, file.getAbsolutePath());
+		return file;
+	}
+
+	private boolean mediaStore;
+
+	/** The phone's media store: the pictures put on it, newest first, by their file path. */
+	public static class MediaStoreProvider extends android.content.ContentProvider {
+		static final List<String> pictures = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			pictures.clear();
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor store = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			for (String path : pictures) {
+				store.addRow(new Object[]{path});
+			}
+			return store;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			pictures.add(0, values.getAsString(MediaStore.Images.Media.DATA));
+			return android.content.ContentUris.withAppendedId(uri, pictures.size());
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return "image/*";
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	/** The system's crop, answered as a gallery app would: the picture scaled to outputX×outputY. */
+	private void crop(Intent request) {
+		Bitmap picture = BitmapFactory.decodeFile(request.getData().getPath());
+		Intent result = new Intent();
+		if (picture != null) {
+			picture = Bitmap.createScaledBitmap(picture, request.getIntExtra("outputX", picture.getWidth()),
+					request.getIntExtra("outputY", picture.getHeight()), true);
+			if (request.getBooleanExtra("return-data", false)) {
+				result.putExtra("data", picture);
+			}
+			android.net.Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (output != null) {
+				try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+					picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
+				result.setData(output);
+			}
+		}
+		shadowOf(top()).receiveResult(request, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+	}
+
+	/** A push message arrives through the push service's broadcast, and the user taps its notification. */
+	public Phone push(String type, String json) {
+		com.alibaba.fastjson.JSONObject param = com.alibaba.fastjson.JSON.parseObject(json);
+		com.alibaba.fastjson.JSONObject content = new com.alibaba.fastjson.JSONObject();
+		content.put("type", type);
+		content.put("param", param);
+		com.xiaomi.mipush.sdk.MiPushMessage message = new com.xiaomi.mipush.sdk.MiPushMessage();
+		message.setMessageId(String.valueOf(System.currentTimeMillis()));
+		message.setTitle(param.getString("title"));
+		message.setDescription(param.containsKey("content") ? param.getString("content") : json);
+		message.setContent(content.toJSONString());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(pkg)
+				.putExtra(com.xiaomi.mipush.sdk.PushMessageReceiver.KEY_MESSAGE, message));
+		return settle(300);
+	}
+
+	/** Coming back to the app from another app: the top activity is stopped and started again. */
+	public Phone resume() {
+		stack.get(stack.size() - 1).pause().stop().restart().start().resume();
+		return settle(300);
+	}
+
+	/** The URL each visible WebView was asked to load, and the stand-in's answer to it. */
+	public String webUrls() {
+		StringBuilder out = new StringBuilder();
+		for (View web : find(new Matcher() {
+			@Override
+			public boolean matches(View view) {
+				return view instanceof WebView;
+			}
+		})) {
+			ShadowWebView shadow = shadowOf((WebView) web);
+			String url = shadow.getLastLoadedUrl();
+			out.append("  web ").append(safeName(web.getId())).append(": ").append(url).append('\n');
+			if (url != null && url.startsWith("http")) {
+				try {
+					java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+					if (shadow.getLastAdditionalHttpHeaders() != null) {
+						for (java.util.Map.Entry<String, String> header : shadow.getLastAdditionalHttpHeaders().entrySet()) {
+							http.setRequestProperty(header.getKey(), header.getValue());
+						}
+					}
+					int status = http.getResponseCode();
+					java.io.InputStream body = status < 400 ? http.getInputStream() : http.getErrorStream();
+					String text = body == null ? "" : new String(readAll(body), java.nio.charset.StandardCharsets.UTF_8);
+					text = text.replaceAll("(?s)<(script|style).*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+					out.append("    ").append(status).append(": ").append(text.length() > 400 ? text.substring(0, 400) + " ..." : text).append('\n');
+				} catch (java.io.IOException e) {
+					out.append("    ").append(e).append('\n');
+				}
+			}
+		}
+		return out.toString();
+	}
+
+	private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
+	}
+
+	private WebView webView() {
+		List<View> webs = find(new Matcher() {
+			@Override
+			public boolean matches(View view) {
+				return view instanceof WebView;
+			}
+		});
+		if (webs.isEmpty()) {
+			throw new IllegalStateException("no visible web view on " + describeTop());
+		}
+		return (WebView) webs.get(0);
+	}
+
+	/** A tap on a link in the page: the page's WebViewClient may take it, else the WebView loads it. */
+	public Phone link(String url) {
+		WebView web = webView();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+			web.loadUrl(url);
+		}
+		return settle(300);
+	}
+
+	/** The page calls its JS bridge (the object added as name), off the main thread as a page does. */
+	public String js(String name, final String method, final String... args) throws Exception {
+		final Object bridge = shadowOf(webView()).getJavascriptInterface(name);
+		if (bridge == null) {
+			throw new IllegalStateException("no JS bridge " + name + " on " + describeTop());
+		}
+		final Object[] answer = new Object[1];
+		Thread page = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					answer[0] = call(bridge, method, args);
+				} catch (Exception e) {
+					answer[0] = e;
+				}
+			}
+		});
+		page.start();
+		while (page.isAlive()) {
+			settle(50);
+		}
+		settle(300);
+		if (answer[0] instanceof Exception) {
+			throw (Exception) answer[0];
+		}
+		return String.valueOf(answer[0]);
+	}
+
+	private static Object call(Object bridge, String name, String[] args) throws Exception {
+		for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+			Class<?>[] types = method.getParameterTypes();
+			if (!method.getName().equals(name) || types.length != args.length) {
+				continue;
+			}
+			Object[] values = new Object[args.length];
+			for (int i = 0; i < args.length; i++) {
+				values[i] = types[i] == int.class ? Integer.valueOf(args[i]) : types[i] == long.class ? Long.valueOf(args[i])
+						: types[i] == boolean.class ? Boolean.valueOf(args[i]) : types[i] == double.class ? Double.valueOf(args[i]) : args[i];
+			}
+			try {
+				return method.invoke(bridge, values);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+			}
+		}
+		throw new IllegalArgumentException("no method " + name + " with " + args.length + " arguments on " + bridge.getClass().getName());
+	}
+
+	private final java.util.Map<WebView, List<Object>> loaded = new java.util.WeakHashMap<>();
+
+	/** A page the app asked a WebView to load is reported loaded: started, progress 100, finished. */
+	private void pages() {
+		for (View view : find(new Matcher() {
+			@Override
+			public boolean matches(View view) {
+				return view instanceof WebView;
+			}
+		})) {
+			WebView web = (WebView) view;
+			ShadowWebView shadow = shadowOf(web);
+			String url = shadow.getLastLoadedUrl();
+			List<Object> load = java.util.Arrays.<Object>asList(url, shadow.getLastLoadData(), shadow.getLastLoadDataWithBaseURL());
+			if ((url == null || !url.startsWith("javascript:")) && !load.equals(loaded.get(web))
+					&& (url != null || shadow.getLastLoadData() != null || shadow.getLastLoadDataWithBaseURL() != null)) {
+				loaded.put(web, load);
+				String shown = url != null ? url : "about:blank";
+				if (shadow.getWebViewClient() != null) {
+					shadow.getWebViewClient().onPageStarted(web, shown, null);
+				}
+				if (shadow.getWebChromeClient() != null) {
+					shadow.getWebChromeClient().onProgressChanged(web, 100);
+				}
+				if (shadow.getWebViewClient() != null) {
+					shadow.getWebViewClient().onPageFinished(web, shown);
+				}
+			}
+		}
+	}
+
+	/** Typing first focuses the field, as a finger's tap on it does. */
+	private void focus(View field) {
+		field.requestFocus();
+		if (top() != null && field.getRootView() == top().getWindow().getDecorView()) {
+			shadowOf(top()).setCurrentFocus(field);
+		}
+	}
+
+	/** The newest dialog still showing whose activity has not finished. */
+	private Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			android.content.Context context = dialog.getContext();
+			while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+				context = ((android.content.ContextWrapper) context).getBaseContext();
+			}
+			if (dialog.isShowing() && !(context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()))) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
+	private interface Matcher {
+		boolean matches(View view);
+	}
+
+	/** The visible views that match, in the dialog, popup and activity windows. */
+	private List<View> find(Matcher matcher) {
+		List<View> found = new ArrayList<>();
+		for (View root : roots()) {
+			find(root, matcher, found);
+		}
+		return found;
+	}
+
+	private static void find(View view, Matcher matcher, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (matcher.matches(view)) {
+			found.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			find(((ViewGroup) view).getChildAt(i), matcher, found);
+		}
+	}
+
+	/** The phone's media decoders: an AMR or MP4 file or download is as long as its frames or header say; a live stream (rtmp) plays on. */
+	private static final ShadowMediaPlayer.MediaInfoProvider DECODER = new ShadowMediaPlayer.MediaInfoProvider() {
+		@Override
+		public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+			String path;
+			try {
+				java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
+				field.setAccessible(true);
+				path = (String) field.get(source);
+			} catch (ReflectiveOperationException e) {
+				return null;
+			}
+			if (path.startsWith("rtmp://")) {
+				ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(0, 100);
+				live.events.clear();
+				return live;
+			}
+			try {
+				byte[] media = readAll(path.startsWith("http") ? new java.net.URL(path).openStream()
+						: new java.io.FileInputStream(path.startsWith("file://") ? path.substring(7) : path));
+				int length = length(media);
+				return length < 0 ? null : new ShadowMediaPlayer.MediaInfo(length, 100);
+			} catch (java.io.IOException e) {
+				return null;
+			}
+		}
+	};
+
+	/** The length in ms of AMR-NB frames or of an MP4's movie header; -1 for anything else. */
+	private static int length(byte[] media) {
+		int[] amrSizes = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
+		if (media.length >= 6 && new String(media, 0, 6, java.nio.charset.StandardCharsets.US_ASCII).equals("#!AMR\n")) {
+			int ms = 0;
+			for (int at = 6; at < media.length; at += 1 + amrSizes[(media[at] >> 3) & 0xf]) {
+				ms += 20;
+			}
+			return ms;
+		}
+		java.nio.ByteBuffer bytes = java.nio.ByteBuffer.wrap(media);
+		for (int at = 4; at + 32 <= media.length; at++) {
+			if (media[at] == 'm' && media[at + 1] == 'v' && media[at + 2] == 'h' && media[at + 3] == 'd') {
+				boolean wide = media[at + 4] == 1;
+				long scale = bytes.getInt(at + (wide ? 24 : 16)) & 0xffffffffL;
+				long duration = wide ? bytes.getLong(at + 28) : bytes.getInt(at + 20) & 0xffffffffL;
+				return scale == 0 ? -1 : (int) (duration * 1000 / scale);
+			}
+		}
+		return -1;
 	}
 }
