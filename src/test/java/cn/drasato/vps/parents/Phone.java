@@ -156,7 +156,7 @@ public class Phone {
 	}
 
 	public Phone item(String idName, int position) {
-		View list = view(idName);
+		View list = view(idName, 1);
 		if (list instanceof AdapterView) {
 			AdapterView<?> adapterView = (AdapterView<?>) list;
 			View item = adapterView.getAdapter().getView(position, null, adapterView);
@@ -426,7 +426,7 @@ public class Phone {
 
 	/** A long press on a list row, through the list's own OnItemLongClickListener. */
 	public Phone longItem(String idName, int position) {
-		View list = view(idName);
+		View list = view(idName, 1);
 		if (list instanceof AdapterView) {
 			AdapterView<?> adapterView = (AdapterView<?>) list;
 			View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
@@ -750,6 +750,7 @@ public class Phone {
 				values[i] = types[i] == int.class ? Integer.valueOf(args[i]) : types[i] == long.class ? Long.valueOf(args[i])
 						: types[i] == boolean.class ? Boolean.valueOf(args[i]) : types[i] == double.class ? Double.valueOf(args[i]) : args[i];
 			}
+			method.setAccessible(true);
 			try {
 				return method.invoke(bridge, values);
 			} catch (java.lang.reflect.InvocationTargetException e) {
@@ -798,7 +799,7 @@ public class Phone {
 		}
 	}
 
-	/** The newest dialog still showing whose activity has not finished. */
+	/** The newest dialog still showing over the top activity: one left by a finished or covered activity is not. */
 	private Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
@@ -807,7 +808,7 @@ public class Phone {
 			while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
 				context = ((android.content.ContextWrapper) context).getBaseContext();
 			}
-			if (dialog.isShowing() && !(context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()))) {
+			if (dialog.isShowing() && (!(context instanceof Activity) || context == top())) {
 				return dialog;
 			}
 		}
