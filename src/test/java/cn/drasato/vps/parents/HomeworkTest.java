@@ -213,7 +213,7 @@ public class HomeworkTest {
 		assertTrue(phone.texts().contains("filename: fractions.txt"));
 		phone.click("yunpanLayout");
 		assertTrue(phone.waitFor(3000, on(YunPanWebViewActivity.class)));
-		assertTrue(Phone.fetch(shadowOf(find(WebView.class)).getLastLoadedUrl()).startsWith("分数练习讲解"));
+		assertTrue(Phone.fetch(phone.page(find(WebView.class))).startsWith("分数练习讲解"));
 	}
 
 	@Test

@@ -195,13 +195,16 @@ public class Phone {
 		return this;
 	}
 
-	/** The visible texts of the top window with their view ids, the latest toast and dialog. */
+	private int toastsShown;
+
+	/** The visible texts of the top window with their view ids, the dialog, and a toast shown since the last look. */
 	public String screen() {
 		StringBuilder out = new StringBuilder(describeTop()).append('\n');
 		for (View root : roots()) {
 			texts(root, out);
 		}
-		if (ShadowToast.getLatestToast() != null) {
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
 			out.append("  toast: ").append(toast()).append('\n');
 		}
 		return out.toString();
@@ -662,7 +665,7 @@ public class Phone {
 			}
 		})) {
 			ShadowWebView shadow = shadowOf((WebView) web);
-			String url = shadow.getLastLoadedUrl();
+			String url = loaded.containsKey(web) ? page((WebView) web) : shadow.getLastLoadedUrl();
 			out.append("  web ").append(safeName(web.getId())).append(": ").append(url).append('\n');
 			if (url != null && url.startsWith("http")) {
 				try {
@@ -768,6 +771,12 @@ public class Phone {
 	}
 
 	private final java.util.Map<WebView, List<Object>> loaded = new java.util.WeakHashMap<>();
+
+	/** The page the WebView was last asked to load, past the javascript: calls the app makes on it. */
+	public String page(WebView web) {
+		List<Object> load = loaded.get(web);
+		return load == null ? null : (String) load.get(0);
+	}
 
 	/** A page the app asked a WebView to load is reported loaded: started, progress 100, finished. */
 	private void pages() {

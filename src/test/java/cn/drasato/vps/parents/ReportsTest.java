@@ -171,7 +171,7 @@ public class ReportsTest {
 		states.getAdapter().getView(0, null, states).findViewById(R.id.tv_yunpan).performClick();
 		phone.settle(300);
 		assertTrue(phone.top() instanceof YunPanWebViewActivity);
-		assertTrue(Phone.fetch(shadowOf((WebView) phone.view("webView")).getLastLoadedUrl()).startsWith("古诗两首朗读要点"));
+		assertTrue(Phone.fetch(phone.page((WebView) phone.view("webView"))).startsWith("古诗两首朗读要点"));
 	}
 
 	@Test

@@ -272,9 +272,9 @@ public class DoHomeWorkActivity extends BaseActivity implements View.OnClickList
                 mSchoolId = jsonObject.getString("schoolId");
                 mStudentName = jsonObject.getString("studentName");
                 Intent intent = new Intent();
-                // Clears this student's flag in preferences and broadcasts action.updateUI so
+                // Clears this student's unread count in preferences and broadcasts action.updateUI so
                 // other screens can refresh.
-                SharePrefUtil.setBoolean(mStudentNum, false);
+                SharePrefUtil.setInt(mStudentNum, 0);
                 intent.setAction("action.updateUI");
                 sendBroadcast(intent);
                 final PushMessageBean pushMessageBean = JSON.parseObject(object.getString("param"), PushMessageBean.class);
