@@ -59,6 +59,7 @@ public class Phone {
 	/**
 	 * A new phone, and so a fresh install: the app's database helper that an earlier test in this
 	 * JVM left open on its own (deleted) database is dropped, as a new process would not have it.
+	 * Its shared storage is mounted, as a phone's is.
 	 */
 	public Phone() {
 		try {
@@ -70,6 +71,7 @@ public class Phone {
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(DECODER);
 		System.setProperty("robolectric.bindRealServices", "true");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Starts the launcher activity as Android would, and lets it settle. */
@@ -856,7 +858,7 @@ public class Phone {
 		}
 	}
 
-	/** The phone's media decoders: an AMR or MP4 file or download is as long as its frames or header say; a live stream (rtmp) plays on. */
+	/** The phone's media decoders: an AMR, MP3 or MP4 file or download is as long as its frames or header say; a live stream (rtmp) plays on. */
 	private static final ShadowMediaPlayer.MediaInfoProvider DECODER = new ShadowMediaPlayer.MediaInfoProvider() {
 		@Override
 		public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -884,7 +886,7 @@ public class Phone {
 		}
 	};
 
-	/** The length in ms of AMR-NB frames or of an MP4's movie header; -1 for anything else. */
+	/** The length in ms of AMR-NB or MPEG-1 Layer III frames or of an MP4's movie header; -1 for anything else. */
 	private static int length(byte[] media) {
 		int[] amrSizes = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
 		if (media.length >= 6 && new String(media, 0, 6, java.nio.charset.StandardCharsets.US_ASCII).equals("#!AMR\n")) {
@@ -893,6 +895,18 @@ public class Phone {
 				ms += 20;
 			}
 			return ms;
+		}
+		int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0};
+		int[] rates = {44100, 48000, 32000, 0};
+		long samples = 0;
+		int rate = 0;
+		for (int at = 0; at + 4 <= media.length && (media[at] & 0xff) == 0xff && (media[at + 1] & 0xfe) == 0xfa
+				&& kbps[(media[at + 2] >> 4) & 0xf] > 0 && rates[(media[at + 2] >> 2) & 3] > 0; samples += 1152) {
+			rate = rates[(media[at + 2] >> 2) & 3];
+			at += 144000 * kbps[(media[at + 2] >> 4) & 0xf] / rate + ((media[at + 2] >> 1) & 1);
+		}
+		if (samples > 0) {
+			return (int) (samples * 1000 / rate);
 		}
 		java.nio.ByteBuffer bytes = java.nio.ByteBuffer.wrap(media);
 		for (int at = 4; at + 32 <= media.length; at++) {

@@ -218,6 +218,22 @@ public class StudyTest {
 	}
 
 	@Test
+	public void audioMaterialPlaysThroughTheServiceAndSeeks() {
+		phone.item("recycle_material", 2);
+		until(MaterialActivity.class);
+		shows("Unit 3 课文朗读");
+		final TextView time = (TextView) phone.view("tv_time");
+		assertTrue(phone.screen(), phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return time.getText().toString().endsWith("/00:05");
+			}
+		}));
+		phone.seek("sb_progres", 0.5f);
+		assertTrue(time.getText().toString(), time.getText().toString().startsWith("00:02"));
+	}
+
+	@Test
 	public void punchUploadsItsPhotoToTheCloudDiskAndIsRecorded() throws Exception {
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		pictures.mkdirs();
