@@ -125,6 +125,15 @@ class HomeEndpoints {
 	}
 
 	/** A class as ClassBean reads it, for this student, with lessonUsed lessons counted. */
+	/** How many of the lesson dates have come by today. */
+	private static int lessonsUsed(List<String> dates, String today) {
+		int used = 0;
+		for (String day : dates) {
+			used += day.compareTo(today) <= 0 ? 1 : 0;
+		}
+		return used;
+	}
+
 	private static JSONObject classBean(JSONObject schoolClass, JSONObject student, List<String> dates, int lessonUsed) {
 		JSONObject bean = new JSONObject();
 		for (String key : new String[]{"classCode", "className", "schoolId", "subjectCode", "subjectName", "teacherName",
@@ -301,11 +310,7 @@ class HomeEndpoints {
 					}
 					String status = dates.get(0).compareTo(today) > 0 ? "2" : dates.get(dates.size() - 1).compareTo(today) < 0 ? "1" : "0";
 					if (status.equals(request.get("classStatus", "0"))) {
-						int used = 0;
-						for (String day : dates) {
-							used += day.compareTo(today) <= 0 ? 1 : 0;
-						}
-						found.add(classBean(schoolClass, student, dates, used));
+						found.add(classBean(schoolClass, student, dates, lessonsUsed(dates, today)));
 					}
 				}
 				return ok(SchoolData.array(page(found, request.get("pageIndex"), request.get("pageSize"))));
@@ -605,11 +610,7 @@ class HomeEndpoints {
 				List<JSONObject> found = new ArrayList<>();
 				for (JSONObject schoolClass : data.classesOf(student)) {
 					List<String> dates = SchoolData.lessonDates(schoolClass);
-					int used = 0;
-					for (String day : dates) {
-						used += day.compareTo(today) <= 0 ? 1 : 0;
-					}
-					JSONObject bean = classBean(schoolClass, student, dates, used);
+					JSONObject bean = classBean(schoolClass, student, dates, lessonsUsed(dates, today));
 					bean.put("classId", schoolClass.getString("classCode") + student.getString("studentNumber") + parent.userId
 							+ schoolClass.getString("schoolId"));
 					found.add(bean);
