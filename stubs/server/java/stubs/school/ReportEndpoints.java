@@ -42,15 +42,18 @@ class ReportEndpoints {
 		return data.part("reports");
 	}
 
-	/** The class the request names, if one of the parent's students sits in it. */
+	/**
+	 * The class the request names, if one of the parent's students sits in it; with no schoolId
+	 * (StudyInfoActivity's pages send none), the class of that code among the students' classes.
+	 */
 	private static JSONObject schoolClass(SchoolData data, Parent parent, Request request) {
-		JSONObject schoolClass = data.schoolClass(request.get("classCode", ""), request.get("schoolId", ""));
-		if (schoolClass == null) {
-			return null;
-		}
+		String schoolId = request.get("schoolId");
 		for (JSONObject student : parent.students) {
-			if (data.classesOf(student).contains(schoolClass)) {
-				return schoolClass;
+			for (JSONObject schoolClass : data.classesOf(student)) {
+				if (schoolClass.getString("classCode").equals(request.get("classCode", ""))
+						&& (schoolId == null || schoolClass.getString("schoolId").equals(schoolId))) {
+					return schoolClass;
+				}
 			}
 		}
 		return null;

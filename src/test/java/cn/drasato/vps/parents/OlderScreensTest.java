@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +63,7 @@ public class OlderScreensTest {
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("数学提高班")));
 	}
 
-	/** The old splash signs in again and opens the class list, whose mailbox holds the messages. */
+	/** The old splash signs in again and opens the class list: a row opens its study pages, reading the mailbox clears the dot. */
 	@Test
 	public void theOldSplashReachesTheClassesAndTheirMessages() {
 		phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -72,16 +74,17 @@ public class OlderScreensTest {
 		((ViewPager) phone.view("viewpager")).setCurrentItem(2);
 		phone.settle(300).click("wel_btn");
 		assertTrue(phone.screen(), phone.waitFor(8000, on(ClassActivity.class)));
-		final int classes = SchoolServer.data().classesOf(SchoolServer.data().student("S1001", "1")).size();
-		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((AdapterView<?>) phone.view("listview")).getAdapter().getCount() == classes;
-			}
-		}));
+		JSONObject first = SchoolServer.data().classesOf(SchoolServer.data().student("S1001", "1")).get(0);
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("class_name_tv: （" + first.getString("className") + "）")));
+		phone.click("all_layout");
+		assertTrue(phone.screen(), phone.top() instanceof StudyInfoActivity);
+		phone.back();
+		View dot = phone.view("iv_little_reddot");
 		phone.click("mailbox_iv");
 		assertTrue(phone.top() instanceof MyMessageActivity);
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("新作业：小数乘法，请按时提交")));
+		phone.back();
+		assertTrue(phone.screen(), phone.top() instanceof ClassActivity && !dot.isShown());
 	}
 
 	@Test
@@ -95,15 +98,20 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void studyInfoOpensOnItsGrowthPage() {
+	public void studyInfoFillsItsGrowthKnowledgeAndCurvePages() {
 		newLogin();
 		ClassBean bean = new ClassBean();
 		bean.setClassCode("C101");
 		bean.setSchoolId("1");
+		bean.setSubjectCode("SX");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyInfoActivity.class);
 		intent.putExtra("classCode", "C101").putExtra("studentNumber", "S1001").putExtra("classBean", bean);
 		phone.start(intent);
-		assertTrue(phone.screen(), phone.top() instanceof StudyInfoActivity);
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("今天学会了分数加减法")));
+		phone.page("vp", 1);
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("分数的加减")));
+		phone.page("vp", 2);
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("第一次月考成绩曲线")));
 	}
 
 	private void newLogin() {

@@ -256,6 +256,8 @@ public class ClassActivity extends BaseActivity {
     private void initData() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_UPDATEUI);
+        broadcastReceiver = new UpdateUIBroadcastReceiver();
+        registerReceiver(broadcastReceiver, intentFilter);
         // Shown on entry; initView then hides it unless the flag stored under the student number
         // is set.
         littleRedDot.setVisibility(View.VISIBLE);// 进入页面小红点
@@ -775,6 +777,7 @@ public class ClassActivity extends BaseActivity {
                     ((BaseActivity) context).sendBundle.putString("studentNumber", classBean.getStudentNumber());
                     ((BaseActivity) context).sendBundle.putString("studentName", mSelectStudent.getStudentName());
                     ((BaseActivity) context).sendBundle.putSerializable("classBean", classBean);// 班级名称bean
+                    pullInActivity(StudyInfoActivity.class);
                 }
             });
 
@@ -943,7 +946,10 @@ public class ClassActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
     }
+
+    private UpdateUIBroadcastReceiver broadcastReceiver;
 
     /**
      * On each broadcast it rechecks whether the red dot should show.
