@@ -598,7 +598,8 @@ class HomeEndpoints {
 				return reply;
 			}
 		});
-		// ClassActivity, the old splash's home: all the student's classes, kept under their classId.
+		// ClassActivity, the old splash's home: all the student's classes, kept under their classId, each
+		// with its latest exam and homework.
 		all.put(Constant.CLASS_LIST_URL, new Endpoint(true, true) {
 			@Override
 			JSONObject answer(SchoolData data, Request request, Parent parent) {
@@ -613,6 +614,8 @@ class HomeEndpoints {
 					JSONObject bean = classBean(schoolClass, student, dates, lessonsUsed(dates, today));
 					bean.put("classId", schoolClass.getString("classCode") + student.getString("studentNumber") + parent.userId
 							+ schoolClass.getString("schoolId"));
+					ReportEndpoints.putLatestExam(data, schoolClass, student.getString("studentNumber"), bean);
+					HomeworkEndpoints.putLatestHomework(data, schoolClass, student.getString("studentNumber"), bean);
 					found.add(bean);
 				}
 				return ok(SchoolData.array(found));

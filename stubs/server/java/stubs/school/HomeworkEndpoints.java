@@ -88,6 +88,25 @@ class HomeworkEndpoints {
 		return null;
 	}
 
+	/** ClassActivity's row: the class's newest homework and whether the student handed it in. */
+	static void putLatestHomework(SchoolData data, JSONObject schoolClass, String number, JSONObject bean) {
+		JSONObject latest = null;
+		for (Object item : list(data, "homeworks")) {
+			JSONObject homework = (JSONObject) item;
+			if (homework.getString("classCode").equals(schoolClass.getString("classCode"))
+					&& homework.getString("schoolId").equals(schoolClass.getString("schoolId"))
+					&& (latest == null || homework.getString("createTime").compareTo(latest.getString("createTime")) > 0)) {
+				latest = homework;
+			}
+		}
+		if (latest != null) {
+			bean.put("homeworkID", latest.getString("homeworkId"));
+			bean.put("homeworkName", latest.getString("homeworkName"));
+			bean.put("homeworkTeacherName", latest.getString("teacherName"));
+			bean.put("homeworkState", answerOf(data, latest.getString("homeworkId"), number) == null ? "0" : "1");
+		}
+	}
+
 	/** The answer with this id, if it is one of the parent's students'. */
 	private static JSONObject answerOfParent(SchoolData data, Parent parent, String answerId) {
 		for (Object item : list(data, "answers")) {

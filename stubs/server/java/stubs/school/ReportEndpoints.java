@@ -108,6 +108,34 @@ class ReportEndpoints {
 		return order;
 	}
 
+	/**
+	 * ClassActivity's row: the student's score in the class's latest exam that the student sat, and
+	 * the places gained since the one before.
+	 */
+	static void putLatestExam(SchoolData data, JSONObject schoolClass, String number, JSONObject bean) {
+		JSONObject exam = null;
+		JSONObject previous = null;
+		for (JSONObject one : list(part(data), "exams")) {
+			if (one.getString("classCode").equals(schoolClass.getString("classCode")) && score(one, number) != null) {
+				if (exam == null || one.getString("testDate").compareTo(exam.getString("testDate")) > 0) {
+					previous = exam;
+					exam = one;
+				} else if (previous == null || one.getString("testDate").compareTo(previous.getString("testDate")) > 0) {
+					previous = one;
+				}
+			}
+		}
+		if (exam == null) {
+			return;
+		}
+		bean.put("score", String.valueOf(score(exam, number)));
+		bean.put("examName", exam.getString("examName"));
+		bean.put("testType", exam.getString("testType"));
+		bean.put("fullmark", exam.getString("fullMark"));
+		bean.put("testTime", exam.getString("createTime"));
+		bean.put("rankingChange", previous == null ? "0" : String.valueOf(order(previous).indexOf(number) - order(exam).indexOf(number)));
+	}
+
 	/** The classes of the student with the subject of the given class, that class first. */
 	private static List<JSONObject> sameSubject(SchoolData data, JSONObject student, JSONObject schoolClass) {
 		List<JSONObject> classes = new ArrayList<>();

@@ -76,6 +76,7 @@ public class OlderScreensTest {
 		assertTrue(phone.screen(), phone.waitFor(8000, on(ClassActivity.class)));
 		JSONObject first = SchoolServer.data().classesOf(SchoolServer.data().student("S1001", "1")).get(0);
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("class_name_tv: （" + first.getString("className") + "）")));
+		assertTrue(phone.screen(), phone.texts().contains("score_tv: 95\n") && phone.texts().contains("homework_name_tv: 小数乘法\n"));
 		phone.click("all_layout");
 		assertTrue(phone.screen(), phone.top() instanceof StudyInfoActivity);
 		phone.back();
