@@ -527,6 +527,7 @@ public class JsonUtil {
 					tempbean.setUpdateTime("1");
 					tempbean.setUserId(answer.getUserId());
 					tempbean.setType(answer.getType());
+					tempbean.setId(answer.getMediaId());
 					replyDao.createOrUpdate(tempbean);
 				}else {
 					answer.setHomeworkId(bean.getHomeworkId());
