@@ -3,7 +3,8 @@
  * (under stubs/server/data/school/files), and what the app uploads. A study video is asked for by
  * its video service id (GET vps/upoc/ccPlay.do?ccId=…), as the app's player does; a material's
  * preview by its resource id (GET vps/Resource/iframePreviewUrl?id=…), as the material screen does.
- * The student's QR page, coupons and orders are drawn from the data into their page's {…} marks.
+ * The student's QR page, coupons and orders are drawn from the data into their page's {…} marks;
+ * the JDXK hand-in page keeps the hand-in (HomeworkEndpoints.handIn).
  */
 package stubs.school;
 
@@ -25,6 +26,7 @@ class Files {
 	static final String QR_CODE = "SkyData/h5/qrCode/studentCode.html";
 	static final String COUPONS = "h5/myCoupon.html";
 	static final String ORDERS = "h5/studentOrderList.html";
+	static final String JDXK_HAND_IN = "h5/jdxkHandIn.html";
 
 	/** The file at the request's path, or null. */
 	static byte[] serve(SchoolData data, SchoolServer.Request request) throws Exception {
@@ -37,6 +39,8 @@ class Files {
 				drawn = ShopEndpoints.coupons(data, request);
 			} else if (path.equals(ORDERS)) {
 				drawn = ShopEndpoints.orders(data, request);
+			} else if (path.equals(JDXK_HAND_IN)) {
+				drawn = HomeworkEndpoints.handIn(data, request);
 			}
 		}
 		if (drawn != null) {

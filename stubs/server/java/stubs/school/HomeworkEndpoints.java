@@ -118,9 +118,53 @@ class HomeworkEndpoints {
 			bean.put("handHomeWorkRank", String.valueOf(students.size() + 1));
 			bean.put("accuracy", answer.getString("accuracy"));
 			bean.put("exercisesCount", answer.getString("exercisesCount"));
+			// accuracyRank: 1 + how many hand-ins scored higher; an equal accuracy shares the rank.
+			int rank = 1;
+			for (JSONObject other : answers(data, homework.getString("homeworkId"))) {
+				rank += other.getIntValue("accuracy") > answer.getIntValue("accuracy") ? 1 : 0;
+			}
+			bean.put("accuracyRank", String.valueOf(rank));
 			students.add(bean);
 		}
 		return students;
+	}
+
+	/**
+	 * h5/jdxkHandIn.html, where the JDXK page's 提交 goes: keeps the student's hand-in with its
+	 * accuracy, the answers a1, a2, … that match the homework's key in percent, and leads on to
+	 * the callback page the app waits for.
+	 */
+	static String handIn(SchoolData data, Request request) {
+		Parent parent = data.userOfToken(request.get("vpsToken"));
+		JSONObject student = parent == null ? null : data.studentOf(parent, request.get("studentNumber", ""), request.get("schoolId", ""));
+		JSONObject homework = homework(data, request);
+		if (student == null || homework == null || homework.getJSONArray("key") == null) {
+			return Files.notice(parent == null ? "登录已失效，请重新登录" : student == null ? NO_STUDENT : DELETED);
+		}
+		JSONArray key = homework.getJSONArray("key");
+		int right = 0;
+		for (int i = 0; i < key.size(); i++) {
+			right += key.getString(i).equals(request.get("a" + (i + 1), "").trim()) ? 1 : 0;
+		}
+		JSONObject answer = answerOf(data, homework.getString("homeworkId"), student.getString("studentNumber"));
+		if (answer == null) {
+			answer = new JSONObject();
+			answer.put("homeworkId", homework.getString("homeworkId"));
+			answer.put("schoolId", student.getString("schoolId"));
+			answer.put("studentNumber", student.getString("studentNumber"));
+			answer.put("studentName", student.getString("name"));
+			answer.put("homeworkAnswerId", UUID.randomUUID().toString());
+			answer.put("submitTime", System.currentTimeMillis());
+			answer.put("state", "1");
+			answer.put("items", new JSONArray());
+			answer.put("replies", new JSONArray());
+			list(data, "answers").add(answer);
+		}
+		answer.put("accuracy", String.valueOf(Math.round(100.0 * right / key.size())));
+		answer.put("exercisesCount", String.valueOf(key.size()));
+		String back = "jdxkCallback.html?homeworkId=" + homework.getString("homeworkId");
+		return "<html><head><meta charset=\"utf-8\"></head><body><p>已提交，正确率 " + answer.getString("accuracy") + "%</p>"
+				+ "<p><a href=\"" + back + "\">返回</a></p><script>location.href = \"" + back + "\";</script></body></html>";
 	}
 
 	/** Keeps an uploaded file where the app fetches it, BASE_URL + the returned path. */

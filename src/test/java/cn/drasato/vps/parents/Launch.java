@@ -94,7 +94,7 @@ public class Launch {
 					said = phone.webUrls();
 					break;
 				case "link":
-					phone.link(word[1]);
+					phone.link(word[1].contains("{query}") ? word[1].replace("{query}", phone.query()) : word[1]);
 					break;
 				case "js":
 					said = "  js: " + phone.js(args[0], args[1], java.util.Arrays.copyOfRange(args, 2, args.length)) + "\n";

@@ -713,6 +713,12 @@ public class Phone {
 		return (WebView) webs.get(0);
 	}
 
+	/** The query of the page the visible WebView shows, as a form of the page sends it on. */
+	public String query() {
+		String url = page(webView());
+		return url.substring(url.indexOf('?') + 1);
+	}
+
 	/** A tap on a link in the page: the page's WebViewClient may take it, else the WebView loads it. */
 	public Phone link(String url) {
 		WebView web = webView();
