@@ -127,12 +127,19 @@ public class EntryTest {
 	public void theParentSwitchesStudentsAndEveryTabFollows() {
 		SchoolServer.data().parentOfPhone("13800000001").students.add(SchoolServer.data().student("S2001", "2"));
 		logIn("13800000001");
+		assertTrue(tab(2).texts().contains("-: 语文\n"));
 		tab(4).click("change_student_tv");
 		assertTrue(phone.waitFor(3000, on(ChangeStudentActivity.class)));
 		assertTrue(phone.texts().contains("学员号：S1001\n  selected_number: 当前\n  studentname: 张伟\n  studentnumber: 学员号：S2001\n"));
 		phone.item("student_list", 1);
 		assertTrue(phone.waitFor(3000, on(TabHostActivity.class)));
 		assertTrue(phone.texts().contains("name_tv: 张伟\n"));
+		assertTrue(phone.screen(), phone.waitFor(3000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return tab(2).texts().contains("-: 数学\n") && !phone.texts().contains("-: 语文\n");
+			}
+		}));
 		for (int i = 0; i < 4; i++) {
 			assertTrue(tab(i).top() instanceof TabHostActivity);
 		}

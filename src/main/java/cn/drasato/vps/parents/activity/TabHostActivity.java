@@ -240,9 +240,6 @@ public class TabHostActivity extends BaseActivity implements TencentLocationList
                 }
                 mCurrentTab = tabId;
 
-                // FragmentTabHost commits the tab's attach without running it; run it so the
-                // fragment has its views before it is refreshed.
-                getSupportFragmentManager().executePendingTransactions();
                 Fragment mCurrentfragment = getSupportFragmentManager().findFragmentByTag(tabId);
                 if (mCurrentTab.equals(mFragmentTags[1])) {
                     if (mCurrentfragment instanceof ShoppingWebViewFragment) {
