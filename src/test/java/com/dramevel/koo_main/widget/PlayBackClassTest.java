@@ -58,6 +58,8 @@ public class PlayBackClassTest {
         waitFor((TextView) playBack.findViewById(R.id.labEndTime), "1:00");
         WhiteBoardView board = (WhiteBoardView) playBack.findViewById(R.id.whiteboard_view);
         waitForPage(board, 0);
+        // The board fills the screen under the video and its controller.
+        assertTrue(board.getHeight() > playBack.findViewById(R.id.control_container_rl).getHeight());
 
         SeekBar seekBar = (SeekBar) playBack.findViewById(R.id.barSeekCtrl);
         seekBar.setProgress(35);
