@@ -61,6 +61,7 @@ import cn.drasato.vps.parents.activity.HomeworkHistoryActivity;
 import cn.drasato.vps.parents.activity.HomeworkIsSubmitActivity;
 import cn.drasato.vps.parents.activity.LoginV2Activity;
 import cn.drasato.vps.parents.bean.ClassBean;
+import cn.drasato.vps.parents.bean.HomeworkTeacherReplyBean;
 import cn.drasato.vps.parents.db.DatabaseHelper;
 import me.iwf.photopicker.PhotoPickerActivity;
 import stubs.school.SchoolServer;
@@ -170,6 +171,21 @@ public class HomeworkTest {
 			voice = "VOICE".equals(((JSONObject) item).getString("type")) ? (JSONObject) item : voice;
 		}
 		assertEquals("3", voice.getString("voiceTime"));
+		// Each opening of the detail shows the one voice answer.
+		for (int open = 0; open < 2; open++) {
+			phone.click("right_layout");
+			assertTrue(phone.waitFor(5000, on(HomeworkDetailActivity.class)));
+			phone.settle(500);
+			ListView list = (ListView) phone.view("homeworkDetail_listview");
+			int voices = 0;
+			for (int i = 0; i < list.getCount(); i++) {
+				Object row = list.getItemAtPosition(i);
+				voices += row instanceof HomeworkTeacherReplyBean && "VOICE".equals(((HomeworkTeacherReplyBean) row).getType()) ? 1 : 0;
+			}
+			assertEquals(1, voices);
+			phone.back();
+			assertTrue(phone.waitFor(5000, on(HomeworkIsSubmitActivity.class)));
+		}
 	}
 
 	@Test
@@ -247,7 +263,7 @@ public class HomeworkTest {
 	}
 
 	@Test
-	public void aJdxkHomeworkShowsItsRankingAndOpensTheSignedPage() {
+	public void aJdxkHomeworkHandedInOnItsSignedPageShowsInTheRanking() throws Exception {
 		openHistory();
 		phone.item("explistview", 3);
 		assertTrue(phone.waitFor(5000, on(JDXKIsSubmitActivity.class)));
@@ -258,6 +274,16 @@ public class HomeworkTest {
 		String token = SchoolServer.data().parentOfPhone("13800000001").vpsToken;
 		assertEquals(Constant.DO_HOMEWORK_JDXK + "?sig=" + MD5.md5("homeworkId=h3&schoolId=1&studentNumber=S1001&vpsToken=" + token
 				+ Constant.VPSSECRETKEY) + "&vpsToken=" + token + "&schoolId=1&studentNumber=S1001&homeworkId=h3", url);
+		// The page's 提交: two of its three answers are right.
+		String handIn = url.replace("doHomeworkJdxk.html", "jdxkHandIn.html") + "&a1=56&a2=8&a3=0.6";
+		phone.link(handIn);
+		assertTrue(Phone.fetch(phone.page(find(WebView.class))).contains("已提交，正确率 67%"));
+		phone.link(Constant.DO_JDXK_CALLBACK + "?homeworkId=h3");
+		assertTrue(phone.waitFor(5000, on(JDXKIsSubmitActivity.class)));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("你是第2位提交练习的同学")));
+		assertTrue(phone.texts().contains("正确率排名：2"));
+		assertTrue(phone.texts().contains("答题正确率：67%"));
+		assertEquals("查看练习", ((TextView) phone.view("do_homework_tv")).getText().toString());
 	}
 
 	@Test
