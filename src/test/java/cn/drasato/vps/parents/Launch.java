@@ -20,8 +20,8 @@ import java.nio.file.Paths;
  * The start: mvn test -Dtest=Launch -Dsteps=FILE. Starts the stand-in servers, launches the
  * launcher activity as Android would, then plays FILE's steps, one a line: click ID [N],
  * type ID TEXT, item LIST_ID POSITION, back, wait MS, shot FILE.png, and the others the README's
- * Start lists (clicktext, longclick, longitem, pick, ime, hold, page, scrollto, seek, picture,
- * push, start, weburl, link, js, resume). In TEXT, {sms} stands for the
+ * Start lists (clicktext, longclick, longitem, pick, ime, hold, page, scrollto, scroll, seek, picture,
+ * push, start, weburl, link, js, resume, elsewhere, network). In TEXT, {sms} stands for the
  * code in the newest text message the phone received. After each step it prints the
  * top activity, the visible texts with their view ids, and any toast or dialog. Not part of
  * mvn test's own run.
@@ -78,6 +78,15 @@ public class Launch {
 				case "scrollto":
 					phone.scrollTo(word[1]);
 					break;
+				case "scroll":
+					phone.scroll(word[1], Integer.parseInt(word[2]));
+					break;
+				case "elsewhere":
+					SchoolServer.data().signIn(SchoolServer.data().parentOfPhone(word[1]));
+					break;
+				case "network":
+					phone.network(word[1].equals("on"));
+					break;
 				case "seek":
 					phone.seek(word[1], Float.parseFloat(word[2]));
 					break;
@@ -85,7 +94,7 @@ public class Launch {
 					phone.picture(word[1]);
 					break;
 				case "push":
-					phone.push(word[1], word[2]);
+					phone.push(word[1], file(word[1], word[2]));
 					break;
 				case "start":
 					phone.start(intent(args));
@@ -141,6 +150,21 @@ public class Launch {
 			}
 		}
 		return intent;
+	}
+
+	/** The school files the message it pushes (of that type, unread, sent now, with an id if JSON has none); its JSON. */
+	private static String file(String type, String json) {
+		com.alibaba.fastjson.JSONObject message = com.alibaba.fastjson.JSON.parseObject(json);
+		message.put("messageType", type);
+		message.put("isRead", "0");
+		message.put("pushTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+		if (!message.containsKey("messageId")) {
+			message.put("messageId", "p" + System.currentTimeMillis());
+		}
+		synchronized (SchoolServer.data()) {
+			SchoolServer.data().messages.add(message);
+		}
+		return message.toJSONString();
 	}
 
 	private static String newestCode() {

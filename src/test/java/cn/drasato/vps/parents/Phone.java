@@ -172,10 +172,14 @@ public class Phone {
 		return settle(300);
 	}
 
+	/** The back key: it goes to the dialog or the focusable popup showing, else the top activity. */
 	public Phone back() {
 		Dialog dialog = dialog();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (dialog != null && dialog.isShowing()) {
 			dialog.onBackPressed();
+		} else if (popup != null && popup.isShowing() && popup.isFocusable()) {
+			popup.dismiss();
 		} else {
 			top().onBackPressed();
 		}
@@ -390,7 +394,7 @@ public class Phone {
 		return found.get(n - 1);
 	}
 
-	/** A finger's tap on the Nth view with the id: it lands on the nearest clickable ancestor or list row. */
+	/** A finger's tap on the Nth view with the id: it lands on the nearest clickable ancestor or list row, and does nothing if that is disabled. */
 	public Phone click(String idName, int n) {
 		return tap(view(idName, n));
 	}
@@ -418,7 +422,9 @@ public class Phone {
 				break;
 			}
 			if (at.isClickable()) {
-				at.performClick();
+				if (at.isEnabled()) {
+					at.performClick();
+				}
 				break;
 			}
 		}
@@ -490,40 +496,167 @@ public class Phone {
 		return settle(300);
 	}
 
-	/** Press, hold ms, release; while held the microphone gives ms of sound (AMR-NB 12.2 kbit/s frames). */
-	public Phone hold(String idName, long ms) throws Exception {
+	/** Press, hold ms, release. */
+	public Phone hold(String idName, long ms) {
 		View button = view(idName);
 		long down = android.os.SystemClock.uptimeMillis();
 		float x = button.getWidth() / 2f;
 		float y = button.getHeight() / 2f;
-		Microphone.recording = null;
 		button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		settle(ms);
-		if (Microphone.recording != null && Microphone.recording.getOutputPath() != null) {
-			byte[] clip = new byte[6 + (int) (ms / 20) * 32];
-			System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, clip, 0, 6);
-			for (int frame = 6; frame < clip.length; frame += 32) {
-				clip[frame] = 0x3c;
-			}
-			try (FileOutputStream out = new FileOutputStream(Microphone.recording.getOutputPath())) {
-				out.write(clip);
-			}
-		}
 		button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
 		return settle(300);
 	}
 
-	/** The phone's microphone: remembers the recorder that is recording, whose file hold fills. */
+	/** The phone's microphone: a recording's file holds the sound of the time it ran (AMR-NB 12.2 kbit/s frames). */
 	@Implements(android.media.MediaRecorder.class)
 	public static class Microphone extends ShadowMediaRecorder {
-		static Microphone recording;
+		private long started;
 
 		@Implementation
 		@Override
 		protected void start() {
 			super.start();
-			recording = this;
+			started = android.os.SystemClock.uptimeMillis();
 		}
+
+		@Implementation
+		@Override
+		protected void stop() {
+			super.stop();
+			if (getOutputPath() == null) {
+				return;
+			}
+			byte[] clip = new byte[6 + (int) ((android.os.SystemClock.uptimeMillis() - started) / 20) * 32];
+			System.arraycopy("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII), 0, clip, 0, 6);
+			for (int frame = 6; frame < clip.length; frame += 32) {
+				clip[frame] = 0x3c;
+			}
+			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+				out.write(clip);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The phone's video screen: a VideoView's URI is opened by a MediaPlayer, which the phone's decoders prepare; it then plays and completes. */
+	@Implements(android.widget.VideoView.class)
+	public static class Screen extends org.robolectric.shadows.ShadowVideoView implements android.media.MediaPlayer.OnPreparedListener,
+			android.media.MediaPlayer.OnCompletionListener {
+		private android.media.MediaPlayer player;
+		private boolean prepared;
+
+		@Implementation
+		@Override
+		protected void setVideoURI(android.net.Uri uri) {
+			stopPlayback();
+			super.setVideoURI(uri);
+			player = new android.media.MediaPlayer();
+			player.setOnPreparedListener(this);
+			player.setOnCompletionListener(this);
+			try {
+				player.setDataSource(uri.toString());
+				player.prepareAsync();
+			} catch (Exception e) {
+				if (getOnErrorListener() != null) {
+					getOnErrorListener().onError(player, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+				}
+			}
+		}
+
+		@Override
+		public void onPrepared(android.media.MediaPlayer mp) {
+			prepared = true;
+			setDuration(mp.getDuration());
+			if (getOnPreparedListener() != null) {
+				getOnPreparedListener().onPrepared(mp);
+			}
+			if (getCurrentVideoState() == START && !mp.isPlaying()) {
+				mp.start();
+			}
+		}
+
+		@Override
+		public void onCompletion(android.media.MediaPlayer mp) {
+			if (getOnCompletionListener() != null) {
+				getOnCompletionListener().onCompletion(mp);
+			}
+		}
+
+		@Implementation
+		@Override
+		protected void start() {
+			super.start();
+			if (prepared) {
+				player.start();
+			}
+		}
+
+		@Implementation
+		@Override
+		protected void pause() {
+			super.pause();
+			if (prepared) {
+				player.pause();
+			}
+		}
+
+		@Implementation
+		@Override
+		protected void seekTo(int ms) {
+			super.seekTo(ms);
+			if (prepared) {
+				player.seekTo(ms);
+			}
+		}
+
+		@Implementation
+		@Override
+		protected int getCurrentPosition() {
+			return prepared ? player.getCurrentPosition() : super.getCurrentPosition();
+		}
+
+		@Implementation
+		@Override
+		protected boolean isPlaying() {
+			return prepared && player.isPlaying();
+		}
+
+		@Implementation
+		@Override
+		protected void stopPlayback() {
+			super.stopPlayback();
+			if (player != null) {
+				player.release();
+			}
+			player = null;
+			prepared = false;
+		}
+	}
+
+	/** Scrolls a list (ListView, GridView or RecyclerView) until its row at the position is in sight. */
+	public Phone scroll(String idName, int position) {
+		View list = view(idName, 1);
+		if (list instanceof AdapterView) {
+			((AdapterView<?>) list).setSelection(position);
+		} else {
+			((RecyclerView) list).scrollToPosition(position);
+		}
+		return settle(300);
+	}
+
+	private android.net.NetworkInfo network;
+
+	/** The phone's network goes off or comes back on, and the system tells the app. */
+	public Phone network(boolean on) {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		network = manager.getActiveNetworkInfo() != null ? manager.getActiveNetworkInfo() : network;
+		shadowOf(manager).setActiveNetworkInfo(on ? network : null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+		return settle(300);
 	}
 
 	/** Swipes the ViewPager to page n. */
@@ -670,24 +803,52 @@ public class Phone {
 			String url = loaded.containsKey(web) ? page((WebView) web) : shadow.getLastLoadedUrl();
 			out.append("  web ").append(safeName(web.getId())).append(": ").append(url).append('\n');
 			if (url != null && url.startsWith("http")) {
-				try {
-					java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-					if (shadow.getLastAdditionalHttpHeaders() != null) {
-						for (java.util.Map.Entry<String, String> header : shadow.getLastAdditionalHttpHeaders().entrySet()) {
-							http.setRequestProperty(header.getKey(), header.getValue());
-						}
-					}
-					int status = http.getResponseCode();
-					java.io.InputStream body = status < 400 ? http.getInputStream() : http.getErrorStream();
-					String text = body == null ? "" : new String(readAll(body), java.nio.charset.StandardCharsets.UTF_8);
+				try (okhttp3.Response response = get(url, shadow.getLastAdditionalHttpHeaders())) {
+					String text = response.body().string();
 					text = text.replaceAll("(?s)<(script|style).*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
-					out.append("    ").append(status).append(": ").append(text.length() > 400 ? text.substring(0, 400) + " ..." : text).append('\n');
+					out.append("    ").append(response.code()).append(": ").append(text.length() > 400 ? text.substring(0, 400) + " ..." : text).append('\n');
 				} catch (java.io.IOException e) {
 					out.append("    ").append(e).append('\n');
 				}
 			}
 		}
 		return out.toString();
+	}
+
+	/** A page asked for as a browser asks: the URL percent-encoded, with the load's extra headers. */
+	private static okhttp3.Response get(String url, java.util.Map<String, String> headers) throws java.io.IOException {
+		okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(url);
+		for (java.util.Map.Entry<String, String> header : headers == null ? java.util.Collections.<String, String>emptyMap().entrySet() : headers.entrySet()) {
+			request.header(header.getKey(), header.getValue());
+		}
+		return new okhttp3.OkHttpClient().newCall(request.build()).execute();
+	}
+
+	/** The loaded page's title: its <title>, from the data loaded or the page at the URL; null if it has none. */
+	private static String title(ShadowWebView shadow, String url) {
+		String page = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
+				: shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : "";
+		if (url != null && url.startsWith("http")) {
+			try (okhttp3.Response response = get(url, shadow.getLastAdditionalHttpHeaders())) {
+				page = response.body().string();
+			} catch (java.io.IOException e) {
+				page = "";
+			}
+		}
+		java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title[^>]*>\\s*(.*?)\\s*</title>").matcher(page);
+		return title.find() && !title.group(1).isEmpty() ? title.group(1) : null;
+	}
+
+	/** The phone's browser: a page's title is the one the phone reported for it (else, as before, its URL). */
+	@Implements(WebView.class)
+	public static class Browser extends ShadowWebView {
+		private String title;
+
+		@Implementation
+		@Override
+		protected String getTitle() {
+			return title != null ? title : super.getTitle();
+		}
 	}
 
 	private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
@@ -780,7 +941,7 @@ public class Phone {
 		return load == null ? null : (String) load.get(0);
 	}
 
-	/** A page the app asked a WebView to load is reported loaded: started, progress 100, finished. */
+	/** A page the app asked a WebView to load is reported loaded: started, its title, progress 100, finished. */
 	private void pages() {
 		for (View view : find(new Matcher() {
 			@Override
@@ -796,8 +957,12 @@ public class Phone {
 					&& (url != null || shadow.getLastLoadData() != null || shadow.getLastLoadDataWithBaseURL() != null)) {
 				loaded.put(web, load);
 				String shown = url != null ? url : "about:blank";
+				((Browser) shadow).title = title(shadow, url);
 				if (shadow.getWebViewClient() != null) {
 					shadow.getWebViewClient().onPageStarted(web, shown, null);
+				}
+				if (shadow.getWebChromeClient() != null && ((Browser) shadow).title != null) {
+					shadow.getWebChromeClient().onReceivedTitle(web, ((Browser) shadow).title);
 				}
 				if (shadow.getWebChromeClient() != null) {
 					shadow.getWebChromeClient().onProgressChanged(web, 100);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -54,7 +52,6 @@ import cn.drasato.vps.parents.upoc.activity.VideoPunchShowActivity;
 import cn.drasato.vps.parents.upoc.material.MaterialActivity;
 import cn.drasato.vps.parents.upoc.material.MaterialListActivity;
 import com.galranex.recorder.AudioFileFunc;
-import com.galranex.writer.speex.SpeexTool;
 import me.iwf.photopicker.PhotoPickerActivity;
 import stubs.school.SchoolServer;
 
@@ -251,12 +248,6 @@ public class StudyTest {
 		phone.click("punch_iv_audio");
 		until(VideoPunchRecordActivity.class);
 		phone.click("punch_record_lay_contral");
-		// The microphone: an AMR clip where the recorder was told to write.
-		Field recorder = SpeexTool.class.getDeclaredField("recorder");
-		recorder.setAccessible(true);
-		try (FileOutputStream clip = new FileOutputStream(Shadows.shadowOf((MediaRecorder) recorder.get(null)).getOutputPath())) {
-			clip.write("#!AMR\n".getBytes("US-ASCII"));
-		}
 		phone.settle(1000).click("punch_view_record_diffuseView").click("punch_tx_record_send");
 		until(VideoPunchActivity.class);
 		assertTrue(shown("incldue_punch_lay_seekbar1") && !shown("incldue_punch_lay_seekbar2"));
