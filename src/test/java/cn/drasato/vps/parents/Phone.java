@@ -508,7 +508,7 @@ public class Phone {
 		return settle(300);
 	}
 
-	/** The phone's microphone: a recording's file holds the sound of the time it ran (AMR-NB 12.2 kbit/s frames). */
+	/** The phone's microphone: a recording's file gets the AMR header when it starts and, when it stops, the sound of the time it ran (AMR-NB 12.2 kbit/s frames). */
 	@Implements(android.media.MediaRecorder.class)
 	public static class Microphone extends ShadowMediaRecorder {
 		private long started;
@@ -518,24 +518,27 @@ public class Phone {
 		protected void start() {
 			super.start();
 			started = android.os.SystemClock.uptimeMillis();
+			record("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII), false);
 		}
 
 		@Implementation
 		@Override
 		protected void stop() {
 			super.stop();
-			if (getOutputPath() == null) {
-				return;
+			byte[] frames = new byte[(int) ((android.os.SystemClock.uptimeMillis() - started) / 20) * 32];
+			for (int frame = 0; frame < frames.length; frame += 32) {
+				frames[frame] = 0x3c;
 			}
-			byte[] clip = new byte[6 + (int) ((android.os.SystemClock.uptimeMillis() - started) / 20) * 32];
-			System.arraycopy("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII), 0, clip, 0, 6);
-			for (int frame = 6; frame < clip.length; frame += 32) {
-				clip[frame] = 0x3c;
-			}
-			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-				out.write(clip);
-			} catch (java.io.IOException e) {
-				throw new IllegalStateException(e);
+			record(frames, true);
+		}
+
+		private void record(byte[] sound, boolean append) {
+			if (getOutputPath() != null) {
+				try (FileOutputStream out = new FileOutputStream(getOutputPath(), append)) {
+					out.write(sound);
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		}
 	}
