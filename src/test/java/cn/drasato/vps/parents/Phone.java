@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -358,6 +359,15 @@ public class Phone {
 		}
 		stack.add(Robolectric.buildActivity(type, intent).setup());
 		requestCodes.add(requestCode);
+		// The manifest's screenOrientation, which Robolectric leaves unspecified.
+		Activity activity = top();
+		if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+			try {
+				activity.setRequestedOrientation(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
+			} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	private void finish(int index) {
