@@ -26,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubs.school.SchoolData;
+
 public class BukaServer {
 
 	public static final int PORT = 18082;
@@ -44,7 +46,7 @@ public class BukaServer {
 			return;
 		}
 		InputStream in = BukaServer.class.getClassLoader().getResourceAsStream("stubs/buka/rooms.json");
-		data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+		data = (JSONObject) SchoolData.shifted(JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/buka/", new HttpHandler() {
 			@Override

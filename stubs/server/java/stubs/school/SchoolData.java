@@ -2,7 +2,8 @@
  * What the school's stand-in backend keeps: schools, parents with their phones and sessions,
  * students, adverts, classes with their lessons, study videos and resources, messages, pay orders
  * and what the app uploads. It starts from seed.json and changes with what the app sends. The
- * texts it would send by SMS are kept per phone (sms).
+ * texts it would send by SMS are kept per phone (sms). The seeds' dates are moved to the current
+ * week as they load (shifted).
  */
 package stubs.school;
 
@@ -14,7 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -42,6 +46,8 @@ public class SchoolData {
 	private final Map<String, String> codes = new LinkedHashMap<>();
 	private final Map<String, JSONObject> parts = new LinkedHashMap<>();
 	private final SecureRandom random = new SecureRandom();
+	/** The day the seeds' dates are written for: its week runs from this Wednesday to Tuesday. */
+	private static final LocalDate SEEDS_DAY = LocalDate.parse("2026-12-16");
 
 	public static class Parent {
 		public String userId;
@@ -99,7 +105,7 @@ public class SchoolData {
 		if (part == null) {
 			try {
 				InputStream in = SchoolData.class.getResourceAsStream("/stubs/school/" + name + ".json");
-				part = JSON.parseObject(new String(SchoolServer.readAll(in), StandardCharsets.UTF_8));
+				part = (JSONObject) shifted(JSON.parseObject(new String(SchoolServer.readAll(in), StandardCharsets.UTF_8)));
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
@@ -110,7 +116,35 @@ public class SchoolData {
 
 	static SchoolData seed() throws IOException {
 		InputStream in = SchoolData.class.getResourceAsStream("/stubs/school/seed.json");
-		return new SchoolData(JSON.parseObject(new String(SchoolServer.readAll(in), StandardCharsets.UTF_8)));
+		return new SchoolData((JSONObject) shifted(JSON.parseObject(new String(SchoolServer.readAll(in), StandardCharsets.UTF_8))));
+	}
+
+	/**
+	 * A seed's value moved by the whole weeks from SEEDS_DAY's week to the current one, so that its
+	 * weekdays and times stay: a text that starts with a date "yyyy-MM-dd", and a number or numeric
+	 * text of 10 or 13 digits, a time in seconds or milliseconds. An object or array is moved in
+	 * place, value by value, as the stand-ins load their data.
+	 */
+	public static Object shifted(Object value) {
+		long weeks = Math.floorDiv(ChronoUnit.DAYS.between(SEEDS_DAY, LocalDate.now()), 7);
+		String text = value instanceof String || value instanceof Number ? value.toString() : "";
+		if (value instanceof JSONObject) {
+			for (Map.Entry<String, Object> entry : ((JSONObject) value).entrySet()) {
+				entry.setValue(shifted(entry.getValue()));
+			}
+		} else if (value instanceof JSONArray) {
+			for (int i = 0; i < ((JSONArray) value).size(); i++) {
+				((JSONArray) value).set(i, shifted(((JSONArray) value).get(i)));
+			}
+		} else if (text.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+			return LocalDate.parse(text.substring(0, 10)).plusWeeks(weeks) + text.substring(10);
+		} else if (text.matches("\\d{10}|\\d{13}")) {
+			long scale = text.length() == 13 ? 1000 : 1;
+			long time = Instant.ofEpochSecond(Long.parseLong(text) / scale).atZone(ZoneId.systemDefault()).plusWeeks(weeks).toEpochSecond()
+					* scale + Long.parseLong(text) % scale;
+			return value instanceof String ? String.valueOf(time) : (Object) time;
+		}
+		return value;
 	}
 
 	public Parent parentOfPhone(String phone) {

@@ -63,6 +63,7 @@ import cn.drasato.vps.parents.activity.LoginV2Activity;
 import cn.drasato.vps.parents.bean.ClassBean;
 import cn.drasato.vps.parents.db.DatabaseHelper;
 import me.iwf.photopicker.PhotoPickerActivity;
+import stubs.school.SchoolData;
 import stubs.school.SchoolServer;
 
 /** The homework jobs: history, who handed in, doing and handing in homework, the reply thread, JDXK. */
@@ -88,7 +89,7 @@ public class HomeworkTest {
 	public void historyListsTheClassHomeworkAndOpensWhoHandedIn() {
 		openHistory();
 		assertTrue(phone.texts(), phone.texts().contains("小数乘法"));
-		assertTrue(phone.texts().contains("2026-12-15"));
+		assertTrue(phone.texts().contains((String) SchoolData.shifted("2026-12-15")));
 		phone.item("explistview", 1);
 		assertTrue(phone.waitFor(5000, on(HomeworkIsSubmitActivity.class)));
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("已经有1位同学提交练习")));
@@ -266,7 +267,7 @@ public class HomeworkTest {
 		intent.putExtra("classBean", mathClass());
 		phone.start(intent);
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("第28讲 小数乘法")));
-		assertTrue(phone.texts().contains("2026年12月"));
+		assertTrue(phone.texts().contains(((String) SchoolData.shifted("2026-12-11")).replaceAll("(\\d+)-(\\d+)-.*", "$1年$2月")));
 		View row = find(phone.view("explistview"), TextView.class, "第28讲 小数乘法");
 		while (row.getId() != R.id.id_front) {
 			row = (View) row.getParent();
@@ -300,7 +301,7 @@ public class HomeworkTest {
 		notice.putAll(SchoolServer.data().message("m1"));
 		notice.put("messageId", "m9");
 		notice.put("content", "周五停课一天");
-		notice.put("pushTime", "2026-12-16 08:00");
+		notice.put("pushTime", SchoolData.shifted("2026-12-16 08:00"));
 		MiPushMessage push = new MiPushMessage();
 		push.setDescription("周五停课一天");
 		push.setContent("{\"type\":\"24\",\"param\":" + notice.toJSONString() + "}");
@@ -324,7 +325,7 @@ public class HomeworkTest {
 		notice.put("messageId", "m9");
 		notice.put("messageType", "26");
 		notice.put("content", "数学提高班可申请挂起");
-		notice.put("pushTime", "2026-12-16 08:00");
+		notice.put("pushTime", SchoolData.shifted("2026-12-16 08:00"));
 		SchoolServer.data().messages.add(notice);
 		openMessages("rl_notice").item("lv", position("数学提高班可申请挂起"));
 		assertTrue(phone.waitFor(5000, on(RetireActivity.class)));

@@ -58,7 +58,7 @@ public class OlderScreensTest {
 	@Test
 	public void newLoginSignsInWithTheTextedCode() {
 		newLogin();
-		assertTrue(phone.screen(), phone.waitFor(5000, shows("数学提高班")));
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_new_msg: 3")));
 	}
 
 	/** The old splash signs in again and opens the class list, whose mailbox holds the messages. */

@@ -31,9 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -243,7 +247,7 @@ public class ReportsTest {
 		message.setSchoolId("1");
 		message.setClassCode("C101");
 		message.setClassName("数学提高班");
-		message.setTestDate("2026-11-15");
+		message.setTestDate((String) SchoolData.shifted("2026-11-15"));
 		message.setTestType("2");
 		phone.start(new Intent(RuntimeEnvironment.getApplication(), ScoreRankActivityTrue.class).putExtra("messageBean", message));
 		assertTrue(phone.waitFor(5000, shows("期中考试")));
@@ -337,7 +341,7 @@ public class ReportsTest {
 		openClass("C102", BukaListActivity.class);
 		assertTrue(phone.waitFor(5000, listed("lv", 7)));
 		phone.item("lv", 6);
-		assertTrue(phone.toast(), phone.toast().contains("该课程已于2026-01-31过期，无法查看"));
+		assertTrue(phone.toast(), phone.toast().contains("该课程已于" + SchoolData.shifted("2026-11-14") + "过期，无法查看"));
 		assertTrue(phone.top() instanceof BukaListActivity);
 		// As on a device, an activity the manifest doesn't declare can't be started.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -346,25 +350,26 @@ public class ReportsTest {
 		assertTrue(phone.waitFor(5000, listed("lv", 2)));
 	}
 
-	/** ◀ and ▶ select the 1st of the month before or after, and the list shows that day's lessons. */
+	/**
+	 * ◀ and ▶ select the 1st of the month before or after, and the list shows the lessons of the
+	 * day selected: in every week the seeds move to, the month's second Saturday and Friday are
+	 * lesson days of 英语在线班 and 数学提高班. A phone's height keeps the list in view below a
+	 * month of six rows.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theTimetableShowsTheSelectedDaysLessonsAndALessonOpensWithATap() {
 		logIn("13800000001");
-		View calendar = phone.view("calendar");
-		for (View day : calendar.getTouchables()) {
-			if (day.findViewById(R.id.calendar_day_text) != null
-					&& "19".contentEquals(((android.widget.TextView) day.findViewById(R.id.calendar_day_text)).getText())) {
-				day.performClick();
-			}
-		}
+		LocalDate first = LocalDate.now().withDayOfMonth(1);
+		select(first.with(TemporalAdjusters.dayOfWeekInMonth(2, DayOfWeek.SATURDAY)));
 		assertTrue(phone.screen(), phone.waitFor(5000, lessons("英语在线班")));
 		phone.click("iv_right");
-		assertTrue(phone.texts().contains("tv_date: 2027-01-01"));
-		assertTrue(phone.screen(), phone.waitFor(5000, lessons("数学提高班")));
+		assertTrue(phone.texts().contains("tv_date: " + first.plusMonths(1)));
+		assertTrue(phone.screen(), phone.waitFor(5000, lessons(lessonsOn(first.plusMonths(1)))));
 		phone.click("iv_left");
-		assertTrue(phone.texts().contains("tv_date: 2026-12-01"));
-		assertTrue(phone.screen(), phone.waitFor(5000, lessons("")));
-		phone.click("iv_right");
+		assertTrue(phone.texts().contains("tv_date: " + first));
+		assertTrue(phone.screen(), phone.waitFor(5000, lessons(lessonsOn(first))));
+		select(first.with(TemporalAdjusters.dayOfWeekInMonth(2, DayOfWeek.FRIDAY)));
 		assertTrue(phone.waitFor(5000, lessons("数学提高班")));
 		// A finger on the lesson's name.
 		View name = ((ListView) phone.view("listview")).getChildAt(0).findViewById(R.id.tv_item_classname);
@@ -374,6 +379,27 @@ public class ReportsTest {
 			name.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
 		}
 		assertTrue(phone.waitFor(5000, on(ClassContentActivity.class, true)));
+	}
+
+	/** Taps a day of the shown month, between the 8th and the 14th (shown once). */
+	private void select(LocalDate day) {
+		for (View cell : phone.view("calendar").getTouchables()) {
+			if (cell.findViewById(R.id.calendar_day_text) != null && String.valueOf(day.getDayOfMonth())
+					.contentEquals(((android.widget.TextView) cell.findViewById(R.id.calendar_day_text)).getText())) {
+				cell.performClick();
+			}
+		}
+	}
+
+	/** The names of the seeded student's classes with a lesson on the day. */
+	private static String lessonsOn(LocalDate day) {
+		String names = "";
+		for (JSONObject schoolClass : SchoolServer.data().classesOf(SchoolServer.data().student("S1001", "1"))) {
+			if (SchoolData.lessonDates(schoolClass).contains(day.toString())) {
+				names += (names.isEmpty() ? "" : " ") + schoolClass.getString("className");
+			}
+		}
+		return names;
 	}
 
 	/** The names of the lessons the timetable lists, as given. */

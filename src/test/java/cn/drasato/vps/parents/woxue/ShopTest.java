@@ -42,6 +42,7 @@ import cn.drasato.vps.parents.woxue.activity.MyOrderDetailedActivity;
 import cn.drasato.vps.parents.woxue.activity.PayResultActivity;
 import cn.drasato.vps.parents.woxue.activity.PayTypOneeActivity;
 import cn.drasato.vps.parents.woxue.activity.WebViewActivity;
+import stubs.school.SchoolData;
 import stubs.school.SchoolServer;
 
 /**
@@ -139,7 +140,7 @@ public class ShopTest {
 		assertTrue(phone.texts(), phone.texts().contains("tv_order_money: ￥1600.00"));
 		assertTrue(phone.texts().contains("tv_order_name: 物理启蒙班"));
 		phone.click("my_order_tab_finished");
-		assertTrue(phone.waitFor(3000, texts("已支付2026-08-20")));
+		assertTrue(phone.waitFor(3000, texts("已支付" + SchoolData.shifted("2026-08-20"))));
 		assertTrue(phone.texts().contains("tv_order_name: 数学提高班"));
 	}
 
