@@ -167,23 +167,29 @@ class HomeworkEndpoints {
 		}
 		JSONObject answer = answerOf(data, homework.getString("homeworkId"), student.getString("studentNumber"));
 		if (answer == null) {
-			answer = new JSONObject();
-			answer.put("homeworkId", homework.getString("homeworkId"));
-			answer.put("schoolId", student.getString("schoolId"));
-			answer.put("studentNumber", student.getString("studentNumber"));
-			answer.put("studentName", student.getString("name"));
-			answer.put("homeworkAnswerId", UUID.randomUUID().toString());
-			answer.put("submitTime", System.currentTimeMillis());
-			answer.put("state", "1");
-			answer.put("items", new JSONArray());
-			answer.put("replies", new JSONArray());
-			list(data, "answers").add(answer);
+			answer = handedIn(data, homework, student, new JSONArray());
 		}
 		answer.put("accuracy", String.valueOf(Math.round(100.0 * right / key.size())));
 		answer.put("exercisesCount", String.valueOf(key.size()));
 		String back = "jdxkCallback.html?homeworkId=" + homework.getString("homeworkId");
 		return "<html><head><meta charset=\"utf-8\"></head><body><p>已提交，正确率 " + answer.getString("accuracy") + "%</p>"
 				+ "<p><a href=\"" + back + "\">返回</a></p><script>location.href = \"" + back + "\";</script></body></html>";
+	}
+
+	/** A new hand-in of the student's to the homework, with these answer items, kept now. */
+	private static JSONObject handedIn(SchoolData data, JSONObject homework, JSONObject student, JSONArray items) {
+		JSONObject answer = new JSONObject();
+		answer.put("homeworkId", homework.getString("homeworkId"));
+		answer.put("schoolId", student.getString("schoolId"));
+		answer.put("studentNumber", student.getString("studentNumber"));
+		answer.put("studentName", student.getString("name"));
+		answer.put("homeworkAnswerId", UUID.randomUUID().toString());
+		answer.put("submitTime", System.currentTimeMillis());
+		answer.put("state", "1");
+		answer.put("items", items);
+		answer.put("replies", new JSONArray());
+		list(data, "answers").add(answer);
+		return answer;
 	}
 
 	/** Keeps an uploaded file where the app fetches it, BASE_URL + the returned path. */
@@ -414,18 +420,7 @@ class HomeworkEndpoints {
 				text.put("pic", request.get("content", ""));
 				text.put("voiceTime", "");
 				items.add(text);
-				JSONObject answer = new JSONObject();
-				answer.put("homeworkId", homework.getString("homeworkId"));
-				answer.put("schoolId", student.getString("schoolId"));
-				answer.put("studentNumber", student.getString("studentNumber"));
-				answer.put("studentName", student.getString("name"));
-				answer.put("homeworkAnswerId", UUID.randomUUID().toString());
-				answer.put("sendBatch", request.get("sendBatch", ""));
-				answer.put("submitTime", System.currentTimeMillis());
-				answer.put("state", "1");
-				answer.put("items", items);
-				answer.put("replies", new JSONArray());
-				list(data, "answers").add(answer);
+				handedIn(data, homework, student, items).put("sendBatch", request.get("sendBatch", ""));
 				JSONObject reply = ok(null);
 				reply.put("message", "提交成功");
 				return reply;
