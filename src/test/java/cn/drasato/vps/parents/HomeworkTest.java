@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -263,7 +265,9 @@ public class HomeworkTest {
 		assertFalse(phone.texts().contains("do_homework_tv"));
 	}
 
+	/** Drawn with real text sizes, as the phone shows it, so the ranking's rows get the height left under the header. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aJdxkHomeworkHandedInOnItsSignedPageShowsInTheRanking() throws Exception {
 		openHistory();
 		phone.item("explistview", 3);
@@ -285,6 +289,11 @@ public class HomeworkTest {
 		assertTrue(phone.texts().contains("正确率排名：2"));
 		assertTrue(phone.texts().contains("答题正确率：67%"));
 		assertEquals("查看练习", ((TextView) phone.view("do_homework_tv")).getText().toString());
+		// The accuracy ranking's first row (李华, 100%) is on screen, and the not-handed-in part is hidden.
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_correct: 100%")));
+		View first = (View) find(TextView.class, "100%").getParent();
+		assertTrue(phone.screen(), first.getGlobalVisibleRect(new Rect()) && first.getHeight() > 0);
+		assertFalse(phone.texts().contains("submit_num_tv"));
 	}
 
 	@Test
