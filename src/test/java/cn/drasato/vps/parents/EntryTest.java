@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -122,12 +123,12 @@ public class EntryTest {
 		assertEquals("登录过期，请重新登陆", phone.toast());
 	}
 
-	/** 我的: change student marks the current one; after a switch every tab follows the new student. */
+	/** 我的: change student marks the current one; after a switch every tab follows the new student, 学习 and 报班 whichever opens first. */
 	@Test
 	public void theParentSwitchesStudentsAndEveryTabFollows() {
 		SchoolServer.data().parentOfPhone("13800000001").students.add(SchoolServer.data().student("S2001", "2"));
 		logIn("13800000001");
-		assertTrue(tab(2).texts().contains("-: 语文\n"));
+		assertTrue(hallOf("S1001") && tab(2).texts().contains("-: 语文\n"));
 		tab(4).click("change_student_tv");
 		assertTrue(phone.waitFor(3000, on(ChangeStudentActivity.class)));
 		assertTrue(phone.texts().contains("学员号：S1001\n  selected_number: 当前\n  studentname: 张伟\n  studentnumber: 学员号：S2001\n"));
@@ -144,6 +145,18 @@ public class EntryTest {
 			assertTrue(tab(i).top() instanceof TabHostActivity);
 		}
 		assertTrue(tab(2).texts().contains("-: 数学\n") && !phone.texts().contains("绑定学员"));
+		assertTrue(hallOf("S2001"));
+		// Back to the first student, 报班 opened first this time.
+		tab(4).click("change_student_tv");
+		assertTrue(phone.waitFor(3000, on(ChangeStudentActivity.class)));
+		phone.item("student_list", 0);
+		assertTrue(phone.waitFor(3000, on(TabHostActivity.class)) && hallOf("S1001"));
+		assertTrue(phone.screen(), phone.waitFor(3000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return tab(2).texts().contains("-: 语文\n");
+			}
+		}));
 		tab(4).click("header_logo");
 		ArrayList<View> done = new ArrayList<>();
 		phone.top().getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
@@ -151,6 +164,17 @@ public class EntryTest {
 		phone.settle(300).click("update");
 		assertTrue(phone.top() instanceof TabHostActivity);
 		assertEquals("已是最新版本", phone.toast());
+	}
+
+	/** 报班 shows the hall of the student with that number. */
+	private boolean hallOf(final String number) {
+		tab(1);
+		return phone.waitFor(3000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return String.valueOf(phone.page((WebView) phone.view("shopping_web_view"))).contains("studentCode=" + number + "&");
+			}
+		});
 	}
 
 	private Phone tab(int index) {

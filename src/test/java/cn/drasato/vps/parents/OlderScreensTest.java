@@ -78,8 +78,8 @@ public class OlderScreensTest {
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("class_name_tv: （" + first.getString("className") + "）")));
 		assertTrue(phone.screen(), phone.texts().contains("score_tv: 95\n") && phone.texts().contains("homework_name_tv: 小数乘法\n"));
 		phone.click("all_layout");
-		assertTrue(phone.screen(), phone.top() instanceof StudyInfoActivity);
-		phone.back();
+		assertTrue(phone.screen(), phone.top() instanceof StudyInfoActivity && phone.texts().contains("middle_tv: 王小明\n") && phone.view("right_iv").isShown());
+		phone.click("back_layout");
 		View dot = phone.view("iv_little_reddot");
 		phone.click("mailbox_iv");
 		assertTrue(phone.top() instanceof MyMessageActivity);

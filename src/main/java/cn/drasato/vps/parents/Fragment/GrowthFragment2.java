@@ -126,6 +126,7 @@ public class GrowthFragment2 extends BaseFragment {
         initData();
         initRefresh();
         initAction();
+        if (getUserVisibleHint()) ((StudyInfoActivity) getActivity()).initTitle();
         return view;
     }
 

@@ -133,6 +133,7 @@ public class ChangeStudentActivity extends BaseActivity {
                 SharePrefUtil.setBoolean("refreshClass", true);
                 SharePrefUtil.setBoolean("refreshMyClass", true);
                 SharePrefUtil.setBoolean("refreshSignUpClass", true);
+                SharePrefUtil.setBoolean("refreshStudyClass", true);
                 SharePrefUtil.setStr("isSelectSdudentNumMsg", isSelectorNumber);
                 SharePrefUtil.setStr("isSelectSchoolIdMsg", isSelectorSchoolId);
                 SharePrefUtil.setStr("pagerIsFinal", "");
@@ -340,6 +341,7 @@ public class ChangeStudentActivity extends BaseActivity {
                         SharePrefUtil.setBoolean("Setting_isChange", true);
                         SharePrefUtil.setBoolean("refreshClass", true);
                         SharePrefUtil.setBoolean("refreshSignUpClass", true);
+                        SharePrefUtil.setBoolean("refreshStudyClass", true);
                         // When the removed student was the selected one, selection moves to the
                         // next row, or to the previous row if it was last. With 3 rows, removing
                         // index 2 selects index 1 and removing index 0 selects index 1.

@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TabHost;
 
@@ -29,9 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +50,6 @@ import cn.drasato.vps.parents.upoc.activity.VideoPunchRecordActivity;
 import cn.drasato.vps.parents.upoc.activity.VideoPunchShowActivity;
 import cn.drasato.vps.parents.upoc.material.MaterialActivity;
 import cn.drasato.vps.parents.upoc.material.MaterialListActivity;
-import com.galranex.recorder.AudioFileFunc;
 import me.iwf.photopicker.PhotoPickerActivity;
 import stubs.school.SchoolServer;
 
@@ -287,15 +285,12 @@ public class StudyTest {
 		until(VideoPunchShowActivity.class);
 		shows("已退回");
 		shows("第二段还没有跟读，请补上后重新打卡。");
-		final File clip = new File(AudioFileFunc.getFilePathByName("read1.spx"));
-		// The phone's player knows the clip the app decodes the download into.
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AudioFileFunc.getFilePathByName("read1.amr")),
-				new ShadowMediaPlayer.MediaInfo(12000, 0));
 		phone.click("punch_iv_play1");
+		// The phone's player reads the downloaded clip's length from its frames.
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return clip.length() == 6;
+				return ((SeekBar) phone.view("punch_view_seekbar1")).getMax() == 12000;
 			}
 		}));
 		phone.click("punch_btn_Reclocking");

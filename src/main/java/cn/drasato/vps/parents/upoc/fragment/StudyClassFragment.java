@@ -68,15 +68,15 @@ public class StudyClassFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     public void onHiddenChanged(boolean hidden) {
         Log.d("swvf" , "isVisibleToUser hidden: " + hidden);
-        // When the fragment is shown again, subjects reload only if the refreshSignUpClass flag is
+        // When the fragment is shown again, subjects reload only if the refreshStudyClass flag is
         // set.
         if (!hidden) {
-            boolean refreshSignUpClass = SharePrefUtil.getBoolean("refreshSignUpClass");
-            if (refreshSignUpClass) {
+            boolean refreshStudyClass = SharePrefUtil.getBoolean("refreshStudyClass");
+            if (refreshStudyClass) {
                 getSubjects();
                 // The flag is cleared once the request is started, not when it succeeds, so a
                 // failed reload is not retried on the next show.
-                SharePrefUtil.setBoolean("refreshSignUpClass", false);
+                SharePrefUtil.setBoolean("refreshStudyClass", false);
             }
         }
         // Called last so VdsAgent still sees every hidden change.
