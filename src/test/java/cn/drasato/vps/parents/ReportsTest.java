@@ -230,7 +230,7 @@ public class ReportsTest {
 		leave().click("corvebtn");
 		assertTrue(phone.top() instanceof CurveActivity);
 		assertTrue(phone.waitFor(5000, shows("期中考试成绩曲线")));
-		assertTrue(phone.texts().contains("第一次月考成绩曲线"));
+		assertTrue(phone.texts().contains("第一次月考成绩曲线") && !phone.texts().contains("还没有测试成绩"));
 		leave().click("scorebtn");
 		assertTrue(phone.top() instanceof ScoreRankActivity);
 		assertTrue(phone.waitFor(5000, shows("期中考试")));
