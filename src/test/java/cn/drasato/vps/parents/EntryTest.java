@@ -70,6 +70,12 @@ public class EntryTest {
 		logIn("13700000002");
 		assertTrue(phone.top() instanceof CheckBindStudentActivity);
 		phone.type("stu_name", "张伟").type("stu_number", "S2001").click("next");
+		phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.texts().contains("请选择校区：");
+			}
+		});
 		phone.item("android:id/select_dialog_listview", 1).click("android:id/button1");
 		assertTrue(phone.waitFor(5000, on(TabHostActivity.class)));
 		for (String tab : new String[]{"课表", "报班", "学习", "消息", "我的"}) {

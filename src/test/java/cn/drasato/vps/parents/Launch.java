@@ -20,7 +20,7 @@ import java.nio.file.Paths;
  * The start: mvn test -Dtest=Launch -Dsteps=FILE. Starts the stand-in servers, launches the
  * launcher activity as Android would, then plays FILE's steps, one a line: click ID [N],
  * type ID TEXT, item LIST_ID POSITION, back, wait MS, shot FILE.png, and the others the README's
- * Start lists (clicktext, longclick, longitem, pick, ime, hold, page, scrollto, scroll, seek, picture,
+ * Start lists (clicktext, longclick, longitem, pick, ime, hold, page, scrollto, scroll, pull, seek, picture,
  * push, start, weburl, link, js, resume, elsewhere, network). In TEXT, {sms} stands for the
  * code in the newest text message the phone received. After each step it prints the
  * top activity, the visible texts with their view ids, and any toast or dialog. Not part of
@@ -81,6 +81,9 @@ public class Launch {
 				case "scroll":
 					phone.scroll(word[1], Integer.parseInt(word[2]));
 					break;
+				case "pull":
+					phone.pull(word[1]);
+					break;
 				case "elsewhere":
 					SchoolServer.data().signIn(SchoolServer.data().parentOfPhone(word[1]));
 					break;
@@ -112,7 +115,8 @@ public class Launch {
 					phone.resume();
 					break;
 				case "type":
-					phone.type(word[1], word.length > 2 ? word[2].replace("{sms}", newestCode()) : "");
+					String text = word.length > 2 ? word[2] : "";
+					phone.type(word[1], text.contains("{sms}") ? text.replace("{sms}", newestCode(phone)) : text);
 					break;
 				case "item":
 					phone.item(word[1], Integer.parseInt(word[2]));
@@ -167,12 +171,29 @@ public class Launch {
 		return message.toJSONString();
 	}
 
-	private static String newestCode() {
-		String newest = "";
-		for (java.util.List<String> texts : SchoolServer.data().sms.values()) {
-			newest = texts.get(texts.size() - 1);
-		}
-		Matcher code = Pattern.compile("\\d{5}").matcher(newest);
+	/** The newest text message that {sms} read. */
+	private static String read = "";
+
+	/** The code in the newest text message, once one has come since {sms} last read one (the phone waits up to 5 s). */
+	private static String newestCode(Phone phone) {
+		phone.waitFor(5000, new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !newest().equals(read);
+			}
+		});
+		read = newest();
+		Matcher code = Pattern.compile("\\d{5}").matcher(read);
 		return code.find() ? code.group() : "";
+	}
+
+	private static String newest() {
+		String newest = "";
+		synchronized (SchoolServer.data()) {
+			for (java.util.List<String> texts : SchoolServer.data().sms.values()) {
+				newest = texts.get(texts.size() - 1);
+			}
+		}
+		return newest;
 	}
 }

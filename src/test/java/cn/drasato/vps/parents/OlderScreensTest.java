@@ -53,6 +53,7 @@ public class OlderScreensTest {
 	public void registerChecksTheStudentAndAsksForTheCampus() {
 		phone.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
 		phone.type("stu_name", "张伟").type("stu_number", "S2001").click("next");
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("请选择校区：")));
 		phone.item("android:id/select_dialog_listview", 1).click("android:id/button1");
 		assertTrue(phone.screen(), phone.waitFor(3000, on(RegisterTwoActivity.class)));
 	}

@@ -697,6 +697,38 @@ public class Phone {
 		return settle(300);
 	}
 
+	/**
+	 * A finger's pull down on the list: it lands near the top of the list where it shows (else of the nearest enclosing
+	 * view that shows) and drags a screen's height down through the window, so the refresh layout around it takes the pull.
+	 * The screen draws its frames for a second meanwhile: the layout's spinner moves, and when it is in place the layout
+	 * calls its listener.
+	 */
+	public Phone pull(String idName) {
+		View list = view(idName, 1);
+		android.graphics.Rect seen = new android.graphics.Rect();
+		while (!list.getGlobalVisibleRect(seen)) {
+			list = (View) list.getParent();
+		}
+		float x = seen.exactCenterX();
+		float y = seen.top + Math.min(seen.height() / 2f, 10 * list.getResources().getDisplayMetrics().density);
+		float drag = list.getResources().getDisplayMetrics().heightPixels;
+		View window = list.getRootView();
+		long down = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * step, android.view.MotionEvent.ACTION_MOVE, x, y + drag * step / 10, 0));
+		}
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x, y + drag, 0));
+		Bitmap screen = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		for (long end = android.os.SystemClock.uptimeMillis() + 1000; android.os.SystemClock.uptimeMillis() < end; settle(20)) {
+			// A frame drawn now: the window's drawing time, which animations go by, is the clock's.
+			org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime",
+					android.os.SystemClock.uptimeMillis());
+			window.draw(new Canvas(screen));
+		}
+		return settle(300);
+	}
+
 	/** A picture on the phone: a PNG or JPEG in the public Pictures folder, listed in the media store. */
 	public File picture(String name) throws Exception {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -70,6 +70,12 @@ public class StudyTest {
 		phone = new Phone().launch();
 		until(LoginV2Activity.class);
 		phone.type("parent_phone", "13800000001").click("verification");
+		phone.waitFor(3000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return SchoolServer.data().sms.containsKey("13800000001");
+			}
+		});
 		List<String> texts = SchoolServer.data().sms.get("13800000001");
 		String code = texts.get(texts.size() - 1).replaceAll("\\D+", "");
 		phone.type("verificationEt", code).click("bt_next");

@@ -68,6 +68,12 @@ public class ShopTest {
 		phone.click("ll_jump");
 		phone.waitFor(5000, on(LoginV2Activity.class));
 		phone.type("parent_phone", "13800000001").click("verification");
+		phone.waitFor(3000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return SchoolServer.data().sms.containsKey("13800000001");
+			}
+		});
 		List<String> sms = SchoolServer.data().sms.get("13800000001");
 		phone.type("verificationEt", sms.get(sms.size() - 1).replaceAll("\\D", "")).click("bt_next");
 		assertTrue(phone.waitFor(5000, on(cn.drasato.vps.parents.activity.TabHostActivity.class)));
