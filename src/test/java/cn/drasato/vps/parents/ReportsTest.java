@@ -123,6 +123,14 @@ public class ReportsTest {
 		openClass("C101", ClassContentActivity.class);
 		phone.click("growth_btn");
 		assertTrue(phone.waitFor(5000, shows("今天学会了分数加减法")));
+		// A teacher's new post comes in when the list is pulled down.
+		JSONObject post = (JSONObject) part().getJSONArray("growth").getJSONObject(2).clone();
+		post.put("sendBatch", "b9");
+		post.put("content", "明天带好练习本");
+		part().getJSONArray("growth").add(post);
+		phone.pull("lv");
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("明天带好练习本")));
+		part().getJSONArray("growth").remove(post);
 		phone.click("float_rv");
 		assertTrue(phone.top() instanceof PublishActivity);
 		// A photo from the phone's pictures, picked through the grid's add tile.

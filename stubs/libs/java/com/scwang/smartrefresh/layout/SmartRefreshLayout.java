@@ -150,6 +150,10 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			mDownY = event.getY();
+			// With a listener, this layout takes the pull from a refresh layout around it.
+			if (mListener != null && getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && mDownY - event.getY() > mTouchSlop) {
 			View content = scrollingContent();
 			if (content != null && !content.canScrollVertically(1)) {
