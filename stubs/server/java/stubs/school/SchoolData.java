@@ -215,11 +215,12 @@ public class SchoolData {
 	public String sendCode(String phone) {
 		String code = String.format("%05d", random.nextInt(100000));
 		codes.put(phone, code);
-		List<String> inbox = sms.get(phone);
+		// The phone texted last comes last in sms.
+		List<String> inbox = sms.remove(phone);
 		if (inbox == null) {
 			inbox = new ArrayList<>();
-			sms.put(phone, inbox);
 		}
+		sms.put(phone, inbox);
 		inbox.add("【学校】您的验证码是" + code + "，请勿告诉他人。");
 		System.out.println("[sms] " + phone + ": " + code);
 		return code;
