@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.drasato.vps.parents.activity.ChangeStudentActivity;
@@ -59,7 +58,7 @@ public class EntryTest {
 	@Test
 	public void aWrongCodeIsRefusedWithTheServersMessage() {
 		skipToLogin().type("parent_phone", "13800000001").click("verification");
-		phone.type("verificationEt", code("13800000001").equals("00000") ? "11111" : "00000");
+		phone.type("verificationEt", phone.textedCode("13800000001").equals("00000") ? "11111" : "00000");
 		phone.click("bt_next").settle(500);
 		assertTrue(phone.top() instanceof LoginV2Activity);
 		assertEquals("验证码错误", phone.toast());
@@ -96,7 +95,7 @@ public class EntryTest {
 		phone.type("stu_name", "李华").type("stu_number", "S1002").click("next");
 		assertTrue(phone.waitFor(3000, on(CheckIdentifyActivity.class)));
 		assertTrue(phone.texts().contains("139****0009"));
-		phone.type("parent_phone", code("13900000009")).click("bt_next");
+		phone.type("parent_phone", phone.textedCode("13900000009")).click("bt_next");
 		assertTrue(phone.waitFor(5000, on(TabHostActivity.class)));
 		SchoolData.Parent parent = SchoolServer.data().parentOfPhone("13700000003");
 		assertEquals("S1002", parent.students.get(0).getString("studentNumber"));
@@ -204,7 +203,7 @@ public class EntryTest {
 
 	private void logIn(String number) {
 		skipToLogin().type("parent_phone", number).click("verification");
-		phone.type("verificationEt", code(number)).click("bt_next");
+		phone.type("verificationEt", phone.textedCode(number)).click("bt_next");
 		phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -215,18 +214,6 @@ public class EntryTest {
 
 	private void exit() {
 		phone.back().click("android:id/button1");
-	}
-
-	/** The code in the newest text the server sent to the number. */
-	private String code(final String number) {
-		phone.waitFor(3000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SchoolServer.data().sms.containsKey(number);
-			}
-		});
-		List<String> texts = SchoolServer.data().sms.get(number);
-		return texts.get(texts.size() - 1).replaceAll("\\D", "");
 	}
 
 	private static JSONObject upload(String url) {

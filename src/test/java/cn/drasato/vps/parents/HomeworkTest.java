@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.drasato.vps.parents.activity.DoHomeWorkActivity;
@@ -523,7 +522,7 @@ public class HomeworkTest {
 		return null;
 	}
 
-	private void logIn(final String number) {
+	private void logIn(String number) {
 		phone.launch();
 		phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
@@ -534,14 +533,7 @@ public class HomeworkTest {
 		phone.click("ll_jump");
 		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
 		phone.type("parent_phone", number).click("verification");
-		phone.waitFor(3000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SchoolServer.data().sms.containsKey(number);
-			}
-		});
-		List<String> texts = SchoolServer.data().sms.get(number);
-		phone.type("verificationEt", texts.get(texts.size() - 1).replaceAll("\\D", "")).click("bt_next");
+		phone.type("verificationEt", phone.textedCode(number)).click("bt_next");
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.drasato.vps.parents.activity.ClassActivity;
@@ -119,19 +118,8 @@ public class OlderScreensTest {
 	private void newLogin() {
 		phone.start(new Intent(RuntimeEnvironment.getApplication(), NewLoginActivity.class));
 		phone.type("parent_phone", "13800000001").click("verification");
-		phone.type("verificationEt", code("13800000001")).click("login");
+		phone.type("verificationEt", phone.textedCode("13800000001")).click("login");
 		assertTrue(phone.screen(), phone.waitFor(5000, on(TabHostActivity.class)));
-	}
-
-	private String code(final String number) {
-		phone.waitFor(3000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SchoolServer.data().sms.containsKey(number);
-			}
-		});
-		List<String> texts = SchoolServer.data().sms.get(number);
-		return texts.get(texts.size() - 1).replaceAll("\\D", "");
 	}
 
 	private Callable<Boolean> shows(final String text) {

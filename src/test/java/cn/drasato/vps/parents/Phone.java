@@ -132,6 +132,18 @@ public class Phone {
 		}
 	}
 
+	/** The code in the newest text the school stand-in sent to the number, once one has come (at most 3 s). */
+	public String textedCode(final String number) {
+		waitFor(3000, new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return stubs.school.SchoolServer.data().sms.containsKey(number);
+			}
+		});
+		List<String> texts = stubs.school.SchoolServer.data().sms.get(number);
+		return texts.get(texts.size() - 1).replaceAll("\\D", "");
+	}
+
 	public View view(String idName) {
 		int id = idName.contains(":") ? RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, null, null)
 				: RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", pkg);

@@ -533,7 +533,7 @@ public class ReportsTest {
 		return null;
 	}
 
-	private void logIn(final String number) {
+	private void logIn(String number) {
 		phone.launch();
 		phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
@@ -544,14 +544,7 @@ public class ReportsTest {
 		phone.click("ll_jump");
 		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class, true)));
 		phone.type("parent_phone", number).click("verification");
-		phone.waitFor(3000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SchoolServer.data().sms.containsKey(number);
-			}
-		});
-		List<String> texts = SchoolServer.data().sms.get(number);
-		phone.type("verificationEt", texts.get(texts.size() - 1).replaceAll("\\D", "")).click("bt_next");
+		phone.type("verificationEt", phone.textedCode(number)).click("bt_next");
 		assertTrue(phone.waitFor(8000, on(TabHostActivity.class, true)));
 	}
 

@@ -27,7 +27,6 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.Base64;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -145,7 +144,7 @@ public class RestTest {
 		assertTrue(page, page.contains("签名错误") && !page.contains("李华"));
 	}
 
-	private void logIn(final String number) {
+	private void logIn(String number) {
 		phone.launch();
 		phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
@@ -156,14 +155,7 @@ public class RestTest {
 		phone.click("ll_jump");
 		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
 		phone.type("parent_phone", number).click("verification");
-		phone.waitFor(3000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SchoolServer.data().sms.containsKey(number);
-			}
-		});
-		List<String> texts = SchoolServer.data().sms.get(number);
-		phone.type("verificationEt", texts.get(texts.size() - 1).replaceAll("\\D", "")).click("bt_next");
+		phone.type("verificationEt", phone.textedCode(number)).click("bt_next");
 		assertTrue(phone.waitFor(5000, on(TabHostActivity.class)));
 		phone.settle(500);
 	}

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.drasato.vps.parents.Phone;
@@ -68,14 +67,7 @@ public class StudyTest {
 		phone = new Phone().launch();
 		until(LoginV2Activity.class);
 		phone.type("parent_phone", "13800000001").click("verification");
-		phone.waitFor(3000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SchoolServer.data().sms.containsKey("13800000001");
-			}
-		});
-		List<String> texts = SchoolServer.data().sms.get("13800000001");
-		String code = texts.get(texts.size() - 1).replaceAll("\\D+", "");
+		String code = phone.textedCode("13800000001");
 		phone.type("verificationEt", code).click("bt_next");
 		until(TabHostActivity.class);
 		TabHost tabs = (TabHost) phone.top().findViewById(android.R.id.tabhost);

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.drasato.vps.parents.Phone;
@@ -68,14 +67,7 @@ public class ShopTest {
 		phone.click("ll_jump");
 		phone.waitFor(5000, on(LoginV2Activity.class));
 		phone.type("parent_phone", "13800000001").click("verification");
-		phone.waitFor(3000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return SchoolServer.data().sms.containsKey("13800000001");
-			}
-		});
-		List<String> sms = SchoolServer.data().sms.get("13800000001");
-		phone.type("verificationEt", sms.get(sms.size() - 1).replaceAll("\\D", "")).click("bt_next");
+		phone.type("verificationEt", phone.textedCode("13800000001")).click("bt_next");
 		assertTrue(phone.waitFor(5000, on(cn.drasato.vps.parents.activity.TabHostActivity.class)));
 		vpsToken = SchoolServer.data().parentOfPhone("13800000001").vpsToken;
 	}
