@@ -123,7 +123,7 @@ public class EntryTest {
 	public void anExpiredSessionSendsTheUserBackToLogin() {
 		logIn("13800000001");
 		SchoolServer.data().signOut(SchoolServer.data().parentOfPhone("13800000001"));
-		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
 		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
 		assertEquals("登录过期，请重新登陆", phone.toast());
 	}
@@ -165,8 +165,7 @@ public class EntryTest {
 		tab(4).click("header_logo");
 		ArrayList<View> done = new ArrayList<>();
 		phone.top().getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
-		done.get(0).performClick();
-		phone.settle(300).click("update");
+		phone.tap(done.get(0)).click("update");
 		assertTrue(phone.top() instanceof TabHostActivity);
 		assertEquals("已是最新版本", phone.toast());
 	}
@@ -183,8 +182,7 @@ public class EntryTest {
 	}
 
 	private Phone tab(int index) {
-		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
-		return phone.settle(500);
+		return phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index)).settle(200);
 	}
 
 	/** Launches the app and skips the advert. */

@@ -111,10 +111,7 @@ public class HomeworkTest {
 		phone.type("answer_content", "竖式见图").item("pic_grid", 0);
 		assertTrue(phone.waitFor(5000, on(PhotoPickerActivity.class)));
 		GridView grid = find(GridView.class);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		find(Button.class, "完成").performClick();
-		phone.settle(300);
+		phone.item(grid, 0).item(grid, 1).tap(find(Button.class, "完成"));
 		phone.click("right_layout");
 		assertTrue(phone.screen(), phone.waitFor(10000, on(HomeworkIsSubmitActivity.class)));
 		assertTrue(phone.waitFor(5000, shows("你是第2位提交练习的同学")));
@@ -136,8 +133,7 @@ public class HomeworkTest {
 			}));
 		}
 		phone.settle(500);
-		find(TextView.class, "写好了").performLongClick();
-		phone.settle(300).click("delete_tv");
+		phone.longTap(find(TextView.class, "写好了")).click("delete_tv");
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -219,8 +215,7 @@ public class HomeworkTest {
 		assertEquals("谢谢老师", replies("h1", "S1001").getJSONObject(1).getString("content"));
 		assertEquals("PARENTS", replies("h1", "S1001").getJSONObject(1).getString("from"));
 		phone.settle(500);
-		find(TextView.class, "谢谢老师").performLongClick();
-		phone.settle(300).click("delete_tv");
+		phone.longTap(find(TextView.class, "谢谢老师")).click("delete_tv");
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -247,8 +242,7 @@ public class HomeworkTest {
 		replies("h1", "S1001").add(reply);
 		openHomeworkMessages().item("lv", position("数学作业已批改"));
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("老师辛苦了")));
-		find(TextView.class, "老师辛苦了").performLongClick();
-		phone.settle(300).click("delete_tv");
+		phone.longTap(find(TextView.class, "老师辛苦了")).click("delete_tv");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.timeout), phone.toast());
 		assertEquals(2, replies("h1", "S1001").size());
 		assertTrue(phone.texts().contains("老师辛苦了"));
@@ -306,8 +300,7 @@ public class HomeworkTest {
 		while (row.getId() != R.id.id_front) {
 			row = (View) row.getParent();
 		}
-		row.performClick();
-		phone.settle(300);
+		phone.tap(row);
 		assertTrue(phone.waitFor(5000, on(WrongTopicDetailActivity.class)));
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("班级平均正确率: 81%")));
 		phone.click("tv_showanswer");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -71,8 +70,7 @@ public class OlderScreensTest {
 		assertTrue(phone.screen(), phone.waitFor(5000, on(TabHostActivity.class)));
 		SchoolServer.data().signOut(SchoolServer.data().parentOfPhone("13800000001"));
 		phone.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-		((ViewPager) phone.view("viewpager")).setCurrentItem(2);
-		phone.settle(300).click("wel_btn");
+		phone.page("viewpager", 2).click("wel_btn");
 		assertTrue(phone.screen(), phone.waitFor(8000, on(ClassActivity.class)));
 		JSONObject first = SchoolServer.data().classesOf(SchoolServer.data().student("S1001", "1")).get(0);
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("class_name_tv: （" + first.getString("className") + "）")));

@@ -160,29 +160,85 @@ public class Phone {
 	}
 
 	public Phone click(String idName) {
-		view(idName).performClick();
-		return settle(300);
+		return click(idName, 1);
 	}
 
 	public Phone type(String idName, String text) {
-		focus(view(idName));
-		((EditText) view(idName)).setText(text);
+		focus(reach(view(idName, 1)));
+		((EditText) view(idName, 1)).setText(text);
 		return settle(100);
 	}
 
+	/** A tap on the list's row at the position, the list first scrolled until the row is in sight. */
 	public Phone item(String idName, int position) {
-		View list = view(idName, 1);
+		return item(view(idName, 1), position);
+	}
+
+	/** A tap on the row at the position of the list (found on the screen by a test), as item's. */
+	public Phone item(View list, int position) {
 		if (list instanceof AdapterView) {
 			AdapterView<?> adapterView = (AdapterView<?>) list;
-			View item = adapterView.getAdapter().getView(position, null, adapterView);
-			adapterView.performItemClick(item, position, adapterView.getItemIdAtPosition(position));
+			adapterView.performItemClick(row(adapterView, position), position, adapterView.getItemIdAtPosition(position));
 		} else {
-			RecyclerView recycler = (RecyclerView) list;
-			recycler.measure(0, 0);
-			recycler.layout(0, 0, 1080, 1920);
-			recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+			row((RecyclerView) list, position).performClick();
 		}
 		return settle(300);
+	}
+
+	/** The list's row at the position, within a finger's reach: the list is scrolled to it if it is not in sight. */
+	public View row(AdapterView<?> list, int position) {
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			settle(100);
+		}
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			throw new IllegalStateException("no row " + position + " in sight of " + safeName(list.getId()) + " on " + describeTop());
+		}
+		return reach(row);
+	}
+
+	private View row(RecyclerView list, int position) {
+		if (list.findViewHolderForAdapterPosition(position) == null) {
+			list.scrollToPosition(position);
+			settle(100);
+		}
+		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+		if (holder == null) {
+			throw new IllegalStateException("no row " + position + " in sight of " + safeName(list.getId()) + " on " + describeTop());
+		}
+		return reach(holder.itemView);
+	}
+
+	/**
+	 * What a finger can touch: a view that is shown, has a width and a height, and lies within the screen, once the
+	 * ScrollView or list around it has brought it in sight as a finger would. Otherwise the step fails and names the view.
+	 */
+	public View reach(View view) {
+		if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+			view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			settle(50);
+		}
+		String where = where(view);
+		if (where != null) {
+			throw new IllegalStateException("out of a finger's reach, " + where + ": " + safeName(view.getId()) + " "
+					+ view.getClass().getSimpleName() + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")
+					+ " on " + describeTop());
+		}
+		return view;
+	}
+
+	/** Why a shown view can't be seen or touched: "0 px" or "off the screen"; null if it can. */
+	private static String where(View view) {
+		if (!view.isShown()) {
+			return "hidden";
+		}
+		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+			return "0 px";
+		}
+		android.graphics.Rect seen = new android.graphics.Rect();
+		android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+		return view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, screen.widthPixels, screen.heightPixels) ? null : "off the screen";
 	}
 
 	/** The back key: it goes to the dialog or the focusable popup showing, else the top activity. */
@@ -216,7 +272,7 @@ public class Phone {
 
 	private int toastsShown;
 
-	/** The visible texts of the top window with their view ids, the dialog, and a toast shown since the last look. */
+	/** The visible texts of the top window with their view ids (marked where 0 px or off the screen), the dialog, and a toast shown since the last look. */
 	public String screen() {
 		StringBuilder out = new StringBuilder(describeTop()).append('\n');
 		for (View root : roots()) {
@@ -296,7 +352,8 @@ public class Phone {
 					: text.getHint() == null ? "" : "(" + text.getHint() + ")";
 			if (shown.length() > 0) {
 				String name = view.getId() > 0 ? safeName(view.getId()) : "-";
-				out.append("  ").append(name).append(": ").append(shown.replace('\n', ' ')).append('\n');
+				String where = where(view);
+				out.append("  ").append(name).append(": ").append(shown.replace('\n', ' ')).append(where == null ? "" : " [" + where + "]").append('\n');
 			}
 		}
 		if (view instanceof ViewGroup) {
@@ -418,7 +475,12 @@ public class Phone {
 
 	/** A finger's tap on the Nth view with the id: it lands on the nearest clickable ancestor or list row, and does nothing if that is disabled. */
 	public Phone click(String idName, int n) {
-		return tap(view(idName, n));
+		return touch(view(idName, n));
+	}
+
+	/** A finger's tap on the view (found on the screen by a test): it lands as click's does. */
+	public Phone tap(View view) {
+		return touch(view);
 	}
 
 	/** A tap on the first visible view showing exactly the text. */
@@ -432,11 +494,11 @@ public class Phone {
 		if (found.isEmpty()) {
 			throw new IllegalStateException("no visible text " + text + " on " + describeTop());
 		}
-		return tap(found.get(0));
+		return touch(found.get(0));
 	}
 
-	private Phone tap(View view) {
-		for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+	private Phone touch(View view) {
+		for (View at = reach(view); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
 			if (at.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) at.getParent();
 				int position = list.getPositionForView(at);
@@ -455,7 +517,12 @@ public class Phone {
 
 	/** A long press on the Nth view with the id, landing on the nearest long-clickable ancestor. */
 	public Phone longClick(String idName, int n) {
-		for (View at = view(idName, n); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+		return longTap(view(idName, n));
+	}
+
+	/** A long press on the view (found on the screen by a test), landing as longclick's does. */
+	public Phone longTap(View view) {
+		for (View at = reach(view); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
 			if (at.isLongClickable()) {
 				at.performLongClick();
 				break;
@@ -469,16 +536,12 @@ public class Phone {
 		View list = view(idName, 1);
 		if (list instanceof AdapterView) {
 			AdapterView<?> adapterView = (AdapterView<?>) list;
-			View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
-			row = row != null ? row : adapterView.getAdapter().getView(position, null, adapterView);
+			View row = row(adapterView, position);
 			if (adapterView.getOnItemLongClickListener() != null) {
 				adapterView.getOnItemLongClickListener().onItemLongClick(adapterView, row, position, adapterView.getItemIdAtPosition(position));
 			}
 		} else {
-			RecyclerView recycler = (RecyclerView) list;
-			recycler.measure(0, 0);
-			recycler.layout(0, 0, 1080, 1920);
-			recycler.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+			row((RecyclerView) list, position).performLongClick();
 		}
 		return settle(300);
 	}
@@ -495,9 +558,7 @@ public class Phone {
 			throw new IllegalStateException("no list without id on " + describeTop());
 		}
 		AdapterView<?> list = (AdapterView<?>) lists.get(0);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		row = row != null ? row : list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 		return settle(300);
 	}
 
@@ -511,7 +572,7 @@ public class Phone {
 
 	/** The keyboard's action key on the field: the action its imeOptions name, else done. */
 	public Phone ime(String idName) {
-		TextView field = (TextView) view(idName);
+		TextView field = (TextView) reach(view(idName, 1));
 		focus(field);
 		int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
 		field.onEditorAction(action > android.view.inputmethod.EditorInfo.IME_ACTION_NONE ? action : android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
@@ -520,7 +581,7 @@ public class Phone {
 
 	/** Press, hold ms, release. */
 	public Phone hold(String idName, long ms) {
-		View button = view(idName);
+		View button = reach(view(idName, 1));
 		long down = android.os.SystemClock.uptimeMillis();
 		float x = button.getWidth() / 2f;
 		float y = button.getHeight() / 2f;
@@ -686,7 +747,7 @@ public class Phone {
 
 	/** Swipes the ViewPager to page n. */
 	public Phone page(String idName, int n) {
-		((android.support.v4.view.ViewPager) view(idName)).setCurrentItem(n);
+		((android.support.v4.view.ViewPager) view(idName)).setCurrentItem(n, false);
 		return settle(300);
 	}
 
@@ -699,7 +760,7 @@ public class Phone {
 
 	/** Drags the SeekBar's thumb to fraction f of its track and lets go. */
 	public Phone seek(String idName, float f) {
-		View bar = view(idName);
+		View bar = reach(view(idName, 1));
 		float x = bar.getPaddingLeft() + f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
 		float y = bar.getHeight() / 2f;
 		long down = android.os.SystemClock.uptimeMillis();

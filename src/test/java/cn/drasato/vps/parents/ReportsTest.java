@@ -16,11 +16,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.widget.Interface.RoomParams;
@@ -110,11 +110,9 @@ public class ReportsTest {
 		assertEquals(75, ((CircleProgress) phone.view("homework_pv")).getProgress());
 		// The assistant has no thumbs yet; the parent's one is kept once.
 		ListView teachers = (ListView) phone.view("lv_class_content");
-		teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.iv_heart).performClick();
-		phone.settle(500);
+		phone.tap(phone.row(teachers, 1).findViewById(R.id.iv_heart)).settle(200);
 		// A second tap changes nothing: the parent's thumb is given once.
-		teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.iv_heart).performClick();
-		phone.settle(500);
+		phone.tap(phone.row(teachers, 1).findViewById(R.id.iv_heart)).settle(200);
 		assertEquals(1, count(part().getJSONArray("thumbs"), "{\"classCode\":\"C101\",\"teacherCode\":\"T05\",\"studentNumber\":\"S1001\"}"));
 	}
 
@@ -148,12 +146,11 @@ public class ReportsTest {
 		assertTrue(phone.waitFor(5000, shows("周末一起练习口算")));
 		// Only the parent's own post may be deleted: the teachers' two show no delete.
 		ListView states = (ListView) phone.view("listview_statelist");
-		View own = states.getAdapter().getView(0, null, states);
+		View own = phone.row(states, 0);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.allDelete).getVisibility());
-		assertEquals(View.GONE, states.getAdapter().getView(1, null, states).findViewById(R.id.allDelete).getVisibility());
+		assertEquals(View.GONE, states.getChildAt(1).findViewById(R.id.allDelete).getVisibility());
 		assertEquals(View.VISIBLE, own.findViewById(R.id.one_image).getVisibility());
-		own.findViewById(R.id.allDelete).performClick();
-		phone.settle(300).click("android:id/button1");
+		phone.tap(own.findViewById(R.id.allDelete)).click("android:id/button1");
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -164,7 +161,7 @@ public class ReportsTest {
 		leave().click("growth_btn").click("float_rv");
 		phone.type("content_et", "下周一起背单词").click("right_layout");
 		assertTrue(phone.waitFor(5000, shows("下周一起背单词")));
-		phone.view("growthdelete").performClick();
+		phone.click("growthdelete");
 		phone.settle(300).click("android:id/button1");
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
@@ -180,7 +177,7 @@ public class ReportsTest {
 		phone.click("statebtn");
 		assertTrue(phone.waitFor(5000, shows("poems.txt")));
 		ListView states = (ListView) phone.view("listview_statelist");
-		states.getAdapter().getView(0, null, states).findViewById(R.id.tv_yunpan).performClick();
+		phone.tap(phone.row(states, 0).findViewById(R.id.tv_yunpan));
 		phone.settle(300);
 		assertTrue(phone.top() instanceof YunPanWebViewActivity);
 		assertTrue(Phone.fetch(phone.page((WebView) phone.view("webView"))).startsWith("古诗两首朗读要点"));
@@ -267,8 +264,7 @@ public class ReportsTest {
 		leave();
 
 		ListView ranks = (ListView) phone.view("listview");
-		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) ranks.getAdapter()).getWrappedAdapter();
-		rows.getView(1, null, ranks).findViewById(R.id.thumbsup).performClick();
+		phone.tap(phone.row(ranks, ranks.getHeaderViewsCount() + 1).findViewById(R.id.thumbsup));
 		phone.settle(300);
 		leave();
 		assertEquals(1, count(part().getJSONArray("scoreThumbs"), "{\"scoreId\":\"E2-S1002\",\"studentNumber\":\"S1001\"}", "updateTime"));
@@ -394,7 +390,7 @@ public class ReportsTest {
 		for (View cell : phone.view("calendar").getTouchables()) {
 			if (cell.findViewById(R.id.calendar_day_text) != null && String.valueOf(day.getDayOfMonth())
 					.contentEquals(((android.widget.TextView) cell.findViewById(R.id.calendar_day_text)).getText())) {
-				cell.performClick();
+				phone.tap(cell);
 			}
 		}
 	}
@@ -436,10 +432,10 @@ public class ReportsTest {
 		}
 		phone.item("pic_grid", 0);
 		AdapterView<?> grid = find(phone.top().getWindow().getDecorView(), GridView.class);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		phone.item(grid, 0);
 		for (View done : phone.top().getWindow().getDecorView().getTouchables()) {
 			if (done instanceof Button && "完成".contentEquals(((Button) done).getText())) {
-				done.performClick();
+				phone.tap(done);
 			}
 		}
 		phone.settle(300);
@@ -478,9 +474,18 @@ public class ReportsTest {
 			}
 		}));
 		AdapterView<?> list = classList(classCode);
+		// A finger first swipes the pager to the page that shows the list.
+		View pager = list;
+		while (!(pager instanceof ViewPager)) {
+			pager = (View) pager.getParent();
+		}
+		for (int page = 0; !list.getGlobalVisibleRect(new Rect()); page++) {
+			((ViewPager) pager).setCurrentItem(page, false);
+			phone.settle(100);
+		}
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (classCode.equals(((ClassBean) list.getAdapter().getItem(i)).getClassCode())) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+				phone.item(list, i);
 			}
 		}
 		phone.settle(500);
@@ -495,8 +500,7 @@ public class ReportsTest {
 		Activity top = phone.top();
 		View back = top.findViewById(R.id.back_layout);
 		if (back != null && back.isShown()) {
-			back.performClick();
-			phone.settle(300);
+			phone.tap(back);
 		}
 		for (int i = 0; i < 3 && phone.top() == top; i++) {
 			top.onBackPressed();

@@ -75,7 +75,7 @@ public class RestTest {
 		assertFalse(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).isShown());
 		phone.back();
 		assertTrue(dialog.isShowing());
-		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		phone.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -94,8 +94,7 @@ public class RestTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("立即更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		phone.settle(1000);
+		phone.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE)).settle(700);
 		assertFalse(dialog.isShowing());
 		assertFalse("下载地址有错误，请重新升级！".equals(phone.toast()));
 	}
@@ -104,7 +103,7 @@ public class RestTest {
 	@Test
 	public void moreCoursesOpenTheSignOnToTheSchoolsCourseList() throws Exception {
 		logIn("13800000001");
-		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -127,8 +126,7 @@ public class RestTest {
 	@Test
 	public void meOpensTheGuideAndTheStudentsSignedQrCode() throws Exception {
 		logIn("13800000001");
-		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
-		phone.settle(300).click("installation");
+		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4)).click("installation");
 		assertTrue(phone.waitFor(3000, on(InstallationActivity.class)));
 		assertTrue(Phone.fetch(shadowOf((WebView) phone.view("webView")).getLastLoadedUrl()).contains("家长端安装指南"));
 		phone.back().click("myqrcode");

@@ -71,7 +71,7 @@ public class StudyTest {
 		phone.type("verificationEt", code).click("bt_next");
 		until(TabHostActivity.class);
 		TabHost tabs = (TabHost) phone.top().findViewById(android.R.id.tabhost);
-		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+		phone.tap(tabs.getTabWidget().getChildTabViewAt(2));
 		shows("分数的加减法");
 	}
 
@@ -248,15 +248,13 @@ public class StudyTest {
 		until(VideoPunchActivity.class);
 		assertTrue(shown("incldue_punch_lay_seekbar1") && !shown("incldue_punch_lay_seekbar2"));
 		phone.click("punch_iv_picture");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-		phone.settle(300);
+		phone.pick(1);
 		until(PhotoPickerActivity.class);
 		GridView grid = find(phone.top().getWindow().getDecorView(), GridView.class, null);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		find(phone.top().getWindow().getDecorView(), Button.class, "完成").performClick();
+		phone.item(grid, 0).tap(find(phone.top().getWindow().getDecorView(), Button.class, "完成"));
 		until(VideoPunchActivity.class);
 		phone.type("punch_et_note", "跟着视频做了两道题").click("title_right_btn");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		until(VideoPlayerActivity.class);
 		shows("打卡详情");
 		JSONObject punch = study().getJSONArray("punches").getJSONObject(1);
@@ -297,7 +295,7 @@ public class StudyTest {
 		assertEquals("请输入打卡内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, study().getJSONArray("punches").size());
 		phone.type("punch_et_note", "第二段也跟读了").click("title_right_btn");
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		until(VideoPunchShowActivity.class);
 		shows("已打卡");
 		shows("第二段也跟读了");

@@ -258,8 +258,7 @@ public class ShopTest {
 	/** 我的: the student's coupons not yet used, and the student's orders, drawn by the school for the student asked. */
 	@Test
 	public void meShowsTheStudentsCouponsAndOrders() throws Exception {
-		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
-		phone.settle(300).click("rl_coupon");
+		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4)).click("rl_coupon");
 		assertTrue(phone.waitFor(3000, on(WebViewActivity.class)));
 		String url = shadowOf(page()).getLastLoadedUrl();
 		assertTrue(url, url.contains("&studentName=" + URLEncoder.encode("王小明", "utf-8") + "&"));
@@ -284,7 +283,7 @@ public class ShopTest {
 
 	/** The shop tab's hall, once loaded. */
 	private WebView hall() {
-		((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
