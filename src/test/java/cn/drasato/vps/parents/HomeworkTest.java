@@ -364,6 +364,8 @@ public class HomeworkTest {
 		openMessages("rl_notice").item("lv", position("数学提高班可申请挂起"));
 		assertTrue(phone.waitFor(5000, on(RetireActivity.class)));
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("挂起申请")));
+		// A new application has no progress yet.
+		assertFalse(phone.top().findViewById(R.id.iv_progress).isShown());
 		assertEquals("1", SchoolServer.data().message("m9").getString("isRead"));
 		phone.type("et_season", "寒假外出").click("btn_retire_ok");
 		JSONArray applies = SchoolServer.data().part("homework").getJSONArray("retire");

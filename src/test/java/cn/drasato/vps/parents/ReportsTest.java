@@ -100,6 +100,8 @@ public class ReportsTest {
 
 	@Test
 	public void classDetailShowsRatesTeachersAndStudentsAndKeepsAThumb() {
+		// A school that allows no suspension: 挂起申请 is hidden.
+		part().getJSONArray("retireSchools").clear();
 		openClass("C101", ClassContentActivity.class);
 		assertTrue(phone.waitFor(5000, shows("数学提高班")));
 		assertTrue(phone.waitFor(5000, shows("孙助教")));
@@ -116,6 +118,7 @@ public class ReportsTest {
 		teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.iv_heart).performClick();
 		phone.settle(500);
 		assertEquals(1, count(part().getJSONArray("thumbs"), "{\"classCode\":\"C101\",\"teacherCode\":\"T05\",\"studentNumber\":\"S1001\"}"));
+		assertFalse(phone.top().findViewById(R.id.ll_retire).isShown());
 	}
 
 	@Test

@@ -103,6 +103,9 @@ public class ShopTest {
 		// Already in the class: a renewal, 200 off.
 		assertEquals("-￥200.0", text("order_confirm_privilege_continue"));
 		assertEquals("￥2200.0", text("order_confirm_total_cost"));
+		// Picked up at school: no postage, no address.
+		assertFalse(phone.top().findViewById(cn.drasato.vps.parents.R.id.order_confirm_privilege_postage).isShown()
+				|| phone.top().findViewById(cn.drasato.vps.parents.R.id.confirm_order_delivery_way_street).isShown());
 		phone.click("confirm_order_submit");
 		JSONObject order = last(orders());
 		assertEquals("2200.00", order.getString("totalPrice"));
@@ -140,6 +143,10 @@ public class ShopTest {
 		phone.click("my_order_tab_finished");
 		assertTrue(phone.waitFor(3000, texts("已支付" + SchoolData.shifted("2026-08-20"))));
 		assertTrue(phone.texts().contains("tv_order_name: 数学提高班"));
+		// A paid order offers no payment.
+		phone.item("classinfo_listview", 0);
+		assertTrue(phone.waitFor(3000, on(MyOrderDetailedActivity.class)));
+		assertFalse(phone.top().findViewById(cn.drasato.vps.parents.R.id.my_order_submit_rl).isShown());
 	}
 
 	@Test
