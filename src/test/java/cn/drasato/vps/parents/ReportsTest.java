@@ -100,6 +100,8 @@ public class ReportsTest {
 
 	@Test
 	public void classDetailShowsRatesTeachersAndStudentsAndKeepsAThumb() {
+		// A school that allows no suspension: 挂起申请 is hidden.
+		part().getJSONArray("retireSchools").clear();
 		openClass("C101", ClassContentActivity.class);
 		assertTrue(phone.waitFor(5000, shows("数学提高班")));
 		assertTrue(phone.waitFor(5000, shows("孙助教")));
@@ -114,6 +116,7 @@ public class ReportsTest {
 		// A second tap changes nothing: the parent's thumb is given once.
 		phone.tap(phone.row(teachers, 1).findViewById(R.id.iv_heart)).settle(200);
 		assertEquals(1, count(part().getJSONArray("thumbs"), "{\"classCode\":\"C101\",\"teacherCode\":\"T05\",\"studentNumber\":\"S1001\"}"));
+		assertFalse(phone.top().findViewById(R.id.ll_retire).isShown());
 	}
 
 	@Test
