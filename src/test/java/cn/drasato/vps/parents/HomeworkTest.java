@@ -288,10 +288,16 @@ public class HomeworkTest {
 		assertTrue(phone.texts().contains("正确率排名：2"));
 		assertTrue(phone.texts().contains("答题正确率：67%"));
 		assertEquals("查看练习", ((TextView) phone.view("do_homework_tv")).getText().toString());
-		// The accuracy ranking's first row (李华, 100%) is on screen, and the not-handed-in part is hidden.
-		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_correct: 100%")));
-		View first = (View) find(TextView.class, "100%").getParent();
-		assertTrue(phone.screen(), first.getGlobalVisibleRect(new Rect()) && first.getHeight() > 0);
+		// The accuracy ranking: 李华's 100% and 王小明's row with his 67%, each score whole on the screen; the not-handed-in part is hidden.
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_correct: 67%")));
+		assertEquals("王小明", ((TextView) ((View) find(TextView.class, "67%").getParent()).findViewById(R.id.ranksdname_tv)).getText().toString());
+		View window = phone.top().getWindow().getDecorView();
+		for (String accuracy : new String[]{"100%", "67%"}) {
+			TextView score = find(TextView.class, accuracy);
+			Rect seen = new Rect();
+			assertTrue(phone.screen(), score.getGlobalVisibleRect(seen) && seen.width() == score.getWidth() && seen.height() == score.getHeight()
+					&& new Rect(0, 0, window.getWidth(), window.getHeight()).contains(seen));
+		}
 		assertFalse(phone.texts().contains("submit_num_tv"));
 	}
 

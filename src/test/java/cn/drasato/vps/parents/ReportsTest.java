@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +66,7 @@ import cn.drasato.vps.parents.bean.PublishBean;
 import cn.drasato.vps.parents.bean.PushMessageBean;
 import cn.drasato.vps.parents.dao.BeanDao;
 import cn.drasato.vps.parents.upoc.ui.CircleProgress;
+import cn.drasato.vps.parents.utils.FileDirUtil;
 import com.dramevel.koo_core.crypto.EncryptUtils;
 import com.dramevel.koo_main.widget.LiveMainActivity;
 import com.dramevel.koo_main.widget.PlayBackMainActivity;
@@ -100,6 +104,8 @@ public class ReportsTest {
 
 	@Test
 	public void classDetailShowsRatesTeachersAndStudentsAndKeepsAThumb() {
+		// This school shows its teachers' intros and courses, not their hours.
+		part().getJSONArray("teacherDataColumn").remove("teachHours");
 		openClass("C101", ClassContentActivity.class);
 		assertTrue(phone.waitFor(5000, shows("数学提高班")));
 		assertTrue(phone.waitFor(5000, shows("孙助教")));
@@ -110,6 +116,7 @@ public class ReportsTest {
 		assertEquals(75, ((CircleProgress) phone.view("homework_pv")).getProgress());
 		// The assistant has no thumbs yet; the parent's one is kept once.
 		ListView teachers = (ListView) phone.view("lv_class_content");
+		assertTrue(teachers.getChildAt(0).findViewById(R.id.course_tv).isShown() && !teachers.getChildAt(0).findViewById(R.id.teaching_time_tv).isShown());
 		teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.iv_heart).performClick();
 		phone.settle(500);
 		// A second tap changes nothing: the parent's thumb is given once.
@@ -118,7 +125,9 @@ public class ReportsTest {
 		assertEquals(1, count(part().getJSONArray("thumbs"), "{\"classCode\":\"C101\",\"teacherCode\":\"T05\",\"studentNumber\":\"S1001\"}"));
 	}
 
+	/** Drawn as the phone draws, so the share image holds its texts. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aGrowthPostIsPublishedListedAsAStateAndDeleted() {
 		openClass("C101", ClassContentActivity.class);
 		phone.click("growth_btn");
@@ -135,6 +144,9 @@ public class ReportsTest {
 		assertTrue(phone.top() instanceof PublishActivity);
 		// A photo from the phone's pictures, picked through the grid's add tile.
 		pickPhoto();
+		// The photo sits beside the add tile.
+		GridView tiles = (GridView) phone.view("pic_grid");
+		assertEquals(tiles.getChildAt(0).getTop(), tiles.getChildAt(1).getTop());
 		phone.type("content_et", "周末一起练习口算").click("right_layout");
 		assertTrue(phone.screen(), phone.waitFor(5000, on(GrowthActivity.class, true)));
 		assertTrue(phone.screen() + part().getJSONArray("growth"), phone.waitFor(5000, shows("周末一起练习口算")));
@@ -142,6 +154,10 @@ public class ReportsTest {
 		assertEquals("王小明", kept.getString("ownerName"));
 		assertEquals("[\"S1001\"]", kept.getJSONArray("students").toJSONString());
 		assertTrue(kept.getString("photo").startsWith("growth/") && kept.getIntValue("imageWidth") > 0);
+		// The share image: under the title, the class and teacher; the day and the timeline in green.
+		phone.click("right_layout");
+		Bitmap shared = ((GrowthActivity) phone.top()).getShareBitmap();
+		assertTrue(dark(shared, 50 * scale(), 100 * scale()) > 0 && green(shared) > 0);
 
 		leave().click("statebtn");
 		assertTrue(phone.top() instanceof StateListActivity);
@@ -239,14 +255,19 @@ public class ReportsTest {
 		assertTrue(phone.top() instanceof CurveActivity);
 		assertTrue(phone.waitFor(5000, shows("期中考试成绩曲线")));
 		assertTrue(phone.texts().contains("第一次月考成绩曲线") && !phone.texts().contains("还没有测试成绩"));
+		// No exercise of the class is marked yet, so the scores show no accuracy arc.
+		part().getJSONObject("exercise").remove("C101");
 		leave().click("scorebtn");
 		assertTrue(phone.top() instanceof ScoreRankActivity);
 		assertTrue(phone.waitFor(5000, shows("期中考试")));
+		assertFalse(phone.top().findViewById(R.id.progressbar).isShown());
 		String screen = phone.texts();
 		assertTrue(screen, screen.contains("第一次月考") && screen.contains("95") && screen.contains("86"));
 	}
 
+	/** Drawn as the phone draws, so the shared image holds its texts. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theScoreRankShowsWhoThumbedAndKeepsTheParentsThumbs() {
 		logIn("13800000001");
 		// Nothing in the app opens this ranking; a score message would, with its test.
@@ -261,6 +282,10 @@ public class ReportsTest {
 		assertTrue(phone.waitFor(5000, shows("期中考试")));
 		// From second place in the first exam to first: one place up.
 		assertEquals("1", ((android.widget.TextView) phone.view("rankingchangeTV")).getText().toString().replaceAll("\\D", ""));
+		// The image shared to WeChat: its header piece holds the class, teacher and test in dark text.
+		phone.click("right_layout").click("weixin");
+		Bitmap shared = BitmapFactory.decodeFile(new File(new FileDirUtil().getImagesDir2()).listFiles()[0].getPath());
+		assertTrue(dark(shared, 0, 150 * scale()) > 0);
 		phone.click("thumbsup");
 		assertTrue(phone.top() instanceof ThumbsUpDetailActivity);
 		assertTrue(phone.waitFor(5000, shows("李华")));
@@ -272,6 +297,15 @@ public class ReportsTest {
 		phone.settle(300);
 		leave();
 		assertEquals(1, count(part().getJSONArray("scoreThumbs"), "{\"scoreId\":\"E2-S1002\",\"studentNumber\":\"S1001\"}", "updateTime"));
+		// A result in percent (test type 0) offers no 赞.
+		JSONObject quiz = (JSONObject) part().getJSONArray("exams").getJSONObject(1).clone();
+		quiz.put("scoreId", "E3");
+		quiz.put("testType", "0");
+		part().getJSONArray("exams").add(quiz);
+		message.setTestType("0");
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), ScoreRankActivityTrue.class).putExtra("messageBean", message));
+		assertTrue(phone.waitFor(5000, shows("95%")));
+		assertFalse(phone.screen(), phone.texts().contains("thumbsup"));
 	}
 
 	@Test
@@ -572,6 +606,34 @@ public class ReportsTest {
 			count += JSONObject.parseObject(json).equals(kept) ? 1 : 0;
 		}
 		return count;
+	}
+
+	/** The share images' scale: the screen's density, at least 2. */
+	private static int scale() {
+		return (int) Math.max(2f, RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
+	}
+
+	/** The pixels between the rows top and bottom of the image dark enough to be text. */
+	private static int dark(Bitmap image, int top, int bottom) {
+		int dark = 0;
+		for (int y = top; y < bottom; y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				dark += Color.blue(image.getPixel(x, y)) < 0x99 ? 1 : 0;
+			}
+		}
+		return dark;
+	}
+
+	/** The green pixels of the image. */
+	private static int green(Bitmap image) {
+		int green = 0;
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				int pixel = image.getPixel(x, y);
+				green += Color.green(pixel) > Color.red(pixel) + 0x40 && Color.green(pixel) > Color.blue(pixel) + 0x20 ? 1 : 0;
+			}
+		}
+		return green;
 	}
 
 	private Callable<Boolean> shows(final String text) {
