@@ -282,10 +282,16 @@ public class HomeworkTest {
 		assertTrue(phone.texts().contains("正确率排名：2"));
 		assertTrue(phone.texts().contains("答题正确率：67%"));
 		assertEquals("查看练习", ((TextView) phone.view("do_homework_tv")).getText().toString());
-		// The accuracy ranking's first row (李华, 100%) is on screen, and the not-handed-in part is hidden.
-		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_correct: 100%")));
-		View first = (View) find(TextView.class, "100%").getParent();
-		assertTrue(phone.screen(), first.getGlobalVisibleRect(new Rect()) && first.getHeight() > 0);
+		// The accuracy ranking: 李华's 100% and 王小明's row with his 67%, each score whole on the screen; the not-handed-in part is hidden.
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_correct: 67%")));
+		assertEquals("王小明", ((TextView) ((View) find(TextView.class, "67%").getParent()).findViewById(R.id.ranksdname_tv)).getText().toString());
+		View window = phone.top().getWindow().getDecorView();
+		for (String accuracy : new String[]{"100%", "67%"}) {
+			TextView score = find(TextView.class, accuracy);
+			Rect seen = new Rect();
+			assertTrue(phone.screen(), score.getGlobalVisibleRect(seen) && seen.width() == score.getWidth() && seen.height() == score.getHeight()
+					&& new Rect(0, 0, window.getWidth(), window.getHeight()).contains(seen));
+		}
 		assertFalse(phone.texts().contains("submit_num_tv"));
 	}
 
@@ -375,10 +381,7 @@ public class HomeworkTest {
 	public void theNoticeListShowsNewestFirstAndDeletesANotice() {
 		openMessages("rl_notice");
 		assertTrue(phone.texts().indexOf("陈老师发布了班级动态") < phone.texts().indexOf("明天上午九点家长会"));
-		ListView list = (ListView) phone.view("lv");
-		int at = position("明天上午九点家长会");
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
-		phone.settle(300).click("delete_tv");
+		phone.longItem("lv", position("明天上午九点家长会")).click("delete_tv");
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
