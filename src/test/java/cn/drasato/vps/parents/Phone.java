@@ -212,7 +212,8 @@ public class Phone {
 
 	/**
 	 * What a finger can touch: a view that is shown, has a width and a height, and lies within the screen, once the
-	 * ScrollView or list around it has brought it in sight as a finger would. Otherwise the step fails and names the view.
+	 * ScrollView or list around it has brought it in sight as a finger would, and not under a dialog. Otherwise the step
+	 * fails and names the view.
 	 */
 	public View reach(View view) {
 		if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
@@ -220,10 +221,14 @@ public class Phone {
 			settle(50);
 		}
 		String where = where(view);
+		Dialog dialog = dialog();
+		if (where == null && dialog != null && view.getRootView() != dialog.getWindow().getDecorView()) {
+			where = "under the dialog";
+		}
 		if (where != null) {
 			throw new IllegalStateException("out of a finger's reach, " + where + ": " + safeName(view.getId()) + " "
 					+ view.getClass().getSimpleName() + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "")
-					+ " on " + describeTop());
+					+ " on " + screen());
 		}
 		return view;
 	}

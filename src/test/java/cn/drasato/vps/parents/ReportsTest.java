@@ -404,7 +404,9 @@ public class ReportsTest {
 		LocalDate first = LocalDate.now().withDayOfMonth(1);
 		select(first.with(TemporalAdjusters.dayOfWeekInMonth(2, DayOfWeek.SATURDAY)));
 		assertTrue(phone.screen(), phone.waitFor(5000, lessons("英语在线班")));
-		phone.click("iv_right");
+		// The day's online lesson is announced over the timetable; back closes the notice.
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("check_detail_tv: 查看详情")));
+		phone.back().click("iv_right");
 		assertTrue(phone.texts().contains("tv_date: " + first.plusMonths(1)));
 		assertTrue(phone.screen(), phone.waitFor(5000, lessons(lessonsOn(first.plusMonths(1)))));
 		phone.click("iv_left");
