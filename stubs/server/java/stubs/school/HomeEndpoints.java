@@ -136,8 +136,8 @@ class HomeEndpoints {
 
 	private static JSONObject classBean(JSONObject schoolClass, JSONObject student, List<String> dates, int lessonUsed) {
 		JSONObject bean = new JSONObject();
-		for (String key : new String[]{"classCode", "className", "schoolId", "subjectCode", "subjectName", "teacherName",
-				"teacherCodes", "printAddress", "lessonStart", "lessonEnd"}) {
+		for (String key : new String[]{"classCode", "className", "schoolId", "subjectCode", "subjectName", "gradeName",
+				"teacherName", "teacherCodes", "printAddress", "lessonStart", "lessonEnd"}) {
 			bean.put(key, schoolClass.getString(key));
 		}
 		bean.put("ownerName", schoolClass.getString("teacherName"));
