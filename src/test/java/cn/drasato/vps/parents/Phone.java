@@ -60,7 +60,7 @@ public class Phone {
 	/**
 	 * A new phone, and so a fresh install: the app's database helper that an earlier test in this
 	 * JVM left open on its own (deleted) database is dropped, as a new process would not have it.
-	 * Its shared storage is mounted, as a phone's is.
+	 * Its shared storage is mounted and its media store is there, as a phone's are.
 	 */
 	public Phone() {
 		try {
@@ -73,6 +73,7 @@ public class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(DECODER);
 		System.setProperty("robolectric.bindRealServices", "true");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
 	/** Starts the launcher activity as Android would, and lets it settle. */
@@ -812,17 +813,11 @@ public class Phone {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		if (!mediaStore) {
-			Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-			mediaStore = true;
-		}
 		MediaStoreProvider.pictures.add(0, file.getAbsolutePath());
 		return file;
 	}
 
-	private boolean mediaStore;
-
-	/** The phone's media store: the pictures put on it, newest first, by their file path. */
+	/** The phone's media store: the pictures put on it, newest first, by their file path; row n is the nth put. */
 	public static class MediaStoreProvider extends android.content.ContentProvider {
 		static final List<String> pictures = new ArrayList<>();
 
@@ -850,6 +845,16 @@ public class Phone {
 		@Override
 		public String getType(android.net.Uri uri) {
 			return "image/*";
+		}
+
+		/** The row's file at its path; opened for writing, it is made with its folder. */
+		@Override
+		public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+			File file = new File(pictures.get(pictures.size() - (int) android.content.ContentUris.parseId(uri)));
+			if (!mode.equals("r")) {
+				file.getParentFile().mkdirs();
+			}
+			return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
 		}
 
 		@Override

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,6 +257,12 @@ public class ReportsTest {
 		assertTrue(phone.top() instanceof CurveActivity);
 		assertTrue(phone.waitFor(5000, shows("期中考试成绩曲线")));
 		assertTrue(phone.texts().contains("第一次月考成绩曲线") && !phone.texts().contains("还没有测试成绩"));
+		// 保存到相册 in its share popup puts the curves in the phone's album.
+		phone.click("right_iv").click("ablumLayout");
+		assertEquals("保存成功！", phone.toast());
+		Cursor album = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+		assertTrue(album.moveToFirst());
+		assertTrue(album.getString(0).endsWith(".jpg") && BitmapFactory.decodeFile(album.getString(0)) != null);
 		// No exercise of the class is marked yet, so the scores show no accuracy arc.
 		part().getJSONObject("exercise").remove("C101");
 		leave().click("scorebtn");
