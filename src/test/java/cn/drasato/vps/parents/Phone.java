@@ -73,6 +73,8 @@ public class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(DECODER);
 		System.setProperty("robolectric.bindRealServices", "true");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The display's frames come on the clock, as a phone's vsync does (Robolectric's own moves the clock on for each).
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
@@ -98,11 +100,12 @@ public class Phone {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Lets ms pass: the main looper's clock keeps step with the real one while threads work. */
+	/** Lets ms pass: the main looper's clock keeps step with the real one while threads work, and the screen draws its frames. */
 	public Phone settle(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		long clock = android.os.SystemClock.uptimeMillis() + ms;
 		do {
+			frame();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			follow();
 			pages();
@@ -114,7 +117,38 @@ public class Phone {
 		} while (System.currentTimeMillis() < end || android.os.SystemClock.uptimeMillis() < clock);
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
+		// A window that waits for its layout gets it at the next frame, as the screen shows it.
+		for (int i = 0; i < 10 && laying(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			follow();
+		}
 		return this;
+	}
+
+	private boolean laying() {
+		for (View window : roots()) {
+			if (window.isLayoutRequested()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private Bitmap frame;
+
+	/** The screen draws a frame of each window, as a phone does each vsync (first the one the last input asked for): scrolls and animations move on by the clock. */
+	private void frame() {
+		for (View window : roots()) {
+			Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
+			if (attachInfo == null || window.getWidth() == 0 || window.getHeight() == 0) {
+				continue;
+			}
+			org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+			if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+				frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			window.draw(new Canvas(frame));
+		}
 	}
 
 	/** Settles until the condition holds, for at most ms. */
@@ -464,7 +498,7 @@ public class Phone {
 		}
 	}
 
-	/** The Nth (from 1) visible view with the id, in the dialog, popup and activity windows. */
+	/** The Nth (from 1) visible view with the id, in the dialog, popup and activity windows, those on the screen first. */
 	public View view(String idName, int n) {
 		final int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", pkg);
 		List<View> found = find(new Matcher() {
@@ -474,9 +508,18 @@ public class Phone {
 			}
 		});
 		if (id == 0 || found.size() < n) {
-			throw new IllegalStateException("no visible view " + idName + " " + n + " on " + describeTop());
+			throw new IllegalStateException("no visible view " + idName + " " + n + " on " + screen());
 		}
-		return found.get(n - 1);
+		// Those on the screen count first, as an eye finds them (a pager's shown page before the pages beside it).
+		List<View> seen = new ArrayList<>();
+		for (View view : found) {
+			if (where(view) == null) {
+				seen.add(view);
+			}
+		}
+		found.removeAll(seen);
+		seen.addAll(found);
+		return seen.get(n - 1);
 	}
 
 	/** A finger's tap on the Nth view with the id: it lands on the nearest clickable ancestor or list row, and does nothing if that is disabled. */
@@ -779,8 +822,7 @@ public class Phone {
 	/**
 	 * A finger's pull down on the list: it lands near the top of the list where it shows (else of the nearest enclosing
 	 * view that shows) and drags a screen's height down through the window, so the refresh layout around it takes the pull.
-	 * The screen draws its frames for a second meanwhile: the layout's spinner moves, and when it is in place the layout
-	 * calls its listener.
+	 * The screen draws its frames meanwhile: the layout's spinner moves, and when it is in place the layout calls its listener.
 	 */
 	public Phone pull(String idName) {
 		View list = view(idName, 1);
@@ -798,14 +840,7 @@ public class Phone {
 			window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * step, android.view.MotionEvent.ACTION_MOVE, x, y + drag * step / 10, 0));
 		}
 		window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x, y + drag, 0));
-		Bitmap screen = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		for (long end = android.os.SystemClock.uptimeMillis() + 1000; android.os.SystemClock.uptimeMillis() < end; settle(20)) {
-			// A frame drawn now: the window's drawing time, which animations go by, is the clock's.
-			org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime",
-					android.os.SystemClock.uptimeMillis());
-			window.draw(new Canvas(screen));
-		}
-		return settle(300);
+		return settle(1300);
 	}
 
 	/** A picture on the phone: a PNG or JPEG in the public Pictures folder, listed in the media store. */
