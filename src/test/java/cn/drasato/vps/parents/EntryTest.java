@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -123,7 +122,7 @@ public class EntryTest {
 	public void anExpiredSessionSendsTheUserBackToLogin() {
 		logIn("13800000001");
 		SchoolServer.data().signOut(SchoolServer.data().parentOfPhone("13800000001"));
-		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
+		phone.click("tv_tab", 3);
 		assertTrue(phone.waitFor(5000, on(LoginV2Activity.class)));
 		assertEquals("登录过期，请重新登陆", phone.toast());
 	}
@@ -182,7 +181,7 @@ public class EntryTest {
 	}
 
 	private Phone tab(int index) {
-		return phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index)).settle(200);
+		return phone.click("tv_tab", index + 1).settle(200);
 	}
 
 	/** Launches the app and skips the advert. */

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -316,7 +315,7 @@ public class HomeworkTest {
 
 	@Test
 	public void theMessagesTabShowsTheNewestNoticeAndHomeworkUnread() {
-		find(TabHost.class).setCurrentTab(3);
+		phone.click("tv_tab", 4);
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("tv_notice_content: 陈老师发布了班级动态")));
 		assertTrue(phone.waitFor(5000, shows("tv_homework_content: 新作业：小数乘法，请按时提交")));
 		phone.view("iv_notice_red");
@@ -448,8 +447,7 @@ public class HomeworkTest {
 	/** The 消息 tab of the home screen, then one of its two lists. */
 	private Phone openMessages(String list) {
 		assertTrue(phone.screen(), phone.top() instanceof TabHostActivity);
-		find(TabHost.class).setCurrentTab(3);
-		phone.settle(300).click(list);
+		phone.click("tv_tab", 4).click(list);
 		phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

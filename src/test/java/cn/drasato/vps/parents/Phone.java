@@ -199,8 +199,9 @@ public class Phone {
 	}
 
 	public Phone type(String idName, String text) {
-		focus(reach(view(idName, 1)));
-		((EditText) view(idName, 1)).setText(text);
+		EditText field = (EditText) reach(view(idName, 1));
+		focus(field);
+		field.setText(text);
 		return settle(100);
 	}
 
@@ -251,8 +252,8 @@ public class Phone {
 	 * fails and names the view.
 	 */
 	public View reach(View view) {
-		if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
-			view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+				&& view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true)) {
 			settle(50);
 		}
 		String where = where(view);
@@ -268,7 +269,7 @@ public class Phone {
 		return view;
 	}
 
-	/** Why a shown view can't be seen or touched: "0 px" or "off the screen"; null if it can. */
+	/** Why a view can't be seen or touched: "hidden", "0 px" or "off the screen"; null if it can. */
 	private static String where(View view) {
 		if (!view.isShown()) {
 			return "hidden";
@@ -524,12 +525,7 @@ public class Phone {
 
 	/** A finger's tap on the Nth view with the id: it lands on the nearest clickable ancestor or list row, and does nothing if that is disabled. */
 	public Phone click(String idName, int n) {
-		return touch(view(idName, n));
-	}
-
-	/** A finger's tap on the view (found on the screen by a test): it lands as click's does. */
-	public Phone tap(View view) {
-		return touch(view);
+		return tap(view(idName, n));
 	}
 
 	/** A tap on the first visible view showing exactly the text. */
@@ -543,10 +539,11 @@ public class Phone {
 		if (found.isEmpty()) {
 			throw new IllegalStateException("no visible text " + text + " on " + describeTop());
 		}
-		return touch(found.get(0));
+		return tap(found.get(0));
 	}
 
-	private Phone touch(View view) {
+	/** A finger's tap on the view (found on the screen by a test, or by click): it lands as click's does. */
+	public Phone tap(View view) {
 		for (View at = reach(view); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
 			if (at.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) at.getParent();

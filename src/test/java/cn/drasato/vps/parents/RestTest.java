@@ -11,7 +11,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -103,7 +102,7 @@ public class RestTest {
 	@Test
 	public void moreCoursesOpenTheSignOnToTheSchoolsCourseList() throws Exception {
 		logIn("13800000001");
-		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+		phone.click("tv_tab", 2);
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -126,7 +125,7 @@ public class RestTest {
 	@Test
 	public void meOpensTheGuideAndTheStudentsSignedQrCode() throws Exception {
 		logIn("13800000001");
-		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4)).click("installation");
+		phone.click("tv_tab", 5).click("installation");
 		assertTrue(phone.waitFor(3000, on(InstallationActivity.class)));
 		assertTrue(Phone.fetch(shadowOf((WebView) phone.view("webView")).getLastLoadedUrl()).contains("家长端安装指南"));
 		phone.back().click("myqrcode");

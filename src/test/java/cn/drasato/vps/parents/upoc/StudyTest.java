@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -70,8 +69,7 @@ public class StudyTest {
 		String code = phone.textedCode("13800000001");
 		phone.type("verificationEt", code).click("bt_next");
 		until(TabHostActivity.class);
-		TabHost tabs = (TabHost) phone.top().findViewById(android.R.id.tabhost);
-		phone.tap(tabs.getTabWidget().getChildTabViewAt(2));
+		phone.click("tv_tab", 3);
 		shows("分数的加减法");
 	}
 

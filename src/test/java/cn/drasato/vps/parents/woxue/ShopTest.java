@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -265,7 +264,7 @@ public class ShopTest {
 	/** 我的: the student's coupons not yet used, and the student's orders, drawn by the school for the student asked. */
 	@Test
 	public void meShowsTheStudentsCouponsAndOrders() throws Exception {
-		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4)).click("rl_coupon");
+		phone.click("tv_tab", 5).click("rl_coupon");
 		assertTrue(phone.waitFor(3000, on(WebViewActivity.class)));
 		String url = shadowOf(page()).getLastLoadedUrl();
 		assertTrue(url, url.contains("&studentName=" + URLEncoder.encode("王小明", "utf-8") + "&"));
@@ -290,7 +289,7 @@ public class ShopTest {
 
 	/** The shop tab's hall, once loaded. */
 	private WebView hall() {
-		phone.tap(((TabHost) phone.top().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+		phone.click("tv_tab", 2);
 		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
