@@ -722,8 +722,10 @@ class StudyEndpoints {
 			} else {
 				JSONObject media = new JSONObject();
 				media.put("mediaType", type == 2 || type == 5 ? "1" : "2");
-				media.put("mediaAddress", detail.getString("contentText"));
-				media.put("thumbnailAddress", detail.getString("contentText"));
+				// A picture is kept as its thumbnail's URL, a voice by its cloud-disk path.
+				String url = type == 2 || type == 5 ? detail.getString("contentText") : fileUrl(detail.getString("contentText"));
+				media.put("mediaAddress", url);
+				media.put("thumbnailAddress", url);
 				media.put("duration", detail.getString("contentExt"));
 				media.put("recordMediaId", punch.getString("id") + "-" + (medias.size() + teacherMedias.size()));
 				(type <= 3 ? medias : teacherMedias).add(media);

@@ -1,5 +1,6 @@
 package cn.drasato.vps.parents;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import cn.drasato.vps.parents.activity.BindStudentActivity;
 import cn.drasato.vps.parents.activity.ClassActivity;
 import cn.drasato.vps.parents.activity.LoginActivity;
 import cn.drasato.vps.parents.activity.MainActivity;
 import cn.drasato.vps.parents.activity.MyMessageActivity;
 import cn.drasato.vps.parents.activity.NewLoginActivity;
+import cn.drasato.vps.parents.activity.NewRegisterActivity;
 import cn.drasato.vps.parents.activity.RegisterActivity;
 import cn.drasato.vps.parents.activity.RegisterTwoActivity;
 import cn.drasato.vps.parents.activity.SplashActivity;
@@ -54,6 +57,19 @@ public class OlderScreensTest {
 		assertTrue(phone.screen(), phone.waitFor(5000, shows("请选择校区：")));
 		phone.item("android:id/select_dialog_listview", 1).click("android:id/button1");
 		assertTrue(phone.screen(), phone.waitFor(3000, on(RegisterTwoActivity.class)));
+	}
+
+	/** 注册 wants the school, picked in its popup's list. */
+	@Test
+	public void newRegisterPicksTheSchoolAndRegisters() {
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), NewRegisterActivity.class));
+		phone.type("parent_phone", "13700000009").click("verification");
+		phone.type("verificationEt", phone.textedCode("13700000009")).type("parentPwd", "abc12345").click("register");
+		assertEquals("请选择学校所在地", phone.toast());
+		phone.click("tv_select_school");
+		assertTrue(phone.screen(), phone.waitFor(5000, shows("明德学校")));
+		phone.clickText("明德学校").click("register");
+		assertTrue(phone.screen(), phone.waitFor(5000, on(BindStudentActivity.class)));
 	}
 
 	@Test

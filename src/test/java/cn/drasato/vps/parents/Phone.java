@@ -140,7 +140,8 @@ public class Phone {
 	private void frame() {
 		for (View window : roots()) {
 			Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
-			if (attachInfo == null || window.getWidth() == 0 || window.getHeight() == 0) {
+			// A phone lays a window out before it draws it.
+			if (attachInfo == null || window.getWidth() == 0 || window.getHeight() == 0 || window.isLayoutRequested()) {
 				continue;
 			}
 			org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());

@@ -39,6 +39,7 @@ import cn.drasato.vps.parents.Phone;
 import cn.drasato.vps.parents.activity.LoginV2Activity;
 import cn.drasato.vps.parents.activity.TabHostActivity;
 import cn.drasato.vps.parents.upoc.activity.CommentListActivity;
+import cn.drasato.vps.parents.upoc.activity.PunchDetailHistoryActivity;
 import cn.drasato.vps.parents.upoc.activity.RequestVideoCountActivity;
 import cn.drasato.vps.parents.upoc.activity.SearchActivity;
 import cn.drasato.vps.parents.upoc.activity.VideoListActivity;
@@ -85,6 +86,16 @@ public class StudyTest {
 				return type.isInstance(phone.top());
 			}
 		}));
+	}
+
+	/** The phone's player has read the seeded 12 s clip's length from its frames. */
+	private Callable<Boolean> firstClipLoaded() {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((SeekBar) phone.view("punch_view_seekbar1")).getMax() == 12000;
+			}
+		};
 	}
 
 	private void shows(final String text) {
@@ -271,6 +282,15 @@ public class StudyTest {
 	}
 
 	@Test
+	public void theTeachersCommentOpensTheHistoryWhereTheVoicePlays() {
+		phone.push("22", "{\"classCode\":\"C102\",\"videoId\":\"103\",\"className\":\"英语阅读班\"}");
+		until(PunchDetailHistoryActivity.class);
+		shows("第二段还没有跟读，请补上后重新打卡。");
+		phone.click("punch_iv_play1");
+		assertTrue(phone.waitFor(5000, firstClipLoaded()));
+	}
+
+	@Test
 	public void returnedPunchShowsTheTeachersWordsAndIsDoneAgain() {
 		phone.item("recycle_video", 0);
 		until(VideoPlayerActivity.class);
@@ -280,13 +300,7 @@ public class StudyTest {
 		shows("已退回");
 		shows("第二段还没有跟读，请补上后重新打卡。");
 		phone.click("punch_iv_play1");
-		// The phone's player reads the downloaded clip's length from its frames.
-		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((SeekBar) phone.view("punch_view_seekbar1")).getMax() == 12000;
-			}
-		}));
+		assertTrue(phone.waitFor(5000, firstClipLoaded()));
 		phone.click("punch_btn_Reclocking");
 		until(VideoPunchActivity.class);
 		phone.click("title_right_btn");
