@@ -269,7 +269,7 @@ public class Phone {
 		return view;
 	}
 
-	/** Why a view can't be seen or touched: "hidden", "0 px" or "off the screen"; null if it can. */
+	/** Why a view can't be seen or touched: "hidden", "0 px" or "off the screen" (the window showing it, in its orientation); null if it can. */
 	private static String where(View view) {
 		if (!view.isShown()) {
 			return "hidden";
@@ -278,8 +278,8 @@ public class Phone {
 			return "0 px";
 		}
 		android.graphics.Rect seen = new android.graphics.Rect();
-		android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
-		return view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, screen.widthPixels, screen.heightPixels) ? null : "off the screen";
+		View window = view.getRootView();
+		return view.getGlobalVisibleRect(seen) && seen.intersect(0, 0, window.getWidth(), window.getHeight()) ? null : "off the screen";
 	}
 
 	/** The back key: it goes to the dialog or the focusable popup showing, else the top activity. */
@@ -767,9 +767,19 @@ public class Phone {
 		}
 	}
 
-	/** Scrolls a list (ListView, GridView or RecyclerView) until its row at the position is in sight. */
+	/** Scrolls a list (ListView, GridView or RecyclerView, or the one inside a pull list) until its row at the position is in sight. */
 	public Phone scroll(String idName, int position) {
-		View list = view(idName, 1);
+		List<View> lists = new ArrayList<>();
+		find(view(idName, 1), new Matcher() {
+			@Override
+			public boolean matches(View view) {
+				return view instanceof AdapterView || view instanceof RecyclerView;
+			}
+		}, lists);
+		if (lists.isEmpty()) {
+			throw new IllegalStateException("no list in " + idName + " on " + describeTop());
+		}
+		View list = lists.get(0);
 		if (list instanceof AdapterView) {
 			((AdapterView<?>) list).setSelection(position);
 		} else {
@@ -999,16 +1009,72 @@ public class Phone {
 		return title.find() && !title.group(1).isEmpty() ? title.group(1) : null;
 	}
 
-	/** The phone's browser: a page's title is the one the phone reported for it (else, as before, its URL). */
+	/**
+	 * The phone's browser: a page's title is the one the phone reported for it (else, as before, its URL); it counts
+	 * each load (a javascript: call aside) and reload, which the phone reports; it measures and takes the frame its layout
+	 * gives it as a View does (Robolectric's WebView has no provider to do it, so it stayed 0 px).
+	 */
 	@Implements(WebView.class)
 	public static class Browser extends ShadowWebView {
+		@org.robolectric.annotation.RealObject
+		private WebView real;
 		private String title;
+		private int loads;
+		private int reported;
 
 		@Implementation
 		@Override
 		protected String getTitle() {
 			return title != null ? title : super.getTitle();
 		}
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url, java.util.Map<String, String> headers) {
+			super.loadUrl(url, headers);
+			loads += url.startsWith("javascript:") ? 0 : 1;
+		}
+
+		@Implementation
+		@Override
+		protected void loadData(String data, String mimeType, String encoding) {
+			super.loadData(data, mimeType, encoding);
+			loads++;
+		}
+
+		@Implementation
+		@Override
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+			loads++;
+		}
+
+		@Implementation
+		@Override
+		protected void reload() {
+			super.reload();
+			loads++;
+		}
+
+		@Implementation
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			org.robolectric.util.reflector.Reflector.reflector(AsView.class, real).onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+
+		@Implementation
+		protected boolean setFrame(int left, int top, int right, int bottom) {
+			return org.robolectric.util.reflector.Reflector.reflector(AsView.class, real).setFrame(left, top, right, bottom);
+		}
+	}
+
+	/** A View's own measuring and frame. */
+	@org.robolectric.util.reflector.ForType(View.class)
+	interface AsView {
+		@org.robolectric.util.reflector.Direct
+		void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+
+		@org.robolectric.util.reflector.Direct
+		boolean setFrame(int left, int top, int right, int bottom);
 	}
 
 	private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
@@ -1099,15 +1165,14 @@ public class Phone {
 		throw new IllegalArgumentException("no method " + name + " with " + args.length + " arguments on " + bridge.getClass().getName());
 	}
 
-	private final java.util.Map<WebView, List<Object>> loaded = new java.util.WeakHashMap<>();
+	private final java.util.Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
 	/** The page the WebView was last asked to load, past the javascript: calls the app makes on it. */
 	public String page(WebView web) {
-		List<Object> load = loaded.get(web);
-		return load == null ? null : (String) load.get(0);
+		return loaded.get(web);
 	}
 
-	/** A page the app asked a WebView to load is reported loaded: started, its title, progress 100, finished. */
+	/** Each load or reload the app asked of a WebView, of the same page too, is reported: started, its title, progress 100, finished. */
 	private void pages() {
 		for (View view : find(new Matcher() {
 			@Override
@@ -1116,19 +1181,20 @@ public class Phone {
 			}
 		})) {
 			WebView web = (WebView) view;
-			ShadowWebView shadow = shadowOf(web);
+			Browser shadow = (Browser) shadowOf(web);
 			String url = shadow.getLastLoadedUrl();
-			List<Object> load = java.util.Arrays.<Object>asList(url, shadow.getLastLoadData(), shadow.getLastLoadDataWithBaseURL());
-			if ((url == null || !url.startsWith("javascript:")) && !load.equals(loaded.get(web))
-					&& (url != null || shadow.getLastLoadData() != null || shadow.getLastLoadDataWithBaseURL() != null)) {
-				loaded.put(web, load);
-				String shown = url != null ? url : "about:blank";
-				((Browser) shadow).title = title(shadow, url);
+			if (shadow.reported != shadow.loads) {
+				shadow.reported = shadow.loads;
+				if (url == null || !url.startsWith("javascript:")) {
+					loaded.put(web, url);
+				}
+				String shown = page(web) != null ? page(web) : "about:blank";
+				shadow.title = title(shadow, page(web));
 				if (shadow.getWebViewClient() != null) {
 					shadow.getWebViewClient().onPageStarted(web, shown, null);
 				}
-				if (shadow.getWebChromeClient() != null && ((Browser) shadow).title != null) {
-					shadow.getWebChromeClient().onReceivedTitle(web, ((Browser) shadow).title);
+				if (shadow.getWebChromeClient() != null && shadow.title != null) {
+					shadow.getWebChromeClient().onReceivedTitle(web, shadow.title);
 				}
 				if (shadow.getWebChromeClient() != null) {
 					shadow.getWebChromeClient().onProgressChanged(web, 100);
