@@ -140,9 +140,12 @@ public class Phone {
 	private void frame() {
 		for (View window : roots()) {
 			Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
-			// A phone lays a window out before it draws it.
-			if (attachInfo == null || window.getWidth() == 0 || window.getHeight() == 0 || window.isLayoutRequested()) {
+			if (attachInfo == null || window.getWidth() == 0 || window.getHeight() == 0) {
 				continue;
+			}
+			// A phone lays a window out before it draws it: the traversal that waits for the vsync runs first.
+			if (window.isLayoutRequested()) {
+				org.robolectric.util.ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "doTraversal");
 			}
 			org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
 			if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
