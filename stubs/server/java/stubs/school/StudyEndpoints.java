@@ -721,9 +721,10 @@ class StudyEndpoints {
 				teacherTime = detail.getString("createDate");
 			} else {
 				JSONObject media = new JSONObject();
-				media.put("mediaType", type == 2 || type == 5 ? "1" : "2");
+				boolean picture = type == 2 || type == 5;
+				media.put("mediaType", picture ? "1" : "2");
 				// A picture is kept as its thumbnail's URL, a voice by its cloud-disk path.
-				String url = type == 2 || type == 5 ? detail.getString("contentText") : fileUrl(detail.getString("contentText"));
+				String url = picture ? detail.getString("contentText") : fileUrl(detail.getString("contentText"));
 				media.put("mediaAddress", url);
 				media.put("thumbnailAddress", url);
 				media.put("duration", detail.getString("contentExt"));
