@@ -471,17 +471,34 @@ public class Phone {
 				requestCodes.remove(requestCodes.size() - 1);
 			}
 		}
+		// The manifest's screenOrientation, which Robolectric leaves unspecified: the screen turns for it before the activity is laid out.
+		int orientation = orientation(component);
+		turn(orientation);
 		stack.add(Robolectric.buildActivity(type, intent).setup());
 		requestCodes.add(requestCode);
-		// The manifest's screenOrientation, which Robolectric leaves unspecified.
 		Activity activity = top();
 		if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-			try {
-				activity.setRequestedOrientation(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
-			} catch (android.content.pm.PackageManager.NameNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
+			activity.setRequestedOrientation(orientation);
 		}
+	}
+
+	private static int orientation(ComponentName component) {
+		try {
+			return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).screenOrientation;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Turns the screen to landscape for an activity fixed so, else upright as the phone is held; whether it turned. */
+	private static boolean turn(int orientation) {
+		boolean land = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+				|| orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+		if (land == (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE)) {
+			return false;
+		}
+		RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+		return true;
 	}
 
 	private void finish(int index) {
@@ -498,6 +515,10 @@ public class Phone {
 				ShadowActivity shadow = shadowOf(activity);
 				shadowOf(previous.get()).receiveResult(new Intent().setComponent(activity.getComponentName()),
 						shadow.getResultCode(), shadow.getResultIntent());
+			}
+			// Back on an activity of the other orientation, the screen turns back, and the activity takes the change.
+			if (turn(orientation(previous.get().getComponentName()))) {
+				previous.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 			}
 			previous.restart().start().resume();
 		}
