@@ -66,6 +66,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Timer;
@@ -374,7 +375,7 @@ public class BaseActivity extends FragmentActivity {
                 //unless it's not available, then fallback on a random number which we store
                 //to a prefs file
                 try {
-                    if (!"9774d56d682e549c".equals(androidId)) {
+                    if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                         // Same input always gives the same UUID: nameUUIDFromBytes is a type 3
                         // (MD5) hash of the UTF-8 bytes.
                         uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
@@ -694,12 +695,21 @@ public class BaseActivity extends FragmentActivity {
 
     public Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             // Returns null when the uri cannot be opened or its data is not a decodable image.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bitmap;
     }
