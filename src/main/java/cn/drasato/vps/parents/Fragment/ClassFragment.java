@@ -119,8 +119,8 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener 
      */
     HashMap<String, Integer> hm = new HashMap<>();
     /**
-     * Range whose counts are now in hm. Both are null when nothing is cached yet or after
-     * "refreshClass" was set.
+     * Range whose counts are now in hm. Both are null when nothing is cached yet, after
+     * "refreshClass" was set, or after a count request failed.
      */
     private Date beginTime;
     private Date endTime;
@@ -418,6 +418,8 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener 
 
                     }
                 } else {
+                    beginTime = null;
+                    endTime = null;
                     ((BaseActivity) getActivity()).alert(message);
                 }
 
@@ -425,6 +427,8 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String responseString) {
+                beginTime = null;
+                endTime = null;
             }
         });
     }
