@@ -116,7 +116,7 @@ public class CorrectrateFragment extends BaseFragment {
                                 Long rhsTime = Long.valueOf(rhs.getHandHomeworkTime());
                                 // On equal accuracy the earlier hand-in comes first: times 100 and
                                 // 200 put 100 ahead.
-                                return lhsTime > rhsTime ? 1 : -1;
+                                return lhsTime.compareTo(rhsTime);
                             }
                             // Higher accuracy comes first: 90 sorts before 75.
                             return lhsAccuracy < rhsAccuracy ? 1 : -1;
@@ -131,7 +131,7 @@ public class CorrectrateFragment extends BaseFragment {
                     public int compare(StudentSubmitBean lhs, StudentSubmitBean rhs) {
                         Long lhsTime = Long.valueOf(lhs.getHandHomeworkTime());
                         Long rhsTime = Long.valueOf(rhs.getHandHomeworkTime());
-                        return lhsTime > rhsTime ? 1 : -1;
+                        return lhsTime.compareTo(rhsTime);
                     }
                 });
             }
