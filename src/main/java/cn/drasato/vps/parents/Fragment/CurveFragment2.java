@@ -222,11 +222,17 @@ public class CurveFragment2 extends BaseFragment {
   }
 
   /**
-   * Entries with different class codes compare as equal, so this sort only orders entries within
-   * one class code, by ascending test type. An empty test type counts as -2, which places it
-   * before any type whose parsed value is above -2.
+   * Entries with different class codes keep the order in which their class first appears, so this
+   * sort only orders entries within one class code, by ascending test type. An empty test type
+   * counts as -2, which places it before any type whose parsed value is above -2.
    */
   private void sortCurve(List<CurveClassBean> AllcurveClassBeans) {
+    final Map<String, Integer> classOrder = new HashMap<String, Integer>();
+    for (CurveClassBean bean : AllcurveClassBeans) {
+      if (!classOrder.containsKey(bean.getClassCode())) {
+        classOrder.put(bean.getClassCode(), classOrder.size());
+      }
+    }
     //同一classCode下按测试类型升序
     Collections.sort(AllcurveClassBeans, new Comparator<Object>() {
       @Override public int compare(Object lhs, Object rhs) {
@@ -236,7 +242,7 @@ public class CurveFragment2 extends BaseFragment {
               - Integer.parseInt(TextUtils.isEmpty(((CurveClassBean) rhs).getTestType()) ? "-2" : Utils.getInteger(((CurveClassBean) rhs).getTestType()));
 
         }
-        return 0;
+        return classOrder.get(((CurveClassBean) lhs).getClassCode()) - classOrder.get(((CurveClassBean) rhs).getClassCode());
       }
     });
   }
@@ -348,7 +354,7 @@ public class CurveFragment2 extends BaseFragment {
 
       // Shows the pass layout only on the last row of the first class block, and only when another
       // class follows it.
-      if ((position + 1 < classNames.size() - 1) && classNames.get(position + 1).getClassCode().equals(curveClassBean.getClassCode()) == false && curveClassBean.getClassCode()
+      if ((position + 1 < classNames.size()) && classNames.get(position + 1).getClassCode().equals(curveClassBean.getClassCode()) == false && curveClassBean.getClassCode()
           .equals(classNames.get(0).getClassCode())) {
         holder.passTv.setVisibility(View.VISIBLE);
       } else {
