@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Alert dialog with an optional top image and three actions. Only "no notice" dismisses it here;
- * closing is left to the listener.
+ * closing is left to the listener, or dismisses the dialog when no listener is set.
  */
 public class LiveShowAlertFragment extends DialogFragment {
     private OnClickListener imageViewOnClickListener;
@@ -49,7 +49,10 @@ public class LiveShowAlertFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Opens the live show page with from="alert" and the bean's skip URL as path; the
-                // dialog stays open.
+                // dialog stays open. Nothing happens without a bean.
+                if (alertBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), LiveShowActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "alert");
@@ -69,9 +72,13 @@ public class LiveShowAlertFragment extends DialogFragment {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Close does not dismiss on its own. The listener must be set through
-                // setImageViewOnClickListener before this click.
-                imageViewOnClickListener.onClick(v);
+                // Close does not dismiss on its own when a listener is set through
+                // setImageViewOnClickListener; without one it dismisses the dialog.
+                if (imageViewOnClickListener != null) {
+                    imageViewOnClickListener.onClick(v);
+                } else {
+                    dismiss();
+                }
             }
         });
         // Back key and outside taps are ignored, so the dialog leaves only through its buttons.
