@@ -199,10 +199,14 @@ public class MyClassFragment extends BaseFragment {
                 // unchanged.
                 if (flag == 0) {
                     ToastUtil.getInstance().showMyToast(msg);
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                     // This can be null once the view binder has unbound the fragment, which may
                     // happen before the reply arrives.
                     if (mRefreshLayout != null) {
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         //恢复上拉状态
                         mRefreshLayout.setNoMoreData(false);
                     }
@@ -265,6 +269,7 @@ public class MyClassFragment extends BaseFragment {
                         mRefreshLayout.setNoMoreData(false);
                     }
                 } else {
+                    mCurrentPage--;
                     if (mRefreshLayout != null) {
                         mRefreshLayout.finishLoadMore();
                     }
