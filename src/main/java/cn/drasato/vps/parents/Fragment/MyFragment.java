@@ -549,17 +549,21 @@ public class MyFragment extends BaseFragment {
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        }
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-        try {
-            fOut.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
         try {
-            fOut.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            try {
+                fOut.flush();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } finally {
+            try {
+                fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     /**
@@ -579,6 +583,7 @@ public class MyFragment extends BaseFragment {
             file = ImageUp.revitionImageSizeHD(headImgUrl,compIconUrl);
         } catch (IOException e){
             e.printStackTrace();
+            return;
         }
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The key closes the quoted part name and appends filename="...". When it is placed inside
