@@ -3,6 +3,7 @@ package cn.drasato.vps.parents.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -142,7 +143,7 @@ public class SignupClassFragment extends BaseFragment {
         isFirst=true;
         showDialog(true);
         stu = new BeanDao(VPSApp.getInstance(), StudentInfoBean.class);
-        new BeanDao(getActivity(), UserBean.class).queryUser();
+        userBean = new BeanDao(getActivity(), UserBean.class).queryUser();
         // Query values are appended as they are, e.g.
         // index?accessToken=t&userId=u&studentCode=s&schoolId=k.
         mUrl = Constant.WOXUE_BUSINESS_INDEX
@@ -270,8 +271,8 @@ public class SignupClassFragment extends BaseFragment {
                                     + "&userId=" + userBean.getUserId()
                                     + "&studentNumber=" + stu.getSelectStudent().getStudentNum()
                                     + "&schoolId=" + stu.getSelectStudent().getSchoolId()
-                                    + "&studentName=" + stu.getSelectStudent().getStudentName()
-                                    + "&schoolName=" + stu.getSelectStudent().getSchoolName()
+                                    + "&studentName=" + Uri.encode(stu.getSelectStudent().getStudentName())
+                                    + "&schoolName=" + Uri.encode(stu.getSelectStudent().getSchoolName())
                                     + "&phone=" + userBean.getPhone()
                                     + "&source=vps&sourceExt=vps";
 
