@@ -210,7 +210,7 @@ public class WrongTopicDetailFragment extends BaseFragment {
     private void loadDBData(WrongTopicDetailBean wrongTopicDetailBean) {
         if (null != wrongTopicDetailBean) {
             if (null != mWebView) {
-                mWebView.loadData(wrongTopicDetailBean.getContent(), "text/html; charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, wrongTopicDetailBean.getContent(), "text/html", "UTF-8", null);
                 if (!((WrongTopicDetailActivity) getActivity()).isDBLoad) {
                     ((WrongTopicDetailActivity) getActivity()).refreshTitleContent(wrongTopicDetailBean);
                     ((WrongTopicDetailActivity) getActivity()).isDBLoad = true;
@@ -225,7 +225,7 @@ public class WrongTopicDetailFragment extends BaseFragment {
     private void loadNetData(WrongTopicDetailBean wrongTopicDetailBean) {
         if (null != wrongTopicDetailBean) {
             if (null != mWebView) {
-                mWebView.loadData(wrongTopicDetailBean.getContent(), "text/html; charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, wrongTopicDetailBean.getContent(), "text/html", "UTF-8", null);
                 if (!((WrongTopicDetailActivity) getActivity()).isNetLoad) {
                     ((WrongTopicDetailActivity) getActivity()).refreshTitleContent(wrongTopicDetailBean);
                     ((WrongTopicDetailActivity) getActivity()).isNetLoad = true;
