@@ -201,6 +201,9 @@ public class BukaListActivity extends BaseActivity {
 
                 // Kept in a field so onActivityResult can still identify the course when there is
                 // no live one.
+                if (position >= buKaRoomBeanList.size()) {
+                    return;
+                }
                 mBuKaRoomBean = buKaRoomBeanList.get(position);
 
                 if ("0".equals(mBuKaRoomBean.getLive_status()) && "1".equals(mBuKaRoomBean.getIsOverTime())) {
@@ -314,6 +317,7 @@ public class BukaListActivity extends BaseActivity {
      * kept in mOpenMode for outRoom.
      */
     private void enterRoom(final BuKaRoomBean buKaRoomBean, final StudentInfoBean studentInfoBean) {
+        mBuKaRoomBean = buKaRoomBean;
         Utils.showDialog(this, true);
         final Map<String, String> params = new HashMap<>();
         params.put("roomId", buKaRoomBean.getRoom_id());
@@ -557,6 +561,7 @@ public class BukaListActivity extends BaseActivity {
                         }
 
                         if (liveRoomBean != null) {
+                            topLayout.setVisibility(View.VISIBLE);
                             subjectTv.setText(liveRoomBean.getSubject());
                             classNameTv.setText(liveRoomBean.getLesson_name());
                             // Times arrive as strings of seconds, and appending "000" yields
@@ -611,10 +616,10 @@ public class BukaListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result code 100 from the web room means the user left it, so the server is told and an
-        // exit is logged. The course falls back to the tapped one when no live course is set.
+        // exit is logged. The course is the one last entered through enterRoom.
         if (requestCode == 10086 - 8 && resultCode == 100) {
-            outRoom(liveRoomBean != null ? liveRoomBean : mBuKaRoomBean);
-            sendStatis(liveRoomBean != null ? liveRoomBean : mBuKaRoomBean, "APVideoLiveExit");
+            outRoom(mBuKaRoomBean != null ? mBuKaRoomBean : liveRoomBean);
+            sendStatis(mBuKaRoomBean != null ? mBuKaRoomBean : liveRoomBean, "APVideoLiveExit");
         }
 
         // Returning from an SDK room only logs the exit; no outRoom call is made.
