@@ -210,8 +210,8 @@ public class ChangeStudentActivity extends BaseActivity {
      * 方法描述：切换学员上传接口
      */
     private void changeStudent(StudentInfoBean studentBean) {
-        // All callbacks are empty, so a failed server call is not reported and the local selection
-        // stays changed.
+        // A failed or rejected server call is reported to the user; the local selection stays
+        // changed.
         Map<String, String> params = new HashMap<>();
         params.put("schoolId", studentBean.getSchoolId());
         params.put("studentNumber", studentBean.getStudentNum());
@@ -223,10 +223,14 @@ public class ChangeStudentActivity extends BaseActivity {
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object object) {
+                if (1 != statusCode) {
+                    ToastUtil.getInstance().showMyToast("切换学员失败，请重试");
+                }
             }
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String result) {
+                ToastUtil.getInstance().showMyToast("切换学员失败，请重试");
             }
         });
 
