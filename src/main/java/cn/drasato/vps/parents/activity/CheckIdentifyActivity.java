@@ -371,6 +371,12 @@ public class CheckIdentifyActivity extends BaseActivity {
         super.onDestroy();
         // Drops queued SEND_MSG ticks so that none reach the views after the activity is
         // destroyed.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (content != null) {
+            getContentResolver().unregisterContentObserver(content);
+        }
         if (mHander != null) {
             mHander.removeCallbacksAndMessages(null);
         }
