@@ -407,6 +407,7 @@ public class ClassActivity extends BaseActivity {
             icon = ImageUp.revitionImageSizeHD(iconImgUrl, compIconUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), icon);
@@ -463,7 +464,7 @@ public class ClassActivity extends BaseActivity {
         try {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
         // PNG is lossless, so the quality value 100 is ignored.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
