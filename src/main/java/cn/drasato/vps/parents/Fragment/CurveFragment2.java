@@ -279,8 +279,8 @@ public class CurveFragment2 extends BaseFragment {
             mLv.setAdapter(shareCurveAdapter);
             LogUtil.e("TAD",
                 "height:"
-                    + Utils.dip2px(getActivity(), 70)
-                    + Utils.dip2px(getActivity(), 280) * curveClassBeans.size()
+                    + (Utils.dip2px(getActivity(), 70)
+                    + Utils.dip2px(getActivity(), 280) * curveClassBeans.size())
             );
             // The share view is never attached to a window, so it is measured and laid out by hand
             // before it can be drawn. Width is the window width. Height is dip2px(70) plus

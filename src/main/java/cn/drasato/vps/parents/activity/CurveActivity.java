@@ -184,7 +184,7 @@ public class CurveActivity extends BaseActivity {
         mLv.setDivider(null);
         ShareCurveAdapter shareCurveAdapter = new ShareCurveAdapter(curveClassBeans, mContext);
         mLv.setAdapter(shareCurveAdapter);
-        LogUtil.e("TAD","height:"+Utils.dip2px(mContext, 70) + Utils.dip2px(mContext,280) * curveClassBeans.size());
+        LogUtil.e("TAD","height:"+(Utils.dip2px(mContext, 70) + Utils.dip2px(mContext,280) * curveClassBeans.size()));
         v.measure(View.MeasureSpec.makeMeasureSpec(getWindowMaxW(),View.MeasureSpec.EXACTLY),View.MeasureSpec.makeMeasureSpec(Utils.dip2px(mContext, 70) + Utils.dip2px(mContext,280) * curveClassBeans.size(), View.MeasureSpec.EXACTLY));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         // Drop any old cache before enabling and building, so getDrawingCache reflects this
