@@ -51,8 +51,8 @@ public class DatePickActivity extends BaseActivity {
         mDatePicker.init(Integer.valueOf(year), Integer.valueOf(monthOfYear) - 1, Integer.valueOf(dayOfMonth), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                // Written without zero padding (for example 3月5日), while the fallback below pads
-                // (03月05日), so callers can get either form.
+                // Written without zero padding (for example 3月5日), the same form as the fallback
+                // below.
                 mDate = year + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日";
             }
         });
@@ -76,9 +76,8 @@ public class DatePickActivity extends BaseActivity {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         // mDate is set only by the change listener. If the user never moves the
-                        // picker, today's date is returned, not the currentDate that was passed
-                        // in.
-                        mDate = TextUtils.isEmpty(mDate) ? DateStrUtil.dateToStr(new Date(), "yyyy年MM月dd日") : mDate;
+                        // picker, the date the picker currently shows is returned.
+                        mDate = TextUtils.isEmpty(mDate) ? mDatePicker.getYear() + "年" + (mDatePicker.getMonth() + 1) + "月" + mDatePicker.getDayOfMonth() + "日" : mDate;
                         setResult(RESULT_OK, new Intent().putExtra("date",mDate));
                         pullOutActivity();
                     }
