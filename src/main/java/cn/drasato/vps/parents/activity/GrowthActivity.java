@@ -362,8 +362,8 @@ public class GrowthActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page counter advances before the request and is not moved back if the
-                // request fails.
+                // The page counter advances before the request and is moved back if the request
+                // fails.
                 mCurrentPage += 1;
                 getGrowth(mCurrentPage, 5);
             }
@@ -530,13 +530,17 @@ public class GrowthActivity extends BaseActivity {
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
-                // With status 0 or no data, the server message is toasted and the refresh
-                // indicator is stopped; the list is left as it was.
+                // With status 0 or no data, the server message is toasted and the refresh and
+                // load-more indicators are stopped; the list is left as it was.
                 if (statusCode == 0 || obj == null) {
                     ToastUtil.getInstance().showMyToast(message);
                     if (mRefreshLayout != null) {
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         mRefreshLayout.setNoMoreData(false);
+                    }
+                    if (1 != mCurrentPage && GrowthActivity.this.mCurrentPage == mCurrentPage) {
+                        GrowthActivity.this.mCurrentPage -= 1;
                     }
                 } else {
                     if (1 == mCurrentPage) {
@@ -578,6 +582,9 @@ public class GrowthActivity extends BaseActivity {
                 } else {
                     if(mRefreshLayout != null) {
                         mRefreshLayout.finishLoadMore();
+                    }
+                    if (GrowthActivity.this.mCurrentPage == mCurrentPage) {
+                        GrowthActivity.this.mCurrentPage -= 1;
                     }
                 }
                 showNoData(publishBeans, "点击右下角加号添加第一张照片，用掌上优能记录孩子的每一次进步");
