@@ -1249,7 +1249,11 @@ public class HomeworkDetailActivity extends BaseActivity {
 										public void onServerDataCallBack(int code, String msg, Object datas) {
 											if (code == 1) {
 												 homeworkTeacherReplyDao.deleteByMediaId(replyBean.getMediaId());
-												 homeworkTeacherReplyBeans.remove(position);
+												 for (int i = homeworkTeacherReplyBeans.size() - 1; i >= 0; i--) {
+													 if (replyBean.getMediaId().equals(homeworkTeacherReplyBeans.get(i).getMediaId())) {
+														 homeworkTeacherReplyBeans.remove(i);
+													 }
+												 }
 												 homeworkDetailListviewAdapter.notifyDataSetChanged();
 											} else {
 												ToastUtil.getInstance().showMyToast(msg);
