@@ -497,6 +497,8 @@ public class HomeworkIsSubmitActivity extends BaseActivity {
             if (!TextUtils.isEmpty(submitBean.getHandHomeworkTime())) {
                 // The time string must hold a number, since Long.valueOf throws on anything else.
                 viewHolder.timeTv.setText(DateStrUtil.getSubmitTime(Long.valueOf(submitBean.getHandHomeworkTime())));
+            } else {
+                viewHolder.timeTv.setText("");
             }
 
             viewHolder.rankTv.setText(String.valueOf(position + 1));
