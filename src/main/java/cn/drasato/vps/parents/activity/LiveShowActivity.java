@@ -2,6 +2,7 @@ package cn.drasato.vps.parents.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -140,6 +141,8 @@ public class LiveShowActivity extends BaseActivity {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                finish();
+                return;
             }
         } else {
             mFrom = receiveBundle.getString("from");
@@ -204,15 +207,15 @@ public class LiveShowActivity extends BaseActivity {
 
             path = Constant.GET_ONLINE_ROOM_URL + "?"
                     + "userId" + "="
-                    + studentInfobean.getUserId() + "&"
+                    + Uri.encode(studentInfobean.getUserId()) + "&"
                     + "schoolId" + "="
-                    + studentInfobean.getSchoolId() + "&"
+                    + Uri.encode(studentInfobean.getSchoolId()) + "&"
                     + "classId" + "="
-                    + classbean.getClassCode() + "&"
+                    + Uri.encode(classbean.getClassCode()) + "&"
                     + "deviceType" + "="
                     + "android" + "&"
                     + "nickName" + "="
-                    + studentInfobean.getStudentName();
+                    + Uri.encode(studentInfobean.getStudentName());
             LogUtil.d("JML", "path = " + path);
             mWebView.loadUrl(path);
 
