@@ -621,6 +621,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy()
     {
         super.onDestroy();
+        mLocationManager.removeUpdates(this);
         unregisterReceiver(broadcastReceiver);
     }
 
@@ -640,6 +641,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         catch (FileNotFoundException e1)
         {
             e1.printStackTrace();
+            throw e1;
         }
 
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
