@@ -250,6 +250,10 @@ public class NewLoginActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mHander.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
