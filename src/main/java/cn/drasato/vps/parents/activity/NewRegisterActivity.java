@@ -193,7 +193,7 @@ public class NewRegisterActivity extends BaseActivity {
                     pwdVisible.setBackgroundResource(R.drawable.pwd_press);
                     // Shows the typed password in plain text. The else branch restores the masked
                     // class and variation together.
-                    parentPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    parentPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     isVISIBLE = true;
                     pwdVisible.setBackgroundResource(R.drawable.pwd_nopress);
@@ -331,6 +331,7 @@ public class NewRegisterActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("method", "CheckLoginV3App");
         params.put("appid", Constant.U2AppId);
+        params.put("guid", guid);
         params.put("user", phone);
         params.put("sign", sign);
         HttpUtil.postWait(this, null, Constant.CHECKPHONE_URL, params, new IDataCallBack() {
@@ -369,6 +370,7 @@ public class NewRegisterActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("method", "CheckLoginV3App");
         params.put("appid", Constant.U2AppId);
+        params.put("guid", guid);
         params.put("isNewMobile", "1");
         params.put("sign", sign);
         params.put("mobile", phone);
@@ -485,6 +487,10 @@ public class NewRegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHander.removeCallbacksAndMessages(null);
         getContentResolver().unregisterContentObserver(content);
     }
 
@@ -520,7 +526,7 @@ public class NewRegisterActivity extends BaseActivity {
             }
             // From API 14 the activity manages cursors from managedQuery, so only older versions
             // close it here.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < 14 && cursor != null) {
                 cursor.close();
             }
         }
