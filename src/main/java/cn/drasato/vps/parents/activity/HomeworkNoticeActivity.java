@@ -94,6 +94,7 @@ public class HomeworkNoticeActivity extends BaseActivity {
      */
     private List<PushMessageBean> lastList = new ArrayList<PushMessageBean>();
     private int pager = 1; // 默认的访问的加载第几页数据
+    private boolean loadingMore = false;
     private View footerView;  // listview中添加的脚布局
 
     /**
@@ -182,11 +183,12 @@ public class HomeworkNoticeActivity extends BaseActivity {
                             if (mListView.getFooterViewsCount() > 0) {
                                 mListView.removeFooterView(footerView);
                             }
-                        } else {
+                        } else if (!loadingMore) {
                             // The next page comes from the rows already held. For example, 20 rows
                             // give page 3, and 25 rows also give page 3 because of integer
                             // division.
                             pager = messageBeanLists.size() / 10 + 1;
+                            loadingMore = pager > 1;
                             geMessageList(pager, mStudent.getSchoolId(), mStudent.getStudentNum());
                         }
                     }
@@ -421,6 +423,9 @@ public class HomeworkNoticeActivity extends BaseActivity {
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
+                if (page > 1) {
+                    loadingMore = false;
+                }
                 if (statusCode == 0) {
                     alert(message);
                 } else {
@@ -510,6 +515,9 @@ public class HomeworkNoticeActivity extends BaseActivity {
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String responseString) {
+                if (page > 1) {
+                    loadingMore = false;
+                }
                 // When the request fails, the footer is dropped so a stuck loading row is not left
                 // behind.
                 if (mListView.getFooterViewsCount() > 0) {

@@ -79,6 +79,7 @@ public class NoticeActivity extends BaseActivity {
     public static final String ACTION_SELECTSTU = "updatestudent_notice";
     private List<PushMessageBean> lastList = new ArrayList<>();
     private SwipeRefreshLayout.OnRefreshListener mRefreshListener;
+    private boolean loadingMore = false;
 
     @Override
     public void onAttachedToWindow() {
@@ -165,7 +166,11 @@ public class NoticeActivity extends BaseActivity {
                                 }
                                 return;
                             }
+                            if (loadingMore) {
+                                return;
+                            }
                             pager = messageBeanLists.size() / 10 + 1;
+                            loadingMore = pager > 1;
                             geMessageList(pager, mStudent.getStudentNum(), mStudent.getSchoolId());
 
                         }
@@ -371,6 +376,9 @@ public class NoticeActivity extends BaseActivity {
             public void onDBDataCallBack(Object obj) {
                 mPullLayout.setRefreshing(false);
                 if (!NetWorkUtil.isNetworkConnected(NoticeActivity.this)) {
+                    if (pager > 1) {
+                        loadingMore = false;
+                    }
                     refresh(dao.getPushMessage("0", schoolId, studentNumber));
                     readMag.clear();
                     readMag = dao.getIsReadMessage("0", "0", schoolId, studentNumber);
@@ -390,6 +398,9 @@ public class NoticeActivity extends BaseActivity {
 
             @Override
             public void onServerDataCallBack(int code, String error, Object content) {
+                if (pager > 1) {
+                    loadingMore = false;
+                }
 
                 if (code == 0) {
 
@@ -464,6 +475,9 @@ public class NoticeActivity extends BaseActivity {
 
             @Override
             public void onServerDataErrorCallBack(int code, String error) {
+                if (pager > 1) {
+                    loadingMore = false;
+                }
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
                 }

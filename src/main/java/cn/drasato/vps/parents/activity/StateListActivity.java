@@ -68,6 +68,7 @@ public class StateListActivity extends BaseActivity {
 	private ItemAdapter mAdapter;
 	private ArrayList<MyworkDBBean> myWordsBeans = null;
 	private int mPageNumber = 1;
+	private boolean loadingMore = false;
 	private int mTotalPage = 0;
 	private View mFootView;
 	
@@ -129,7 +130,8 @@ public class StateListActivity extends BaseActivity {
 						if (mLv.getFooterViewsCount() > 0) {
 							mLv.removeFooterView(mFootView);
 						}
-					} else {
+					} else if (!loadingMore) {
+						loadingMore = true;
 						// Pages hold 10 items, so the next page follows from what is loaded: 25
 						// items gives page 3, and 20 items also gives page 3. A first page of up
 						// to 10 items moves on to page 2.
@@ -341,6 +343,7 @@ public class StateListActivity extends BaseActivity {
 			@Override
 			public void onServerDataErrorCallBack(int errorCode,
 					String responseString) {
+				loadingMore = false;
 				if (mLv.getFooterViewsCount() > 0) {
 					mLv.removeFooterView(mFootView);
 				}
@@ -348,6 +351,7 @@ public class StateListActivity extends BaseActivity {
 			
 			@Override
 			public void onServerDataCallBack(int statusCode, String message, Object data) {
+				loadingMore = false;
 				if (mLv.getFooterViewsCount() > 0) {
 					mLv.removeFooterView(mFootView);
 				}
