@@ -107,7 +107,7 @@ public class PreviewImageActivity extends BaseActivity{
 				String temp[] = currentUrlTemp[currentUrlTemp.length - 1].split(",");
 				String currentUrlTemp1;
 				if(TextUtils.isEmpty(mGrowth)){
-					currentUrlTemp1 = currentUrl;
+					currentUrlTemp1 = "file://"+currentUrl;
 				}else{
 					String currentUrlTemp2[] = currentUrl.split(",");
 					currentUrlTemp1 = currentUrlTemp2[0];
@@ -141,7 +141,7 @@ public class PreviewImageActivity extends BaseActivity{
 									try {
 										// Picasso's synchronous get() must not run on the main
 										// thread, hence the worker thread.
-										Bitmap bitmap = Picasso.with(PreviewImageActivity.this).load(mPhotos.get(mVp.getCurrentItem())).get();
+										Bitmap bitmap = Picasso.with(PreviewImageActivity.this).load(url).get();
 										try {
 											FileOutputStream ostream = new FileOutputStream(fd.getDownloadDir()+fileName);
 											// PNG is lossless, so the quality value 100 has no
@@ -150,6 +150,7 @@ public class PreviewImageActivity extends BaseActivity{
 											ostream.close();
 										} catch (Exception e) {
 											e.printStackTrace();
+											return;
 										}
 										// The Toast and the gallery scan have to run on the main
 										// thread, so the result is passed through myHandler.
@@ -177,13 +178,14 @@ public class PreviewImageActivity extends BaseActivity{
 						@Override
 						public void run() {
 							try {
-								Bitmap bitmap = Picasso.with(PreviewImageActivity.this).load(mPhotos.get(mVp.getCurrentItem())).get();
+								Bitmap bitmap = Picasso.with(PreviewImageActivity.this).load(url).get();
 								try {
 									FileOutputStream ostream = new FileOutputStream(fd.getDownloadDir()+fileName);
 									bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 									ostream.close();
 								} catch (Exception e) {
 									e.printStackTrace();
+									return;
 								}
 								Message message = myHandler.obtainMessage();
 								message.what = SAVE;
