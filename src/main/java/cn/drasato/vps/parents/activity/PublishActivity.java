@@ -172,6 +172,7 @@ public class PublishActivity extends BaseActivity {
             int index = mContentEt.getSelectionStart();
             Editable editable = mContentEt.getText();
             editable.insert(index, content);
+            SharePrefUtil.setStr("Wordscontent", "");
         }
     }
 
@@ -403,8 +404,8 @@ public class PublishActivity extends BaseActivity {
             publishBeans.add(publishBean);
         } else {
             // Drops the trailing add tile. With 9 photos there is none to drop.
-            if (mSelectedPhotos.size() < 9) {
-                mSelectedPhotos.remove(mSelectedPhotos.size() - 1);
+            if (mSelectedPhotos.contains(DRAWABLE_HEAD)) {
+                mSelectedPhotos.remove(DRAWABLE_HEAD);
             }
             for (int i = 0; i < mSelectedPhotos.size(); i++) {
                 LogUtil.d("JML", "path = " + mSelectedPhotos.get(i).toString());
