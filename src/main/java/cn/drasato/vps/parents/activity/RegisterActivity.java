@@ -53,6 +53,7 @@ public class RegisterActivity extends BaseActivity {
     @Bind(R.id.cardRegister)
     TextView cardRegister;//新东方一卡通注册
     private String scanNumber;//一卡通二维码扫描获取的学员号
+    private String scanSchoolId;//一卡通二维码扫描获取的学校id
     private String mSchoolId;//获取到的学校id
 
     @Override
@@ -122,9 +123,11 @@ public class RegisterActivity extends BaseActivity {
             if (Valid.isEmpty(scanNumber)) {
                 alert("请输入学员号");
             } else {
+                mSchoolId = scanSchoolId;
                 checkStudent(mSchoolId, name, scanNumber);
             }
         } else {
+            mSchoolId = null;
             checkStudent(mSchoolId, name, number);
         }
     }
@@ -193,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
                         mSchoolId = schoolInfoBeans.get(0).getSchoolId();
                     AlertDialog.Builder builder = new AlertDialog.Builder(RegisterActivity.this);
                     // The dialog cannot be cancelled, so only 取消 or 确定 closes it. After 取消,
-                    // mSchoolId stays at the first school's id for the next attempt.
+                    // mSchoolId stays at the first school's id until the next check.
                     builder.setTitle("请选择校区：").setCancelable(false).setSingleChoiceItems(schoolNames, 0, new DialogInterface.OnClickListener() {
 
                         @Override
@@ -251,9 +254,9 @@ public class RegisterActivity extends BaseActivity {
             if (requestCode == ADDSTUDENT && data != null) {//一卡通扫码返回的学员信息
                 String name = data.getStringExtra("name");
                 String number = data.getStringExtra("number");
-                // This school id is sent with the next check. When the number is typed by hand, it
-                // holds whatever an earlier scan or check left.
-                mSchoolId = data.getStringExtra("schoolId");
+                // This school id is sent with checks that use the scanned number. A number typed
+                // by hand is checked without a school id.
+                scanSchoolId = data.getStringExtra("schoolId");
                 scanNumber = number;
                 stuName.setText(name);
                 // The field shows the masked number while scanNumber keeps the full one. verfy
