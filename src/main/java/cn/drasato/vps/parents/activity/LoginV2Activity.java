@@ -1013,6 +1013,9 @@ public class LoginV2Activity extends BaseActivity {
     protected void onDestroy() {
         // A second call after onPause only removes messages again, since timer is already null.
         cancelTimerAndHandler();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -192,7 +192,7 @@ public class RegisterTwoActivity extends BaseActivity {
                 if (isVISIBLE) {
                     isVISIBLE = false;
                     pwdVisible.setBackgroundResource(R.drawable.pwd_press);
-                    parentPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    parentPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     isVISIBLE = true;
                     pwdVisible.setBackgroundResource(R.drawable.pwd_nopress);
@@ -251,6 +251,7 @@ public class RegisterTwoActivity extends BaseActivity {
         params.put("method", "CheckLoginV3App");
         params.put("appid", Constant.U2AppId);
         params.put("user", phone);
+        params.put("guid", guid);
         params.put("sign", sign);
 
         HttpUtil.postWait(this, null, Constant.CHECKPHONE_URL, params, new IDataCallBack() {
@@ -290,6 +291,7 @@ public class RegisterTwoActivity extends BaseActivity {
         params.put("method", "CheckLoginV3App");
         params.put("appid", Constant.U2AppId);
         params.put("isNewMobile", "1");
+        params.put("guid", guid);
         params.put("sign", sign);
         params.put("mobile", phone);
         HttpUtil.postWait(this, null, Constant.SENDSMSCODE_URL, params, new IDataCallBack() {
@@ -534,6 +536,10 @@ public class RegisterTwoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHander.removeCallbacksAndMessages(null);
         // Stops SMS callbacks after the activity is gone, so they no longer write into
         // verificationEt.
         getContentResolver().unregisterContentObserver(content);
