@@ -305,11 +305,13 @@ public class ScoreRankActivity extends BaseActivity {
             // five before the exam name.
             viewHolder.examName.setText(bean.getTestDate().substring(5, bean.getTestDate().length()) + bean.getExamName());
             viewHolder.scoreValue.setText("成绩：" + bean.getScore() + "分/" + bean.getFullMark() + "分");
-            // An empty createTime leaves the time view unchanged, so a recycled row can still show
-            // an older row's time.
+            // An empty createTime clears the time view, so a recycled row does not show an older
+            // row's time.
             if (!TextUtils.isEmpty(bean.getCreateTime())){
                 // Drops the last three characters; a 19-character createTime shows its first 16.
                 viewHolder.scoreTime.setText(bean.getCreateTime().substring(0,bean.getCreateTime().length()-3));
+            } else {
+                viewHolder.scoreTime.setText("");
             }
 
             return convertView;
