@@ -104,7 +104,7 @@ public class ScoreRankActivityTrue extends BaseActivity {
     @Bind(R.id.scorerank_layout)
     LinearLayout scorerankLayout;
     /**
-     * These header fields are bound in initView, but getShareBitmap reassigns them to views of the
+     * These header fields are bound in initView. getShareBitmap uses its own local views of the
      * share layout it inflates.
      */
     CircleImageView headerImg;
@@ -217,8 +217,8 @@ public class ScoreRankActivityTrue extends BaseActivity {
         }).setRightIcon(R.drawable.share, 0).setRightIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sharing requires at least one row, and the first row must have a score.
-                if (!Utils.collectionIsEmpty(scoreRanks) && !TextUtils.isEmpty(scoreRanks.get(0).getScores())) {
+                // Sharing requires at least one row, a first row with a score, and the owner's row.
+                if (!Utils.collectionIsEmpty(scoreRanks) && !TextUtils.isEmpty(scoreRanks.get(0).getScores()) && mScoreRankBean != null) {
                     tempBitmap = getShareBitmap();
                     if (tempBitmap == null) {
                         alert("内容太多！无法分享！");
@@ -547,9 +547,9 @@ public class ScoreRankActivityTrue extends BaseActivity {
 
                 @Override
                 public void onServerDataErrorCallBack(int statusCode, String responseString) {
-                    // Any error status other than -1 sends the same request again.
+                    // Any error status other than -1 reports the failure.
                     if (-1 != statusCode) {
-                        submitThumbsUp();
+                        alert("点赞提交失败！");
                     }
                 }
             });
@@ -721,6 +721,11 @@ public class ScoreRankActivityTrue extends BaseActivity {
             bigbitmap = null;
         } else {
             View scoreShare = LayoutInflater.from(this).inflate(R.layout.scorerank_head, null);
+            TextView className, teacherName, testInfo, fullMark, rank, rankTwo, studenName, thumbsCount1, score, rankingchangeTV;
+            CircleImageView headerImg;
+            RelativeLayout thumbs;
+            LinearLayout rankingchangeLayout;
+            Button thumbsup1;
             scoreShare.setBackgroundResource(R.color.color_f4f4f4);
             RelativeLayout score_head = (RelativeLayout) scoreShare.findViewById(R.id.score_head);
             score_head.setBackgroundResource(R.drawable.thumbsbg);
@@ -735,9 +740,8 @@ public class ScoreRankActivityTrue extends BaseActivity {
             }
             fullMark.setText("0".equals(mScoreRankBean.getTestType()) ? "" : "满分：" + mScoreRankBean.getFullMark());
 
-            // The cast applies to density alone, so a density of 2.75 gives 2 * 150 = 300 px, not
-            // 412.
-            allitemsheight += measureView(ScrWidth, score_head, bmps, scoreShare, (int) density * 150);
+            // The header is 150 * density px, so a density of 2.75 gives 412 px.
+            allitemsheight += measureView(ScrWidth, score_head, bmps, scoreShare, (int) (density * 150));
             LinearLayout shareContent = (LinearLayout) scoreShare.findViewById(R.id.shareContent);
             shareContent.removeAllViews();
             // The loop runs size + 1 times. Index 0 renders the owner's bean, and index i renders
@@ -802,7 +806,7 @@ public class ScoreRankActivityTrue extends BaseActivity {
                     }
                 }
                 Utils.setHead(this, headerImg, scoreRankBean.getStudentHeadIcon(), scoreRankBean.getStudentName(), 0);
-                thumbsup1.setBackgroundResource("1".equals(scoreRankBean.getIsThumbsUp()) ? R.drawable.thumbsup : R.drawable.thumbscancle);
+                thumbsup1.setBackgroundResource(!"1".equals(scoreRankBean.getAbsent()) && "1".equals(scoreRankBean.getIsThumbsUp()) ? R.drawable.thumbsup : R.drawable.thumbscancle);
                 // When isComplete is 1, the avatar is replaced by the short name on a colour pair
                 // picked from the name's hash.
                 if (1 == SharePrefUtil.getInt("isComplete")) {
@@ -857,7 +861,7 @@ public class ScoreRankActivityTrue extends BaseActivity {
                 }
                 shareContent.addView(scoreRankItem);
                 // Each row adds its measured height plus 1*density for the divider drawn below.
-                allitemsheight += measureView(ScrWidth, scoreRankItem, bmps, scoreShare, (int) density * 70) + (int) density * 1;
+                allitemsheight += measureView(ScrWidth, scoreRankItem, bmps, scoreShare, (int) (density * 70)) + (int) density * 1;
             }
             long height = allitemsheight + (int) density * 10;
             // height / 12000 is integer division on a long. 30000 gives 2, so the scale is 0.5.
