@@ -277,6 +277,9 @@ public class SearchNoticeActivity extends BaseActivity {
                     // bind.
                     holder.iconImg.setImageResource(R.mipmap.ic_launcher);
                     holder.iconImg.setText("");
+                } else {
+                    holder.iconImg.setImageResource(R.mipmap.ic_launcher);
+                    holder.iconImg.setText("");
                 }
             }
 

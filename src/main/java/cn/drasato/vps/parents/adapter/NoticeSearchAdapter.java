@@ -139,7 +139,7 @@ public class NoticeSearchAdapter extends BaseAdapter {
 
                 Utils.setHead(context, viewHolder.iconImg, messageBean.getImageName(), messageBean.getTeacherName(), 1);
 
-            }else if ("27".equals(type) || "28".equals(type)) {
+            }else {
 
                 viewHolder.iconImg.setImageResource(R.mipmap.ic_launcher);
                 viewHolder.iconImg.setText("");
