@@ -52,6 +52,7 @@ public class SplashActivity extends BaseActivity implements TencentLocationListe
     private ArrayList<View> views = new ArrayList<View>();
     private String mLongitude;
     private String mLatitude;
+    private boolean mActionStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,10 @@ public class SplashActivity extends BaseActivity implements TencentLocationListe
     }
 
     private void initAction() {
+        if (mActionStarted) {
+            return;
+        }
+        mActionStarted = true;
         initBroadcast("loginOutToLoginActivity", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -137,7 +142,7 @@ public class SplashActivity extends BaseActivity implements TencentLocationListe
                     closeAllPullIn();
                     finish();
                     Intent i = new Intent(SplashActivity.this, LoginActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                 }
             }
@@ -243,7 +248,7 @@ public class SplashActivity extends BaseActivity implements TencentLocationListe
         // Every callback, failed or not, goes on to initAction once the guide has been seen.
         if (error == TencentLocation.ERROR_OK) {
             //定位成功
-            LogUtil.d("TTT", "mLongitude = " + mLongitude);
+            LogUtil.d("TTT", "mLongitude = " + location.getLongitude());
             mLongitude = String.valueOf(location.getLongitude());
             mLatitude = String.valueOf(location.getLatitude());
         }

@@ -113,7 +113,7 @@ public class SplashActivity2 extends BaseActivity {
                     closeAllPullIn();
                     finish();
                     Intent intent_login = new Intent(SplashActivity2.this, LoginV2Activity.class);
-                    intent_login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent_login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent_login);
                 }
             }
