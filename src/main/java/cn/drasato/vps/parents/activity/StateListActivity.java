@@ -508,7 +508,7 @@ public class StateListActivity extends BaseActivity {
 			// measureText gives the width of the text on a single line. That width is compared
 			// with three lines of window width less 30 dp: for example, 1080 px at density 3 gives
 			// (1080 - 90) * 3 = 2970 px. Longer text shows the full-text toggle.
-			float length = holder.text.getPaint().measureText(myworkStr);
+			float length = TextUtils.isEmpty(myworkStr) ? 0 : holder.text.getPaint().measureText(myworkStr);
 			float totalWidth = (((BaseActivity) mContext).getWindowMaxW() - ((BaseActivity) mContext).getDensity() * 30) * 3;
 			if (length > totalWidth) {
 				holder.fulltext.setVisibility(View.VISIBLE);
