@@ -212,10 +212,15 @@ public class StudyInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The share library must see every result in order to deliver its share callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Request code 1 with RESULT_OK refreshes the growth page. Index 0 of mFragments is the
-        // first fragment getItem created, and it is expected to be GrowthFragment2.
+        // Request code 1 with RESULT_OK refreshes the growth page, which is looked up in the
+        // fragment manager so that restored fragments are found too.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            ((GrowthFragment2)mFragments.get(0)).refresh();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            if (fragments != null) {
+                for (Fragment f : fragments) {
+                    if (f instanceof GrowthFragment2) ((GrowthFragment2) f).refresh();
+                }
+            }
         }
     }
 
@@ -284,6 +289,9 @@ public class StudyInfoActivity extends BaseActivity {
     public boolean setShareContent(final Bitmap bitmap,final String shareContent) {
         boolean toShare = false;
         if (bitmap == null) {
+            if(shareDialog!=null && shareDialog.isShowing()){
+                shareDialog.dismiss();
+            }
             alert("内容太多！无法分享!");
         } else {
             toShare = true;
