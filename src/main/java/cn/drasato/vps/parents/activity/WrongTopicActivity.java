@@ -289,7 +289,7 @@ public class WrongTopicActivity extends BaseActivity {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return 0;
+            return groupPosition;
         }
 
         @Override
@@ -317,7 +317,7 @@ public class WrongTopicActivity extends BaseActivity {
 
         @Override
         public boolean hasStableIds() {
-            return true;
+            return false;
         }
 
         @Override
