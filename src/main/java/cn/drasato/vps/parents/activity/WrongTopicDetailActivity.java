@@ -295,6 +295,11 @@ public class WrongTopicDetailActivity extends BaseActivity {
         public int getCount() {
             return codes.size();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
 }
