@@ -40,7 +40,7 @@ public class WrongWebViewActivity extends BaseActivity {
                 .queryWrongTopicDetail(receiveBundle.getString("exercisesCode"));
         if (bean != null) {
             bar.setMidTitle(bean.getExerciseName());
-            webView.loadData(bean.getContent(), "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, bean.getContent(), "text/html", "UTF-8", null);
         }
     }
 }
