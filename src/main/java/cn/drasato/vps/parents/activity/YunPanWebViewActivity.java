@@ -119,13 +119,13 @@ public class YunPanWebViewActivity extends BaseActivity {
                     String[] strings = URLDecoder.decode(path, "UTF-8").split("\\?");
                     if (strings.length > 1) {
                         String[] splits = URLDecoder.decode(path, "UTF-8").split("\\?")[1].split(";");
-                        if (splits.length > 1) {
+                        if (splits.length > 1 && splits[1].length() > 11) {
                             String split = splits[1];
                             filename = URLDecoder.decode(split.substring(11, split.length() - 1), "UTF-8");
                         }
                     } else {
                         String[] splits = URLDecoder.decode(path, "UTF-8").split("\\?")[0].split(";");
-                        if (splits.length > 1) {
+                        if (splits.length > 1 && splits[1].length() > 11) {
                             String split = splits[1];
                             filename = URLDecoder.decode(split.substring(11, split.length() - 1), "UTF-8");
                         }
@@ -241,22 +241,24 @@ public class YunPanWebViewActivity extends BaseActivity {
                     FileOutputStream fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
 
-
-                    // Progress is cumulative bytes, e.g. after three full 1024-byte reads it is
-                    // 3072.
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    int total = 0;
-                    while ((len = bis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                        total += len;
-                        //获取当前下载量
-                        bar.setProgress(total);
+                    try {
+                        // Progress is cumulative bytes, e.g. after three full 1024-byte reads it is
+                        // 3072.
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        int total = 0;
+                        while ((len = bis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                            total += len;
+                            //获取当前下载量
+                            bar.setProgress(total);
+                        }
+                    } finally {
+                        fos.close();
+                        bis.close();
+                        is.close();
+                        conn.disconnect();
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
-                    conn.disconnect();
                 }
                 // The file is opened and then registered with the media scanner.
                 Util.openLocalFile(YunPanWebViewActivity.this, file.getAbsolutePath(), 1L);
@@ -268,8 +270,13 @@ public class YunPanWebViewActivity extends BaseActivity {
                 e.printStackTrace();
                 ToastUtil.getInstance().showMyToast("下载失败！请重试！");
             } catch (IOException e) {
-                // I/O errors during the transfer are only logged, with no toast.
+                // I/O errors during the transfer remove the partial file and show a toast.
                 e.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                    file = null;
+                }
+                ToastUtil.getInstance().showMyToast("下载失败！请重试！");
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.getInstance().showMyToast("下载失败！请重试！");
