@@ -303,6 +303,8 @@ public class GrowthFragmentAdapter extends BaseAdapter {
 		
 		// Text, the delete button and the expand toggle appear only on the last row of a
 		// sendBatch, because a batch's text is shown once under its final row.
+		viewHolder.content.setMaxLines(5);
+		viewHolder.fulltext.setText("显示更多");
 		if(position<getCount()-1 ){
 			if(publishBean.getSendBatch().toString().trim().equals(publishBeans.get(position + 1).getSendBatch().toString().trim())){
 				viewHolder.textLayout.setVisibility(View.GONE);
@@ -420,11 +422,11 @@ public class GrowthFragmentAdapter extends BaseAdapter {
 			@Override
 			@Instrumented
 			public void onClick(View v) {
-				// A single-image tap passes "postion" 1, while grid taps pass the tapped index.
+				// A single-image tap passes "postion" 0, while grid taps pass the tapped index.
 				VdsAgent.onClick(this, v);
 				((BaseActivity) context).sendBundle.putStringArrayList("pics", publishBean.getPhotos());
 				((BaseActivity) context).sendBundle.putString("growth", "growth");
-				((BaseActivity) context).sendBundle.putInt("postion", 1);
+				((BaseActivity) context).sendBundle.putInt("postion", 0);
 				//是否保存到本地
 				((BaseActivity) context).sendBundle.putInt("isSavePic", 1);
 				((BaseActivity) context).pullInActivity(PreviewImageActivity.class);
