@@ -238,13 +238,13 @@ public class HomeworkDetailLvAdapter extends BaseAdapter {
                         @Override
                         public boolean onLongClick(View v) {
 
-                            // Returning false leaves the long press unconsumed, so the click
-                            // listener above also fires when the finger lifts.
+                            // Returning true consumes the long press, so the click listener
+                            // above does not also fire when the finger lifts.
                             Message msg = new Message();
                             msg.obj = holder.ownerPhotoImg.getTag();
                             msg.what = 7;
                             mHandler.sendMessage(msg);
-                            return false;
+                            return true;
                         }
                     });
                 } else if ("PICTURE".equals(homeworkTeacherReplyBean.getType()) && "TEACHER".equals(homeworkTeacherReplyBean.getFrom())) {
@@ -325,8 +325,8 @@ public class HomeworkDetailLvAdapter extends BaseAdapter {
                             mHandler.sendMessage(msg);
                         }
                     });
-                    // This long press is also unconsumed, so the click above fires after it as
-                    // well.
+                    // This long press is also consumed, so the click above does not fire after
+                    // it.
                     holder.rl_voice.setOnLongClickListener(new View.OnLongClickListener() {
 
                         @Override
@@ -335,7 +335,7 @@ public class HomeworkDetailLvAdapter extends BaseAdapter {
                             msg.obj = holder.rl_voice.getTag();
                             msg.what = 7;
                             mHandler.sendMessage(msg);
-                            return false;
+                            return true;
                         }
                     });
                     if ("1".equals(homeworkTeacherReplyBean.getIsRunning())) {
