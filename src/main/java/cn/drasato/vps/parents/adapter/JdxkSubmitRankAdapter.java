@@ -55,7 +55,7 @@ public class JdxkSubmitRankAdapter extends BaseAdapter {
                         if (a == b) {
                             Long c = Long.valueOf(studentSubmitBean.getHandHomeWorkRank());
                             Long d = Long.valueOf(t1.getHandHomeWorkRank());
-                            flag = c <= d ? -1 : 1;
+                            flag = c.compareTo(d);
                         } else {
                             flag = a <= b ? -1 : 1;
                         }
@@ -73,7 +73,7 @@ public class JdxkSubmitRankAdapter extends BaseAdapter {
                         Long a = Long.valueOf(studentSubmitBean.getHandHomeWorkRank());
                         Long b = Long.valueOf(t1.getHandHomeWorkRank());
                         // Ascending by hand-in rank, parsed as long.
-                        return (a > b) ? 1 : -1;
+                        return a.compareTo(b);
                     }
                 });
             }
