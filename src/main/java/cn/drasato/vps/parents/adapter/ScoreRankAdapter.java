@@ -100,6 +100,7 @@ public class ScoreRankAdapter extends BaseAdapter {
         // Absent rows are checked before the test type, so they never reach the coloring branches
         // below.
         if ("1".equals(mScoreRankBean.getAbsent())){
+            holder.thumbs.setVisibility("0".equals(mScoreRankBean.getTestType()) ? View.INVISIBLE : View.VISIBLE);
             holder.score.setText("缺考");
             holder.score.setTextColor(mContext.getResources().getColor(R.color.gray_text_color));
         }else if ("0".equals(mScoreRankBean.getTestType())){
