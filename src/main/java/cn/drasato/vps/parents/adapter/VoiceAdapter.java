@@ -107,9 +107,8 @@ public class VoiceAdapter extends BaseAdapter {
         // Message 7 carries only the row index.
         message.what = 7;
         mHandler.sendMessage(message);
-        // Returning false leaves the long press unconsumed, so a tap message can also follow when
-        // the finger lifts.
-        return false;
+        // Returning true consumes the long press, so no tap message follows when the finger lifts.
+        return true;
       }
     });
 
