@@ -273,6 +273,7 @@ public class VoiceDetailAdapter extends BaseAdapter{
 		new Thread(new Runnable() {
 			InputStream in;
 			FileOutputStream fos;
+			File tmp;
 			public void run() {
 				HttpClient httpClient = new DefaultHttpClient();
 				httpClient.getParams().setParameter(
@@ -283,11 +284,12 @@ public class VoiceDetailAdapter extends BaseAdapter{
 					response.getFirstHeader("Content-Length");
 					LogUtil.d("tag", response.getStatusLine().getStatusCode() + "");
 					Message msg = new Message();
-					// Only a 200 response writes the file. An IOException posts no message, so the
-					// row gets no feedback.
+					// Only a 200 response writes the file. An IOException posts message 2 and
+					// discards the partial download.
 					if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 						in = response.getEntity().getContent();
-						fos = new FileOutputStream(f);
+						tmp = File.createTempFile("voice", ".tmp", f.getParentFile());
+						fos = new FileOutputStream(tmp);
 						byte[] buffer = new byte[1024 * 4];
 						long byteNow = 0;
 						int length2 = 0;
@@ -297,6 +299,9 @@ public class VoiceDetailAdapter extends BaseAdapter{
 						}
 						fos.close();
 						in.close();
+						if (!tmp.renameTo(f)) {
+							throw new IOException("rename failed");
+						}
 						msg.what = 1;
 						msg.obj = iv_voice2;
 						msg.arg1 = (int) (Utils.getAmrDuration(f) / 1000);
@@ -307,6 +312,25 @@ public class VoiceDetailAdapter extends BaseAdapter{
 					mHandler.sendMessage(msg);
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (tmp != null) {
+						tmp.delete();
+					}
+					mHandler.sendEmptyMessage(2);
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 
 			}
