@@ -464,11 +464,11 @@ public ArrayList<CurveClassBean> queryCurve2(String studentNumber ,String subjec
   		try {
   			
   			// Rows where both photo and content are empty strings are deleted from the table
-  			// before reading, so they never appear as empty items. This runs through queryRaw and
+  			// before reading, so they never appear as empty items. This runs through executeRaw and
   			// removes rows for every subject and student.
   			sql = "delete from publishbean where photo = ''"
   					+ "and content = ''";
-  			dao.queryRaw(sql);
+  			dao.executeRaw(sql);
   			// Ordering by sendDate and sendBatch descending keeps each batch's rows adjacent,
   			// newest first. Ordering by orderNumber ascending keeps the content order inside a
   			// batch. The grouping below depends on this adjacency.
@@ -480,6 +480,8 @@ public ArrayList<CurveClassBean> queryCurve2(String studentNumber ,String subjec
   					.eq("subjectCode", subjectCode)
   					.and()
   					.eq("studentNumber", studentNumber)
+  					.and()
+  					.eq("userId", SharePrefUtil.getStr("user_id"))
   					.query());
   			
   			if(Utils.collectionIsEmpty(publishBean)){
