@@ -92,10 +92,14 @@ public class HttpUtil {
                      String responseString = null;
                      try {
                          // The bytes are decoded with the platform default charset. On a read
-                         // failure responseString stays null and still goes on to parsing.
+                         // failure the error callback is called and parsing is skipped.
                          responseString = new String(response.body().bytes());
                      } catch (IOException e) {
                          e.printStackTrace();
+                         closeDialogAndRefreshLayout(loadingDialog, pullLayout,context);
+                         showExceptionError(-1, context, baseUrl);
+                         failureResponse2Activity(-1,e.getMessage(),iDataCallBack);
+                         return;
                      }
                      // This needs an exact URL match. The update key and hash come from response
                      // headers, and a missing header stores null.
@@ -110,10 +114,12 @@ public class HttpUtil {
                      LogUtil.d("NHTTP","url = " + baseUrl + "     数据返回：" + responseString);
                      List<String> statusMessage = JsonUtil.parseStatusMessage(responseString);
                      // Status -1 means the session expired, except for heartbeat calls. This
-                     // branch neither closes the dialog or refresh indicator nor calls the
+                     // branch closes the dialog and refresh indicator and calls the error
                      // callback. Integer.valueOf throws NumberFormatException if the status is not
                      // numeric.
                      if(Integer.valueOf(statusMessage.get(0))==-1&&!baseUrl.contains(Constant.SYSTEM_HEART)){
+                         closeDialogAndRefreshLayout(loadingDialog, pullLayout,context);
+                         failureResponse2Activity(-1,statusMessage.get(1),iDataCallBack);
                          //登录过期跳到登陆界面
                          ToastUtil.getInstance().showMyToast("登录过期，请重新登陆");
                          Intent intent=new Intent(context,LoginV2Activity.class);
@@ -208,6 +214,10 @@ public class HttpUtil {
                         responseString = new String(response.body().bytes());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeDialogAndRefreshLayout(loadingDialog, pullLayout,context);
+                        showExceptionError(-1, context, baseUrl);
+                        failureResponse2Activity(-1,e.getMessage(),iDataCallBack);
+                        return;
                     }
                     if(baseUrl.equals(Constant.UPGRADEINFO)){
                         //在这里做检测，如果是获取升级信息，就则保存升级信息
@@ -220,6 +230,8 @@ public class HttpUtil {
                     LogUtil.d("NHTTP","url = " + baseUrl + "     数据返回：" + responseString);
                     List<String> statusMessage = JsonUtil.parseStatusMessage(responseString);
                     if(Integer.valueOf(statusMessage.get(0))==-1&&!baseUrl.contains(Constant.SYSTEM_HEART)){
+                        closeDialogAndRefreshLayout(loadingDialog, pullLayout,context);
+                        failureResponse2Activity(-1,statusMessage.get(1),iDataCallBack);
                         //登录过期跳到登陆界面
                         ToastUtil.getInstance().showMyToast("登录过期，请重新登陆");
                         Intent intent=new Intent(context,LoginV2Activity.class);
@@ -257,7 +269,7 @@ public class HttpUtil {
         // cached.
         final Map<String, String> map = initParam(fileMap);
         //不缓存，
-        Call<ResponseBody> call = RetrofitManager.getInstance(TIMEOUT_30).createReq(ApiService.class).doPostFile(baseUrl, fileMap);
+        Call<ResponseBody> call = RetrofitManager.getInstance(outTime).createReq(ApiService.class).doPostFile(baseUrl, fileMap);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -271,6 +283,10 @@ public class HttpUtil {
                         responseString = new String(response.body().bytes());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeDialogAndRefreshLayout(loadingDialog, pullLayout,context);
+                        showExceptionError(-1, context, baseUrl);
+                        failureResponse2Activity(-1,e.getMessage(),iDataCallBack);
+                        return;
                     }
                     if(baseUrl.equals(Constant.UPGRADEINFO)){
                         //在这里做检测，如果是获取升级信息，就则保存升级信息
@@ -283,9 +299,11 @@ public class HttpUtil {
                     LogUtil.d("NHTTP","url = " + baseUrl + "     数据返回：" + responseString);
                     List<String> statusMessage = JsonUtil.parseStatusMessage(responseString);
                     if(Integer.valueOf(statusMessage.get(0))==-1&&!baseUrl.contains(Constant.SYSTEM_HEART)){
+                        closeDialogAndRefreshLayout(loadingDialog, pullLayout,context);
+                        failureResponse2Activity(-1,statusMessage.get(1),iDataCallBack);
                         //登录过期跳到登陆界面
                         ToastUtil.getInstance().showMyToast("登录过期，请重新登陆");
-                        Intent intent=new Intent(context,LoginActivity.class);
+                        Intent intent=new Intent(context,LoginV2Activity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return;
