@@ -184,6 +184,9 @@ public class HomeArc extends View {
         canvas.drawArc(rectf, -90, 360, false, paint_black);
         //绘制进度弧
         canvas.drawArc(rectf2, -90, 1 * arc_y, false, paint_white);
+        if (classBean == null) {
+            return;
+        }
         canvas.drawText(subjectName, minHW*(0.5f), minHW*(0.28f), subjectPaint);
         if(TextUtils.isEmpty(classBean.getScore())){
             canvas.drawText("", minHW*(0.3f), minHW*(0.66f), bigScorePaint);
