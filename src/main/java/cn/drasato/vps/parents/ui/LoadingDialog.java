@@ -54,8 +54,7 @@ public class LoadingDialog extends Dialog {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // The listener is read when this message is handled, not when it was scheduled. A
-                // later dismissWithType can therefore attach its listener to an earlier timed
-                // dismissal.
+                // re-show by dismissWithType drops any earlier pending timed dismissal.
                 case DISMISS_WHAT:
                     dismiss();
                     if (mDismissListener != null) {
@@ -68,6 +67,7 @@ public class LoadingDialog extends Dialog {
                     DelayedModel dm = (DelayedModel) msg.obj;
                     show(dm.getLoadingType(), dm.getMessage());
                     mDismissListener = dm.getDismissListener();
+                    mHandler.removeMessages(DISMISS_WHAT);
                     mHandler.sendEmptyMessageDelayed(DISMISS_WHAT, LENGTH_SHORT);
                     break;
             }
