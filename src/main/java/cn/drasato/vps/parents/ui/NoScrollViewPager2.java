@@ -85,6 +85,10 @@ public class NoScrollViewPager2 extends ViewPager {
         // disagree.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             x = (int) ev.getX();
+            // The down event always reaches the children; only a later move may be intercepted.
+            // The pager still records it, so that move can drag.
+            super.onInterceptTouchEvent(ev);
+            return false;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             lastX = (int) ev.getX();
 
