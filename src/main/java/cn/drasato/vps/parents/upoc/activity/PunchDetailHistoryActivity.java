@@ -240,6 +240,9 @@ public class PunchDetailHistoryActivity extends cn.drasato.vps.parents.BaseActiv
 
     @Override
     protected void onDestroy() {
+        if (punchDetailAdapter != null && punchDetailAdapter.mTimer != null) {
+            punchDetailAdapter.mTimer.cancel();
+        }
         player.release();
         super.onDestroy();
     }
@@ -642,6 +645,7 @@ public class PunchDetailHistoryActivity extends cn.drasato.vps.parents.BaseActiv
                 public void onFailure(HttpException e, String s) {
 
                     AppLog.d("audio_tag", "toDowloadAudioFile_onError=" + e.getMessage());
+                    ToastUtil.getInstance().showMyToast("下载失败");
 
                 }
             });
@@ -690,6 +694,9 @@ public class PunchDetailHistoryActivity extends cn.drasato.vps.parents.BaseActiv
 
                 }
                 player.stop();
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 currentPlayTime1 = 0;
                 setPlayImgState(cuurentPlayIv, false);
                 cuurentSeekBar.setProgress(0);
@@ -708,6 +715,9 @@ public class PunchDetailHistoryActivity extends cn.drasato.vps.parents.BaseActiv
             // the same clip is tapped again. In that case it pauses and keeps the position.
             if (player.isPlaying()) {
                 player.pause();
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 currentPlayTime1 = player.getCurrentPosition();
                 setPlayImgState(playIv, false);
             } else {
@@ -728,6 +738,9 @@ public class PunchDetailHistoryActivity extends cn.drasato.vps.parents.BaseActiv
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        setPlayImgState(playIv, false);
+                        ToastUtil.getInstance().showMyToast("播放失败");
+                        return;
                     }
                 } else {
                     player.start();
@@ -778,6 +791,9 @@ public class PunchDetailHistoryActivity extends cn.drasato.vps.parents.BaseActiv
             // Polls every 10 ms, copying the player position into the seek bar. The task cancels
             // itself once progress equals the duration. IllegalStateException from a player in a
             // state that rejects position queries is swallowed.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimerTask = new TimerTask() {
 
