@@ -207,12 +207,15 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The switch ignores the event action, so each case runs for both the down and up event of
-        // one press.
+        // Apart from ENTER, the switch ignores the event action, so each case runs for both the down
+        // and up event of one press.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-            case KeyEvent.KEYCODE_ENTER:
                 onback(true);
+                break;
+            case KeyEvent.KEYCODE_ENTER:
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    onback(TextUtils.isEmpty(etSearch.getText().toString().trim()));
                 break;
             case KeyEvent.KEYCODE_DEL:
                 // Because down and up both pass here, one DEL press on an empty field arms on down
@@ -232,8 +235,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * isSearch is stored under RESULT_IS_SEARCH. Cancel, back and enter pass true; the background
-     * tap and IME search pass true only when the trimmed text is empty.
+     * isSearch is stored under RESULT_IS_SEARCH. Cancel and back pass true; the background tap,
+     * enter and IME search pass true only when the trimmed text is empty.
      */
     private void onback(boolean isSearch) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
