@@ -243,7 +243,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 								List<MyVideoBean.VideoInfo> resList = myCollection
 										.getData();
 								//学校用户属于订阅，班级用户属于班级
-								if(mSelectStudent.getSchoolId()==null){
+								if(mSelectStudent.getSchoolId()==null && resList != null){
 									for (MyVideoBean.VideoInfo videoInfo : resList) {
 										videoInfo.setAttribute("class");
 									}
@@ -314,6 +314,9 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 					public void onServerDataErrorCallBack(int messageType,
 							String msg) {
 						listview.onRefreshComplete();
+						if (pageindex > 1) {
+							pageindex--;
+						}
 					}
 
 					@Override
