@@ -204,6 +204,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onServerDataErrorCallBack(int requestCode, String errMsg) {
+                ptr_discuss.onRefreshComplete();
 
             }
 
@@ -234,13 +235,15 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             public void onServerDataCallBack(int requestCode, String errMsg, Object serviceDataObject) {
                 if (requestCode == 1) {
                     // praiseStatus 1 shows the selected icon; any other value shows the plain one.
-                    // Only the icon changes here. hasPraised, which onClick uses to choose between
-                    // add and delete, is left as it was.
+                    // hasPraised, which onClick uses to choose between add and delete, is set to
+                    // match.
                     int praiseStatus = JSONObject.parseObject(serviceDataObject.toString()).getInteger("praiseStatus");
                     if (praiseStatus == 1) {
                         iv_video_praise.setBackgroundResource(R.drawable.praise_select);
+                        hasPraised = 1;
                     } else {
                         iv_video_praise.setBackgroundResource(R.drawable.praise);
+                        hasPraised = 0;
                     }
                 }
             }
@@ -1085,6 +1088,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         isPause = true;
+        handler.removeMessages(JISHI);
         sm.unregisterListener(listener);
         sm1.unregisterListener(listener1);
         // Cancels the pending quarter-view task; timeVoid reschedules it from the remaining time
@@ -2162,6 +2166,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         // Starts the JISHI tick. The delay computed below depends on mPastTime, which that tick
         // advances.
+        handler.removeMessages(JISHI);
         handler.sendEmptyMessage(JISHI);
         AppLog.d("long", "剩余计时" + (duration / 4 - mPastTime) +"duration/4"+duration/4+ "mPastTime" +mPastTime);
         try {
@@ -2254,6 +2259,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_ENTER:
+                    if (event.getAction() != KeyEvent.ACTION_DOWN)
+                        break;
                     // Enter submits the trimmed text; empty text only shows a toast.
                     String comment = et_comment.getText().toString().trim();
                     if (!TextUtils.isEmpty(comment)) {
@@ -2872,11 +2879,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        setSaveLog(PlayState.PLAY_END, curIndex, videoview.getCurrentPosition());
-        // PLAY_END is logged before the orientation check, so it is logged even when back only
+        // PLAY_END is logged only when back closes the screen, not when it only
         // rotates. In portrait the screen closes with a result; in landscape it returns to
         // portrait and toggles the full-screen flags instead.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            setSaveLog(PlayState.PLAY_END, curIndex, videoview.getCurrentPosition());
             //如果屏幕为竖屏，直接退出
             AppLog.d("long","mCommentedCount:" + mCommentedCount + "commentedCount:" + commentedCount + "mPraisedCount:" + mPraisedCount +"praisedCount:" +praisedCount
                     +"mStoredCount:" + mStoredCount +"storedCount:" + storedCount +"mTimes:" + mTimes +"times:" + times + "canUpdateCount:" + canUpdateCount + "signinStatus=" + signinStatus);
