@@ -122,6 +122,7 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
     private UploadRunnable uploadRunnable;
     private int uploadCount = 0, fileCount = 0;//发布打卡，文件总数与已上传文件数
     private List<VideoPunchDetailsBean> videoSignInDetailList = new ArrayList<>();//打卡详情
+    private View.OnLayoutChangeListener layoutChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,8 +141,9 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // A layout pass where the visible frame reaches the view bottom (bottom - r.bottom <= 0)
         // is treated as keyboard hidden and hides the cursor. The zero checks skip the first
-        // layout. Each resume registers another listener.
-        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        // layout. Each resume replaces the listener registered by the previous one.
+        getWindow().getDecorView().removeOnLayoutChangeListener(layoutChangeListener);
+        layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 Rect r = new Rect();
@@ -155,7 +157,8 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-        });
+        };
+        getWindow().getDecorView().addOnLayoutChangeListener(layoutChangeListener);
     }
 
     private void initViews() {
@@ -313,6 +316,7 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
                     case 102:
                         AppLog.d("punchlog", "上传失败");
                         ToastUtil.show(context, "上传失败");
+                        dismissLoadingDialog();
                         break;
                     case 103://文件上传成功
                         AppLog.d("punchlog", "上传成功");
@@ -366,6 +370,8 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onError(String s) {
+                                ToastUtil.show(context, "上传失败");
+                                dismissLoadingDialog();
                             }
 
                             @Override
@@ -483,7 +489,7 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return resultSelected.get(position) instanceof PhotoModel ? SPAN_COUNT : 1;
+                return resultSelected.get(position) instanceof PhotoModel ? 1 : SPAN_COUNT;
             }
         });
         rlv_picture.setLayoutManager(gridLayoutManager);
@@ -657,9 +663,10 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
             }
             for (int i = 0; i < audioPathList.size(); i++) {
                 if (!TextUtils.isEmpty(audioPathList.get(i)) && new File(audioPathList.get(i)).exists()) {
-                    // Position is the 1-based index in the compacted audioPathList, not the slot
-                    // number. It comes back in arg1 and picks audioTime1..3 as the duration.
-                    uploadFile(audioPathList.get(i), soundRootPath, (i + 1));
+                    // Position is the slot number of the recording. It comes back in arg1 and
+                    // picks audioTime1..3 as the duration.
+                    String audioPath = audioPathList.get(i);
+                    uploadFile(audioPath, soundRootPath, audioPath.equals(audioPathFirstSpx) ? 1 : audioPath.equals(audioPathSecondSpx) ? 2 : 3);
                 }
             }
         }
@@ -707,6 +714,7 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onServerDataErrorCallBack(int i, String s) {
                 ToastUtil.show(VideoPunchActivity.this.context, "打卡失败，请重试");
+                dismissLoadingDialog();
                 // Resetting fileCount and the list lets a retry rebuild them.
                 VideoPunchActivity.this.fileCount = 0;
                 VideoPunchActivity.this.videoSignInDetailList.clear();
@@ -950,6 +958,9 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
      */
     private void updateSeekBarThread(final int tempcurrentNext) {
         currentNext = tempcurrentNext;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -1236,6 +1247,12 @@ public class VideoPunchActivity extends BaseActivity implements View.OnClickList
                     viewLine.setVisibility(View.GONE);
                     rlv_picture.setVisibility(View.GONE);
                 }
+            }
+        }
+        if (requestCode == PhotoPicker.REQUEST_CODE && (resultCode != RESULT_OK || data == null)) {
+            if (resultSelected.size() > 0 && resultSelected.size() < 8 && !resultSelected.get(resultSelected.size() - 1).getOriginalPath().equals("normal")) {
+                resultSelected.add(new PhotoModel("normal"));
+                pictureAdapter.notifyDataSetChanged();
             }
         }
         // 101 here is a request code, separate from handler code 101 and network requestId 101.
