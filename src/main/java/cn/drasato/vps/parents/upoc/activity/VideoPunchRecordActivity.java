@@ -201,6 +201,12 @@ public class VideoPunchRecordActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        toStopRecord();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key is consumed. While no dialog is showing, any key stops recording and asks to
         // cancel, and the guard keeps dialogs from stacking.
