@@ -511,7 +511,14 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
                                 }
                                 // Up to three rows per side: 1, 2 or 3 clips show that many rows,
                                 // each with its formatted length. Any other count shows no new
-                                // rows. Rows made visible by an earlier response stay visible.
+                                // rows. All rows are hidden first, so rows made visible by an
+                                // earlier response do not outlive their clips.
+                                lay_seek1.setVisibility(View.GONE);
+                                lay_seek2.setVisibility(View.GONE);
+                                lay_seek3.setVisibility(View.GONE);
+                                lay_seek4.setVisibility(View.GONE);
+                                lay_seek5.setVisibility(View.GONE);
+                                lay_seek6.setVisibility(View.GONE);
                                 if (currentAudioList.size() == 1) {
                                     lay_seek1.setVisibility(View.VISIBLE);
                                     tv_audio_time1.setText(transfAudioTime(currentAudioList.get(0).getContentExt()));
@@ -747,10 +754,23 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
                 } else if (currentDownPosition == 1) {
                     audioPathSecondSpx = responseInfo.result.getPath();
                     audioPathSecondWav = AudioFileFunc.getFilePathByName(destFileName + ".amr");
-
+                    toPlay2();
                 } else if (currentDownPosition == 2) {
                     audioPathThirdSpx = responseInfo.result.getPath();
                     audioPathThirdWav = AudioFileFunc.getFilePathByName(destFileName + ".amr");
+                    toPlay3();
+                } else if (currentDownPosition == 3) {
+                    audioPathFourSpx = responseInfo.result.getPath();
+                    audioPathFourWav = AudioFileFunc.getFilePathByName(destFileName + ".amr");
+                    toPlay4();
+                } else if (currentDownPosition == 4) {
+                    audioPathFiveSpx = responseInfo.result.getPath();
+                    audioPathFiveWav = AudioFileFunc.getFilePathByName(destFileName + ".amr");
+                    toPlay5();
+                } else if (currentDownPosition == 5) {
+                    audioPathSixSpx = responseInfo.result.getPath();
+                    audioPathSixWav = AudioFileFunc.getFilePathByName(destFileName + ".amr");
+                    toPlay6();
                 }
             }
 
@@ -973,6 +993,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
                         jsonObject = JSON.parseObject(new String(response.body().bytes()));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (!TextUtils.isEmpty(jsonObject.getString("error_code"))) {
                         ToastUtil.show(context, jsonObject.getString("error_msg"));
@@ -1143,6 +1164,8 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
                     curPlayer.prepare();// 预缓冲
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setPlayImgState(cur_iv_play, false);
+                    return;
                 }
                 if (curId == 1) {
                     mSeekBar1.setMax(curPlayer.getDuration());
@@ -1216,6 +1239,9 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
      */
     private void updateSeekBarThread(int tempcurrentNext) {
         currentNext = tempcurrentNext;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -1389,6 +1415,10 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
         }
         mPlayer.release();
         mPlayer2.release();
+        mPlayer3.release();
+        mPlayer4.release();
+        mPlayer5.release();
+        mPlayer6.release();
         super.onDestroy();
     }
 
