@@ -44,6 +44,7 @@ public class MaterialAdapter extends BaseQuickAdapter<MaterialList.Material, Bas
 		if (TextUtils.isEmpty(materialInfo.getSubjectName())) {
 			helper.getView(R.id.tv_kemu).setVisibility(View.GONE);
 		} else {
+			helper.getView(R.id.tv_kemu).setVisibility(View.VISIBLE);
 			helper.setText(R.id.tv_kemu, materialInfo.getSubjectName());
 		}
 		helper.getView(R.id.layout_all).setOnClickListener(new View.OnClickListener() {
