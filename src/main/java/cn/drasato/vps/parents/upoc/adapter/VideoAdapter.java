@@ -64,6 +64,7 @@ public class VideoAdapter extends BaseQuickAdapter<MyVideoBean.VideoInfo, BaseVi
 			helper.getView(R.id.tv_kemu).setVisibility(View.GONE);
 		} else {
 			helper.setText(R.id.tv_kemu, videoInfo.getSubjectName());
+			helper.getView(R.id.tv_kemu).setVisibility(View.VISIBLE);
 		}
 
 		// Taps on the title go to the adapter's item-child click listener, separately from the row
@@ -76,6 +77,8 @@ public class VideoAdapter extends BaseQuickAdapter<MyVideoBean.VideoInfo, BaseVi
 			// Shows month and day only, in the device's default time zone.
 			SimpleDateFormat format = new SimpleDateFormat("MM月dd日");
 			helper.setText(R.id.tv_date, format.format(date));
+		} else {
+			helper.setText(R.id.tv_date, "");
 		}
 		ImageLoaderUtil.Load(videoInfo.getImgUrl(), (ImageView) helper.getView(R.id.iv_image), R.drawable.icon_video_default);
 
