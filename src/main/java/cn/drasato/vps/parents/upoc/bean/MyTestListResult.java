@@ -117,7 +117,7 @@ public class MyTestListResult extends BaseResult{
         }
 
         public void setShareTime(String shareTime) {
-            this.createTime = shareTime;
+            this.shareTime = shareTime;
         }
 
         public String getKeyWord() {
@@ -141,7 +141,7 @@ public class MyTestListResult extends BaseResult{
         }
 
         public void setIsView(int isView) {
-            this.isRead = isView;
+            this.isView = isView;
         }
     
         public String getFileName() {
@@ -149,7 +149,7 @@ public class MyTestListResult extends BaseResult{
         }
     
         public void setFileName(String fileName) {
-            this.examName = fileName;
+            this.fileName = fileName;
         }
     
         public String getSystemName() {
@@ -189,7 +189,7 @@ public class MyTestListResult extends BaseResult{
         }
     
         public void setName(String name) {
-            this.className = name;
+            this.name = name;
         }
         public String getId() {
             return id;
@@ -217,7 +217,7 @@ public class MyTestListResult extends BaseResult{
         }
     
         public void setSubScriberFileId(String subScriberFileId) {
-            this.sourceId = subScriberFileId;
+            this.subScriberFileId = subScriberFileId;
         }
     
         /**
