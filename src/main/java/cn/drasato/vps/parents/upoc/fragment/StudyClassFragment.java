@@ -100,7 +100,7 @@ public class StudyClassFragment extends BaseFragment implements ViewPager.OnPage
         viewpage_content.setOffscreenPageLimit(3);
         //设置ViewPager适配器
         indicatorViewPager = new IndicatorViewPager(null, viewpage_content);
-        adapter = new FoundFAdapter(getFragmentManager());
+        adapter = new FoundFAdapter(getChildFragmentManager());
         indicatorViewPager.setAdapter(adapter);
         viewpage_content.setOnPageChangeListener(this);
         tabStrip.setViewPager(viewpage_content);
