@@ -136,6 +136,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
     private boolean praiseFlag = true;
     private boolean filesStoreFlag = true;
     private IMusicPlayerService service;
+    private boolean isBound = false;
     private StudentInfoBean mSelectStudent;
     private int hasPraised = 0, hasStored = 0;
 
@@ -146,6 +147,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
         initAnin();
         initData();
         initView();
+        getResourceDetailStateByUserId();
         AddViewHistory();
     }
 
@@ -486,10 +488,13 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
                 iv_play_background.clearAnimation();
                 iv_kaishihuan.startAnimation(backAnimation);
                 isDestroyed = true;
-                unbindService(mConnection);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+        if (isBound) {
+            isBound = false;
+            unbindService(mConnection);
         }
         super.onDestroy();
     }
@@ -645,7 +650,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 
                         try {
                             tv_time.setText(DateStrUtil.formatTime(position, duration));
-                            if (fromUser) {
+                            if (fromUser && service != null) {
                                 service.seekTo(position);
                             }
                         } catch (RemoteException e) {
@@ -673,7 +678,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
         intent.setAction("cn.drasato.vps.parents.upoc.material.MusicPlayerService");
         intent.putExtras(data);
         intent.setPackage(getPackageName());
-        bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        isBound = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void openFiles(File file) {
@@ -1066,10 +1071,10 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
             try {
                 if (service != null) {
                     service.pasue();
-                    service = null;
                 }
             } catch (RemoteException e) {
             }
+            service = null;
 
         }
 
