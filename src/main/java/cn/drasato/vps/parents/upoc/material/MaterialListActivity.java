@@ -146,7 +146,7 @@ public static final String MATERIAL_SUBJECT="subject";
                 // The index is advanced before the load-more request is sent. Every failure path
                 // below rolls it back by one.
                 pageindex++;
-                requestData(false, "");
+                requestData(false, TextUtils.isEmpty(filename) ? "" : filename);
             }
         });
         if (bitmapUtils == null) {
@@ -181,7 +181,7 @@ public static final String MATERIAL_SUBJECT="subject";
         // A refresh discards cached entries and restarts paging from 1 with a fresh timestamp.
         localDataList = new ArrayList<>();
         pageindex = 1;
-        requestData(true, "");
+        requestData(true, TextUtils.isEmpty(filename) ? "" : filename);
     }
 
     /**
