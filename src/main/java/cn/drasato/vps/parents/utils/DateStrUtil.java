@@ -633,7 +633,8 @@ public class DateStrUtil {
 							if (j == monthO) {
 								if (j == 2) {
 									for (int k = dayO; k <= 28; k++) {
-										date.add(i + "-" + j + "-" + k);
+										date.add(i + "年" + j + "月" + k + "日    周"
+												+ getWeek(i + "-" + j + "-" + k));
 									}
 								} else if (list_big.contains(j + "")) {
 
