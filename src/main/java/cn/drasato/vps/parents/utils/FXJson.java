@@ -2,6 +2,9 @@ package cn.drasato.vps.parents.utils;
 
 import android.os.Message;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,8 +21,8 @@ import org.json.JSONObject;
  */
 public class FXJson implements Serializable {
     private static final long serialVersionUID = -7060210544600464481L;
-    private JSONObject dataObj;
-    private JSONArray dataArr;
+    private transient JSONObject dataObj;
+    private transient JSONArray dataArr;
     /**
      * True means dataObj holds the data, false means dataArr; only one of the two is set.
      */
@@ -55,14 +58,15 @@ public class FXJson implements Serializable {
             } else {
                 dataStr = this.trimErr(data.toString());
             }
-            // The dot does not match line breaks, so text spanning several lines fails this shape
+            // The dot also matches line breaks, so text spanning several lines passes this shape
             // test.
-            if ("".equals(dataStr.replaceAll("^ *\\{.*\\} *$", ""))) {//json object
+            if ("".equals(dataStr.replaceAll("(?s)^ *\\{.*\\} *$", ""))) {//json object
                 // A parse failure here yields an empty object.
                 this.dataObj = (JSONObject) init(dataStr);
                 this.isJson = true;
-            } else if ("".equals(dataStr.replaceAll("^ *\\[.*\\] *$", ""))) {//json 数组
-                this.dataArr = (JSONArray) init(dataStr);
+            } else if ("".equals(dataStr.replaceAll("(?s)^ *\\[.*\\] *$", ""))) {//json 数组
+                Object arr = init(dataStr);
+                this.dataArr = arr instanceof JSONArray ? (JSONArray) arr : new JSONArray();
                 this.isJson = false;
             }
         }
@@ -77,9 +81,9 @@ public class FXJson implements Serializable {
      */
     public static Object init(String data) {
         try {
-            if ("".equals(data.replaceAll("^ *\\{.*\\} *$", ""))) {//json object
+            if ("".equals(data.replaceAll("(?s)^ *\\{.*\\} *$", ""))) {//json object
                 return new JSONObject(data);
-            } else if ("".equals(data.replaceAll("^ *\\[.*\\] *$", ""))) {//json 数组
+            } else if ("".equals(data.replaceAll("(?s)^ *\\[.*\\] *$", ""))) {//json 数组
                 return new JSONArray(data);
             }
         } catch (Exception ex) {
@@ -246,11 +250,11 @@ public class FXJson implements Serializable {
             while (iter.hasNext()) {
                 String key = iter.next();
                 // Each value is rebuilt from its text through the String constructor.
-                outFXList.add(new FXJson(this.getObject(key).toString()));
+                outFXList.add(this.getFX(key));
             }
         } else {
             for (int i = 0, ii = this.dataArr.length(); i < ii; i++) {
-                outFXList.add(new FXJson(this.getObject("[" + i + "]").toString()));
+                outFXList.add(this.getFX("[" + i + "]"));
             }
         }
         return outFXList;
@@ -439,6 +443,25 @@ public class FXJson implements Serializable {
      */
     private Object data() {
         return this.isJson ? this.dataObj : this.dataArr;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        Object data = this.data();
+        out.writeObject(data == null ? null : data.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Object text = in.readObject();
+        if (text != null) {
+            Object value = init((String) text);
+            if (this.isJson) {
+                this.dataObj = value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+            } else {
+                this.dataArr = value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+            }
+        }
     }
 
     /**
