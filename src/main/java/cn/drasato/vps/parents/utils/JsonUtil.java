@@ -136,6 +136,8 @@ public class JsonUtil {
 			if (userBean != null) {
 				GrowingIO growingIO = GrowingIO.getInstance();
 				growingIO.setCS1("userId", userBean.getUserId());
+			} else {
+				return null;
 			}
 			List<StudentInfoBean> tempBeans = new ArrayList<StudentInfoBean>();
 			// user_id must be stored before the student loop below, because each student's userId
@@ -492,7 +494,7 @@ public class JsonUtil {
 		} else if (url.equals(Constant.HOMEWORKANSWERDETAIL)) {
 			HomeworkDetailBean bean = (HomeworkDetailBean)parseJson2Object(jsonObject, HomeworkDetailBean.class);
 			// A detail without a homeworkId returns null before anything is written.
-			if (TextUtils.isEmpty(bean.getHomeworkId())){
+			if (bean == null || TextUtils.isEmpty(bean.getHomeworkId())){
 				return null;
 			}
 			String studentNum = paramsMap.get("studentNumber");
@@ -833,7 +835,7 @@ public class JsonUtil {
 			dao.deleteWrongTop(paramsMap.get("studentNumber"), paramsMap.get("schoolId"), paramsMap.get("classCode"), paramsMap.get("classDate"),paramsMap.get("exercisesCode"));
 			dao.createOrUpdateList(wrongTopicDetailBeans);
 			// Only the first parsed item is returned.
-			return (T) (wrongTopicDetailBeans.get(0));
+			return (T) (wrongTopicDetailBeans.isEmpty() ? null : wrongTopicDetailBeans.get(0));
 		} else if (url.equals(Constant.EXERCISES_CODE_LIST)) {
 			BeanDao dao = new BeanDao(context, CodeBean.class);
 			List<CodeBean> codeBeans = new ArrayList<CodeBean>();
