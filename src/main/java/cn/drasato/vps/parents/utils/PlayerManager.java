@@ -28,6 +28,7 @@ public class PlayerManager {
     public void startPlay(String path) {
         // Returns the player to the idle state, since setDataSource is only allowed there.
         mPlayer.reset();
+        currentPosition = 0;
         try {
             //数据源
             mPlayer.setDataSource(path);
