@@ -244,7 +244,7 @@ public class StudyInfoActivity extends BaseActivity {
         if (!CAMERA_IMAGE_BUCKET_NAME.contains("Camera")) {
             CAMERA_IMAGE_BUCKET_NAME += "Camera/";
         }
-        // The bucket id is the hash of the folder path string, and the folder path itself is
+        // The bucket id is the hash of the folder path string, and the folder's own name is
         // stored as the bucket name.
         String CAMERA_IMAGE_BUCKET_ID = String.valueOf(CAMERA_IMAGE_BUCKET_NAME
                 .hashCode());
@@ -256,7 +256,7 @@ public class StudyInfoActivity extends BaseActivity {
 
         values.put(MediaStore.Images.Media.DATA, CAMERA_IMAGE_BUCKET_NAME + newname + ".jpg");
         values.put(MediaStore.Images.Media.BUCKET_ID, CAMERA_IMAGE_BUCKET_ID);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, CAMERA_IMAGE_BUCKET_NAME);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, tempFile.getName().toLowerCase());
 
         ContentResolver resolver = this.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -365,7 +365,7 @@ public class ShareUtil {
         // This path must stay identical to the one passed to fileScan below.
         values.put("_data", CAMERA_IMAGE_BUCKET_NAME + filename + ".jpg");
         values.put("bucket_id", CAMERA_IMAGE_BUCKET_ID);
-        values.put("bucket_display_name", CAMERA_IMAGE_BUCKET_NAME);
+        values.put("bucket_display_name", cameraFile.getName().toLowerCase());
         Uri url = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
             OutputStream imageOut = context.getContentResolver().openOutputStream(url);
