@@ -242,7 +242,7 @@ public class Tool {
                 c[i] = (char) 12288;
                 continue;
             }
-            if (c[i] < 127){ //其他符号都转换为全角
+            if (c[i] > 32 && c[i] < 127){ //其他符号都转换为全角
                 c[i] = (char) (c[i] + 65248);
             }
         }
@@ -255,6 +255,9 @@ public class Tool {
      * @return
      */
     public static String hideInfo(String info) {
+        if (info.length() < 2) {
+            return info.length() == 0 ? info : "*";
+        }
         int num ;
         if(info.length()>5){
             num = info.length()-4;
@@ -283,6 +286,7 @@ public class Tool {
      */
     public static boolean isVoicePermission(){
         boolean flag = false;
+        AudioRecord record = null;
         try {
             //音频获取源
             int audioSource = MediaRecorder.AudioSource.MIC;
@@ -295,7 +299,7 @@ public class Tool {
             //音频输入的最小缓冲区大小
             int bufferSize = AudioRecord.getMinBufferSize(sampleRateInHz,channelConfig,audioFormat);
             //音频录制
-            AudioRecord record = new AudioRecord(audioSource, sampleRateInHz, channelConfig,
+            record = new AudioRecord(audioSource, sampleRateInHz, channelConfig,
                     audioFormat, bufferSize);
             // 开始录制
             record.startRecording();
@@ -304,11 +308,14 @@ public class Tool {
             if (recordingState == AudioRecord.RECORDSTATE_STOPPED){
                 flag = false;
             }else {
-                record.release();
                 flag = true;
             }
         } catch (Exception e) {
 
+        } finally {
+            if (record != null) {
+                record.release();
+            }
         }
         return flag;
     }

@@ -328,9 +328,9 @@ public class Utils {
             if (c[i] == ' ') {
                 // A space becomes U+3000, which is 12288.
                 c[i] = 12288;
-            } else if (c[i] < 127) {
-                // Other characters below 127 move up by 65248 into the full-width block. For
-                // example, 'A' (65) becomes 65313, which is U+FF21.
+            } else if (c[i] > 32 && c[i] < 127) {
+                // Other printable characters below 127 move up by 65248 into the full-width
+                // block. For example, 'A' (65) becomes 65313, which is U+FF21.
                 c[i] = (char) (c[i] + 65248);
             }
         }
