@@ -38,7 +38,7 @@ import java.util.Map;
 public class UpdateManager {
 
 
-    private boolean isDown = false;
+    private volatile boolean isDown = false;
 
 
     public static final UpdateManager getInstance() {
@@ -345,22 +345,34 @@ public class UpdateManager {
                         sd_dir.mkdirs();
                     }
                     file = new File(sd_dir.getAbsolutePath(), fileName);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    FileOutputStream fos = null;
                     BufferedInputStream bis = new BufferedInputStream(is);
+                    try {
+                        fos = new FileOutputStream(file);
 
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    int total = 0;
-                    while ((len = bis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                        total += len;
-                        // 获取当前下载量
-                        pd.setProgress(total);
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        int total = 0;
+                        while ((len = bis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                            total += len;
+                            // 获取当前下载量
+                            pd.setProgress(total);
+                        }
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            try {
+                                bis.close();
+                                is.close();
+                            } finally {
+                                conn.disconnect();
+                            }
+                        }
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
-                    conn.disconnect();
                     isDown = false;
 
                     if (file != null) {
