@@ -385,7 +385,7 @@ public class Utils {
                 if (!TextUtils.isEmpty(bean.getScore()) && Integer.valueOf(bean.getScore()).intValue() >= 80) {
                     return R.drawable.green_select_bg;
                 }
-            } else if (!"".equals(bean.getScore())) {
+            } else if (!TextUtils.isEmpty(bean.getScore())) {
                 int rate = (int) ((((float) Float.valueOf("" + bean.getScore()).floatValue()) / ((float) Float.valueOf("" + bean.getFullmark()).floatValue())) * 100.0f);
                 if (rate >= 80) {
                     return R.drawable.green_select_bg;
@@ -600,6 +600,9 @@ public class Utils {
         RetrofitManager mRetrofitManager = RetrofitManager.getInstance(10);
         ((ApiService) mRetrofitManager.createReq(ApiService.class)).doPost(Constant.STATISTICS, params).enqueue(new Callback<ResponseBody>() {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     LogUtil.d("JML", "response = " + new String(response.body().bytes()).toString());
                 } catch (IOException e) {
@@ -847,6 +850,7 @@ public class Utils {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -906,6 +910,9 @@ public class Utils {
                 e.printStackTrace();
                 return f;
             }
+            if (bitmap == null) {
+                return f;
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             f = new File(filePath);
@@ -919,13 +926,22 @@ public class Utils {
                     e2.printStackTrace();
                 }
             }
+            FileOutputStream fStream = null;
             try {
-                FileOutputStream fStream = new FileOutputStream(f);
+                fStream = new FileOutputStream(f);
                 fStream.write(stream.toByteArray());
                 fStream.flush();
                 fStream.close();
             } catch (Exception e3) {
                 e3.printStackTrace();
+            } finally {
+                if (fStream != null) {
+                    try {
+                        fStream.close();
+                    } catch (IOException e4) {
+                        e4.printStackTrace();
+                    }
+                }
             }
             bitmap.recycle();
         }
@@ -1000,7 +1016,7 @@ public class Utils {
             }
 
             public String key() {
-                return "transformation desiredWidth";
+                return "transformation desiredWidth" + view.getWidth();
             }
         };
     }
