@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -314,13 +315,13 @@ public class BaseActivity extends FragmentActivity {
     public void initBroadcast(String action, BroadcastReceiver broadcastReceiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(action);
-        // Registered on the application context, so the receiver stays registered after this
-        // activity is destroyed until the caller unregisters it there.
-        this.getApplicationContext().registerReceiver(broadcastReceiver, filter);
+        // Registered with the app's local broadcast manager, so only this app's broadcasts reach
+        // it; it stays registered after this activity is destroyed until the caller unregisters it.
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(broadcastReceiver, filter);
     }
 
     public void doBroadcast(String action) {
-        getApplicationContext().sendBroadcast(new Intent(action));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(action));
     }
 
     public void doBroadcast(Intent action) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -32,6 +33,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	public Bundle sendBundle;
 	private Timer timer;
 	public boolean isBack = true;
+	private BroadcastReceiver finishReceiver;
+	private BroadcastReceiver finishPullInReceiver;
 
 	/**
 	 * 用于其他Activity发送消息到这里;给Toast用的
@@ -69,44 +72,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		// every later one. The Handler binds to the thread running onCreate, so messages from
 		// alert() on any thread are handled there.
 		if (servletHandler == null) {
-			servletHandler = new Handler() {
-
-				@Override
-				public void handleMessage(Message msg) {
-					Bundle b = msg.getData();
-					String actionStr = b.getString("action");
-					String msgStr = b.getString("msg");
-
-					// Only the "msg" action shows anything; other actions are ignored. The
-					// previous toast is cancelled first, so a burst of alerts shows just the
-					// latest.
-					if ("msg".equals(actionStr)) {
-						// 错误提示
-						if (alert != null) {
-							alert.cancel();
-						}
-						alert = Toast.makeText(BaseActivity.this, msgStr, Toast.LENGTH_SHORT);
-						
-						 if (!(alert instanceof Toast)) {
-						 alert.show();
-						 } else {
-						 VdsAgent.showToast((Toast) alert);
-						 }
-						 
-					}
-				}
-			};
+			servletHandler = createServletHandler(getApplicationContext());
 		}
 
 		// 注册一个监听器
-		initBroadcast("finish", new BroadcastReceiver() {
+		initLocalBroadcast("finish", finishReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if ("finish".equals(intent.getAction())) {
-					// Registered on the application context, so it must be unregistered there too.
+					// Registered with the local broadcast manager, so it must be unregistered there too.
 					// Unregistering before finish() means each receiver fires at most once.
-					getApplicationContext().unregisterReceiver(this);
+					LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this);
 					finish();
 				}
 			}
@@ -114,18 +91,52 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 		// 如果当前接收到的消息中表明要通知其他子界面关闭，那就注册一下关闭子界面的监听器
 		if (receiveBundle.getBoolean("finishPullIn")) {
-			initBroadcast("finishPullIn", new BroadcastReceiver() {
+			initLocalBroadcast("finishPullIn", finishPullInReceiver = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if ("finishPullIn".equals(intent.getAction())) {
-						getApplicationContext().unregisterReceiver(this);
+						LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this);
 						finish();
 					}
 				}
 			});
 		}
 
+	}
+
+	private static Handler createServletHandler(final Context appContext) {
+		return new Handler() {
+
+			@Override
+			public void handleMessage(Message msg) {
+				Bundle b = msg.getData();
+				String actionStr = b.getString("action");
+				String msgStr = b.getString("msg");
+
+				// Only the "msg" action shows anything; other actions are ignored. The
+				// previous toast is cancelled first, so a burst of alerts shows just the
+				// latest.
+				if ("msg".equals(actionStr)) {
+					// 错误提示
+					if (alert != null) {
+						alert.cancel();
+					}
+					alert = Toast.makeText(appContext, msgStr, Toast.LENGTH_SHORT);
+
+					if (!(alert instanceof Toast)) {
+						alert.show();
+					} else {
+						VdsAgent.showToast((Toast) alert);
+					}
+				}
+			}
+		};
+	}
+
+	private void initLocalBroadcast(String action, BroadcastReceiver broadcastReceiver) {
+		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(broadcastReceiver,
+				new IntentFilter(action));
 	}
 
 	/**
@@ -215,6 +226,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public void doBroadcast(String action) {
 		Intent intent = new Intent(action);
+		intent.setPackage(getPackageName());
+		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 		getApplicationContext().sendBroadcast(intent);
 	}
 
@@ -224,6 +237,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * @param intent
 	 */
 	protected void doBroadcast(Intent intent) {
+		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 		getApplicationContext().sendBroadcast(intent);
 	}
 
@@ -402,5 +416,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
+		if (finishReceiver != null) {
+			localBroadcastManager.unregisterReceiver(finishReceiver);
+		}
+		if (finishPullInReceiver != null) {
+			localBroadcastManager.unregisterReceiver(finishPullInReceiver);
+		}
 	}
 }
