@@ -324,8 +324,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             rl_amount.setVisibility(View.VISIBLE);
             tv_amount.setText("￥" + amount);
         }
-        // The renewal row is hidden only when the text is exactly "0".
-        if (!shoppingCartDescribe.getClassVoucherFeesTotal().equals("0")) {
+        // The renewal row is hidden when the text is "0" or empty.
+        if (!shoppingCartDescribe.getClassVoucherFeesTotal().equals("0") && !shoppingCartDescribe.getClassVoucherFeesTotal().equals("")) {
             rl_continue.setVisibility(View.VISIBLE);
             tv_continue.setText("-￥" + Float.valueOf(shoppingCartDescribe.getClassVoucherFeesTotal()));
         }
@@ -350,6 +350,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     @OnClick(R.id.choose_shipping_method)
     public void chooseShippingClick(View v) {
+        if (shoppingCartDescribe == null) {
+            return;
+        }
         chooseShippingMethod(v, true);
     }
 
@@ -384,6 +387,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 if (sum != 0) {
                     rl_coupons.setVisibility(View.VISIBLE);
                     tv_coupons.setText("-￥" + sum);
+                } else {
+                    rl_coupons.setVisibility(View.GONE);
                 }
             }
             if (VPSApp.deliverAddress != null) {
@@ -397,6 +402,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 tv_postage.setText("￥" + VPSApp.deliverWayItem.getFees());
                 // Empty postage counts as 0, so the total stays numeric.
                 postageCost = (VPSApp.deliverWayItem.getFees().equals("")) ? 0 : Float.valueOf(VPSApp.deliverWayItem.getFees());
+            } else {
+                postageCost = 0f;
             }
 
             // Postage is added, and renewal discount, couponsCost and coupon sum are subtracted.
@@ -495,6 +502,9 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     private void addOrder() {
+        if (shoppingCartDescribe == null || shoppingCartDescribe.getUserInfo() == null) {
+            return;
+        }
         UserBean userBean = new BeanDao<UserBean>(this, UserBean.class).queryUser();
         BeanDao<StudentInfoBean> dao = new BeanDao<StudentInfoBean>(this, StudentInfoBean.class);
         StudentInfoBean mStudent = dao.getSelectStudent();
