@@ -330,7 +330,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             tv_continue.setText("-￥" + Float.valueOf(shoppingCartDescribe.getClassVoucherFeesTotal()));
         }
         tv_originalCost.setText("￥" + amount);
-        tv_originalCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //设置原价的中划线效果
+        tv_originalCost.getPaint().setFlags(tv_originalCost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  //设置原价的中划线效果
         // The first total only deducts the renewal discount. Postage and coupons are applied later
         // by calculateSum, which runs from onResume.
         tv_totalCoast.setText("￥" + (originalCost - continueCost));

@@ -275,7 +275,7 @@ public class MyOrderDetailedActivity extends BaseActivity {
             totalprice.setText("￥" + orderDetails.getOrderCalculate().getTotalPrice());
             // The plain item sum is shown struck through next to the server's calculated total.
             price.setText("￥" + total_price);
-            price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } catch (Exception e) {
             e.printStackTrace();
         }
