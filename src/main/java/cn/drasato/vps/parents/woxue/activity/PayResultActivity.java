@@ -65,6 +65,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 	private TimerTask timerTask;
 	private int requestCount = 0;
 	private boolean isLoading = false;
+	private boolean isDestroyedFlag = false;
     //临时Activity list
 	public static List<Activity> uiListTemp = Utils.ACTIVE_LIST_TEMP;
 
@@ -578,11 +579,14 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 	{
 		super.onDestroy();
 		// This stops the Timer so no poll runs against this activity after it is destroyed.
+		isDestroyedFlag = true;
 		stopTimer();
 	}
 
 	private void startTimer()
 	{
+		if (isDestroyedFlag)
+			return;
 		// A cancelled Timer cannot be reused. stopTimer nulls it, so a new one is made here.
 		if (null == timer)
 		{
