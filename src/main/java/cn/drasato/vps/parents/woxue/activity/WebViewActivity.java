@@ -30,7 +30,9 @@ import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -348,11 +350,11 @@ public class WebViewActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("wxwv", "WebViewA... onActivityResult requestCode:"
 				+ requestCode + " , resultCode:" + resultCode);
-		if (data == null) {
+		if (data == null && requestCode != 82) {
 			return;
 		}
 
-		Bundle extras = data.getExtras();
+		Bundle extras = data != null ? data.getExtras() : null;
 		String resultStr = extras != null ? extras.getString("pay_result") : null;
 		payResultForWXAndUnionOperate(resultStr);
 
@@ -709,8 +711,14 @@ public class WebViewActivity extends BaseActivity implements
 		if (webView.canGoBack()) {
 			tv_close.setVisibility(View.VISIBLE);
 			ib_back.setImageResource(R.drawable.ic_nvg_back_a);
-			webView.goBack();
-			if (webView.getUrl().contains("/Mobile_BusinessHall_Order/order")) {
+			WebBackForwardList history = webView.copyBackForwardList();
+			WebHistoryItem target = history.getItemAtIndex(history
+					.getCurrentIndex() - 1);
+			if (target != null && target.getUrl() != null
+					&& target.getUrl().contains("/Mobile_BusinessHall_Order/order")
+					&& webView.canGoBackOrForward(-2)) {
+				webView.goBackOrForward(-2);
+			} else {
 				webView.goBack();
 			}
 		} else {
@@ -858,7 +866,7 @@ public class WebViewActivity extends BaseActivity implements
 		webView.addJavascriptInterface(new JsFunction(), "JsBridgeXdf");
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(0);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		Logs.isLog = true;
@@ -874,7 +882,7 @@ public class WebViewActivity extends BaseActivity implements
 		webView.addJavascriptInterface(jaJsOperate, "PaymentFunction");
 		webView.setWebViewClient(new MyWebViewClient());
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setWebChromeClient(new MyWebChromeClient());
 		webView.requestFocus();
@@ -949,7 +957,9 @@ public class WebViewActivity extends BaseActivity implements
 			cookieManager = CookieManager.getInstance();
 			StringBuffer stringBuffer = new StringBuffer();
 			stringBuffer.append("U2AT=" + accessToken);
-			cookieManager.setCookie(url, stringBuffer.toString());
+			if (isSameHost(url, urlString)) {
+				cookieManager.setCookie(url, stringBuffer.toString());
+			}
 			cookieManager.setAcceptCookie(true);
 
 			webView.loadUrl(url);
@@ -1076,7 +1086,13 @@ public class WebViewActivity extends BaseActivity implements
 
 					ColorDrawable dw = new ColorDrawable(0);
 					popuWindow.setBackgroundDrawable(dw);
-					VdsAgent.showAtLocation(popuWindow, webView, 0, 0, 0);
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							VdsAgent.showAtLocation(popuWindow, webView, 0, 0, 0);
+						}
+					});
 				} else {
 					String contentStr = URLDecoder.decode(jsonObj
 							.getString("content"));
@@ -1091,6 +1107,7 @@ public class WebViewActivity extends BaseActivity implements
 							contentStr);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -1136,18 +1153,24 @@ public class WebViewActivity extends BaseActivity implements
 		@JavascriptInterface
 		public void photograph(String funJSON) {
 			// 获取功能的dialog，选择相机
-			menuWindow = new AlertPopupWindow(
-					WebViewActivity.this,
-					itemsOnClick,
-					"拍照",
-					getResources().getColor(R.color.title_bg),
-					"从手机相册中选择",
-					getResources().getColor(R.color.title_bg),
-					getResources().getColor(R.color.title_bg));
-			VdsAgent.showAtLocation(
-					menuWindow,
-					ll_webContent,
-					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					menuWindow = new AlertPopupWindow(
+							WebViewActivity.this,
+							itemsOnClick,
+							"拍照",
+							getResources().getColor(R.color.title_bg),
+							"从手机相册中选择",
+							getResources().getColor(R.color.title_bg),
+							getResources().getColor(R.color.title_bg));
+					VdsAgent.showAtLocation(
+							menuWindow,
+							ll_webContent,
+							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				}
+			});
 			try {
 				JSONObject obj = new JSONObject(funJSON);
 				photoFunName = obj.getString("cbFn");// cbFn对应的是js的函数名字
@@ -1175,24 +1198,30 @@ public class WebViewActivity extends BaseActivity implements
 			UserBean userBean = new BeanDao(WebViewActivity.this, UserBean.class)
 					.queryUser();
 			String accessToken = userBean.getAccessToken();
-			StringBuilder userinfoData = new StringBuilder();
+			final StringBuilder userinfoData = new StringBuilder();
 			userinfoData.append("{\"accessToken\":");
 			userinfoData.append("\"");
 			userinfoData.append(accessToken);
 			userinfoData.append("\"");
 			userinfoData.append("}");
 
-			String userInfoJson = getJsonFromUserInfoH5();
-			if (userInfoJson != null) {
-				Log.i("woxuewv", "userInfoJson ready");
-				webView.loadUrl("javascript:" + param + "(" + userInfoJson + ")");
+			final String userInfoJson = getJsonFromUserInfoH5();
+			runOnUiThread(new Runnable() {
 
-			} else {
-				Log.i("woxuewv", "userinfoData(only accessToken)");
-				webView.loadUrl("javascript:" + param + "("
-						+ userinfoData.toString() + ")");
+				@Override
+				public void run() {
+					if (userInfoJson != null) {
+						Log.i("woxuewv", "userInfoJson ready");
+						webView.loadUrl("javascript:" + param + "(" + userInfoJson + ")");
 
-			}
+					} else {
+						Log.i("woxuewv", "userinfoData(only accessToken)");
+						webView.loadUrl("javascript:" + param + "("
+								+ userinfoData.toString() + ")");
+
+					}
+				}
+			});
 
 		}
 
@@ -1267,9 +1296,15 @@ public class WebViewActivity extends BaseActivity implements
 		@JavascriptInterface
 		public void goBack() {
 			Log.i("woxuewv", "goBack : ");
-			if (webView.canGoBack()) {
-				WebViewActivity.this.webView.goBack();
-			}
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (webView.canGoBack()) {
+						WebViewActivity.this.webView.goBack();
+					}
+				}
+			});
 
 		}
 
@@ -1318,11 +1353,17 @@ public class WebViewActivity extends BaseActivity implements
 		public void goBack() {
 
 			Log.d("woxuewv", "goBack : ");
-			if (webView.canGoBack()) {
-				webView.goBack();
-			} else {
-				finish();
-			}
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (webView.canGoBack()) {
+						webView.goBack();
+					} else {
+						finish();
+					}
+				}
+			});
 
 		}
 
@@ -1434,6 +1475,14 @@ public class WebViewActivity extends BaseActivity implements
 		localBundle.putString("messageId", messageId);
 		intent.putExtras(localBundle);
 		sendBroadcast(intent);
+	}
+
+	private static boolean isSameHost(String url, String baseUrl) {
+		if (url == null || baseUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
 	}
 
 	// 创建一个以当前时间为名称的文件
