@@ -77,6 +77,9 @@ public class ConfirmOrderAdapter extends BaseListAdapter<ClassInfo> {
             String modulePrice = mContext.getString(R.string.use_coupons);
             tv_coupon.setText("\t" + modulePrice + "\t|\t" + " × " + "\t");
             tv_coupon.setBackgroundResource(R.drawable.bg_coupons_already_use);
+        } else {
+            tv_coupon.setText(R.string.add_coupon);
+            tv_coupon.setBackgroundResource(R.drawable.bg_coupons_not_use);
         }
         tv_coupon.setOnClickListener(new View.OnClickListener() {
 
