@@ -117,6 +117,10 @@ public class FinishedFragmentAdapter extends BaseAdapter {
         }
 
         final MyOrderDescribe myOrderItem = myOrderItems.get(position);
+        vh.classinfo_listview.setAdapter(null);
+        vh.tv_order_state.setText("");
+        vh.tv_order_money.setText("");
+        vh.tv_order_price_money.setText("");
         // Any failure while filling the row is printed and skipped. The click handlers below are
         // still attached.
         try {
@@ -128,9 +132,8 @@ public class FinishedFragmentAdapter extends BaseAdapter {
             // The struck-through original price is the sum of item prices. Prices "100.0" and
             // "50.5" show "￥150.5".
             vh.tv_order_price_money.setText("￥" + Double.toString(getAllPrice(myOrderItem.getOrderItems())));
-            // setFlags replaces all paint flags with strike-through alone, rather than adding to
-            // them.
-            vh.tv_order_price_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags.
+            vh.tv_order_price_money.getPaint().setFlags(vh.tv_order_price_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } catch (Exception e) {
             e.printStackTrace();
         }
