@@ -72,6 +72,7 @@ public class MyOrderDetailAdapter extends BaseListAdapter<OrderItems> {
             if (stringBuffer.toString().equals("")) {
                 tv_teachername.setVisibility(View.GONE);
             } else {
+                tv_teachername.setVisibility(View.VISIBLE);
                 tv_teachername.setText(stringBuffer);
             }
         } else {
