@@ -115,12 +115,13 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
             vh.tv_order_state.setText(mContext.getString(R.string.me_order_waiting));
             vh.tv_order_money.setText("￥" + myOrderItem.getTotalPrice());
             // The struck-through price is the sum of item prices: "100" and "50.5" give "￥150.5",
-            // and "100" alone gives "￥100.0". A bad price throws, the catch below prints it, and
-            // the remaining fields keep their old text.
+            // and "100" alone gives "￥100.0". A bad price throws, and the catch below prints it
+            // and clears this field.
             vh.tv_order_price_money.setText("￥" + Double.toString(getAllPrice(myOrderItem.getOrderItems())));//各课程价格之和
-            vh.tv_order_price_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //给划线
+            vh.tv_order_price_money.getPaint().setFlags(vh.tv_order_price_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //给划线
         } catch (Exception e) {
             e.printStackTrace();
+            vh.tv_order_price_money.setText("");
         }
 
         // Listeners are reset on each bind so they capture this position's order and replace those
