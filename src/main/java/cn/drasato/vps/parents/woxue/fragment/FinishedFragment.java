@@ -139,6 +139,7 @@ public class FinishedFragment extends Fragment {
                 mAdapter.setMyOrderItems(dataListSub);
                 mAdapter.notifyDataSetChanged();
             }
+            isSuccess(true);
 
         }
     }
@@ -189,7 +190,11 @@ public class FinishedFragment extends Fragment {
                     @Override
                     public void onFailure(HttpException e, String msg) {
                         Log.d("UnFinishedFragment", "HttpException : " + e + " String: " + msg);
-                        isSuccess(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        } else {
+                            isSuccess(false);
+                        }
                         mDialog.dismiss();
                     }
                 });
@@ -238,14 +243,18 @@ public class FinishedFragment extends Fragment {
     }
 
     /**
-     * Acts only on false: hides the list and shows both empty-state texts. Nothing here switches
-     * them back, so a later success keeps the list hidden.
+     * On false: hides the list and shows both empty-state texts. On true: shows the list and
+     * hides both empty-state texts again.
      */
     private void isSuccess(boolean isSu) {
         if (!isSu) {
             mListView.setVisibility(View.GONE);
             empty_title_data.setVisibility(View.VISIBLE);
             empty_data.setVisibility(View.VISIBLE);
+        } else {
+            mListView.setVisibility(View.VISIBLE);
+            empty_title_data.setVisibility(View.GONE);
+            empty_data.setVisibility(View.GONE);
         }
     }
 
