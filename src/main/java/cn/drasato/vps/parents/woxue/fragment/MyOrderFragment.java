@@ -35,10 +35,16 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (unfinished == null) {
+            unfinished = getChildFragmentManager().findFragmentByTag("unfinished");
+            finished = getChildFragmentManager().findFragmentByTag("finished");
+            if (unfinished != null && finished != null) {
+                select(unfinished.isHidden() ? 1 : 0);
+                return;
+            }
             unfinished = new UnFinishedFragment();
             finished = new FinishedFragment();
-            getChildFragmentManager().beginTransaction().add(R.id.my_order_content, unfinished)
-                    .add(R.id.my_order_content, finished).commitNow();
+            getChildFragmentManager().beginTransaction().add(R.id.my_order_content, unfinished, "unfinished")
+                    .add(R.id.my_order_content, finished, "finished").commitNow();
             Bundle arguments = getArguments();
             select(arguments != null && "finished".equals(arguments.getString("Type")) ? 1 : 0);
         }
