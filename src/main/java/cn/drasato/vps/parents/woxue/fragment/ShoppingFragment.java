@@ -188,12 +188,14 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
                     public void onSuccess(String response) {
                         Log.d("responseresponse", "responseresponse : " + response);
                         // Overwrites the app-wide list on every response, with null if parsing
-                        // fails. An empty or null result leaves the badge as it was, not hidden.
+                        // fails. An empty or null result hides the badge.
                         VPSApp.classesItems = JsonUtil.fromJson(response, new TypeToken<List<ClassesContinueItem>>() {
                         }.getType());
                         if (VPSApp.classesItems != null && VPSApp.classesItems.size() != 0) {
                             tv_continueNumber.setVisibility(View.VISIBLE);
                             tv_continueNumber.setText(VPSApp.classesItems.size() + "");
+                        } else {
+                            tv_continueNumber.setVisibility(View.GONE);
                         }
                     }
 
