@@ -220,7 +220,7 @@ public class ShoppingWebViewFragment extends Fragment implements
     private void webViewFunction() {
         webView.setWebViewClient(new MyWebViewClient());
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(new MyWebChromeClient());
@@ -237,6 +237,7 @@ public class ShoppingWebViewFragment extends Fragment implements
             Log.i("swvf", "检测url动向:" + url);
             if (!url.contains(Constant.PHP_Shopping_Hall)) {
                 newWebViews(url);
+                flag = true;
             } else {
                 webView.loadUrl(url);
                 flag = true;
@@ -322,9 +323,14 @@ public class ShoppingWebViewFragment extends Fragment implements
         @JavascriptInterface
         public void goBack() {
             Log.d("swvf", "goBack : ");
-            if (webView.canGoBack()) {
-                webView.goBack();
-            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -490,13 +496,20 @@ public class ShoppingWebViewFragment extends Fragment implements
 
             String userInfoJson = getJsonFromUserInfoH5();
 
+            final String script;
             if (userInfoJson != null) {
                 Log.i("woxuewv", "userInfoJson passed to page");
-                webView.loadUrl("javascript:" + testUserInfo + "(" + userInfoJson + ")");
+                script = "javascript:" + testUserInfo + "(" + userInfoJson + ")";
             } else {
                 Log.i("woxuewv", "userinfoData(only accessToken) passed to page");
-                webView.loadUrl("javascript:" + testUserInfo + "(" + userinfoData.toString() + ")");
+                script = "javascript:" + testUserInfo + "(" + userinfoData.toString() + ")";
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(script);
+                }
+            });
 
         }
 
@@ -563,7 +576,6 @@ public class ShoppingWebViewFragment extends Fragment implements
         mStudent = dao.getSelectStudent();
         getShoppingUrl();
         errorCodeHtml = 999;
-        webView.MyWebViewLoadWeb(goUrl);
         tv_title.setText(R.string.shopping);
         tv_Right.setVisibility(View.GONE);
     }
@@ -586,6 +598,7 @@ public class ShoppingWebViewFragment extends Fragment implements
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
                 if(statusCode == 0){
+                    swvf_swipe.setRefreshing(false);
                     ((TabHostActivity)getActivity()).alert(message);
                     ((TabHostActivity)getActivity()).setCurrentView();
                 }else{
@@ -594,6 +607,7 @@ public class ShoppingWebViewFragment extends Fragment implements
                         webView.MyWebViewLoadWeb(goUrl);
                         isLoad = true;
                     }else{
+                        swvf_swipe.setRefreshing(false);
                         ((TabHostActivity)getActivity()).setCurrentView();
                     }
                 }
@@ -601,7 +615,8 @@ public class ShoppingWebViewFragment extends Fragment implements
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String responseString) {
-
+                mDialog.dismiss();
+                swvf_swipe.setRefreshing(false);
             }
         });
     }
