@@ -54,7 +54,10 @@ public class UnFinishedFragment extends Fragment {
 		headView.setText(" ");
 		headView.setHeight(10);
 		mListView.addHeaderView(headView);
-		mListView.addFooterView(headView);
+		TextView footView = new TextView(getActivity());
+		footView.setText(" ");
+		footView.setHeight(10);
+		mListView.addFooterView(footView);
 		empty_title_data = (TextView) parentView.findViewById(R.id.empty_title_data);
 		empty_data = (TextView) parentView.findViewById(R.id.empty_data);
 		return parentView;
@@ -89,6 +92,7 @@ public class UnFinishedFragment extends Fragment {
 		} else {
 			mAdapter = new UnFinishedFragmentAdapter(getActivity(), dataList);
 			mListView.setAdapter(mAdapter);
+			isSuccess(true);
 
 		}
 
@@ -148,6 +152,10 @@ public class UnFinishedFragment extends Fragment {
 			mListView.setVisibility(View.GONE);
 			empty_title_data.setVisibility(View.VISIBLE);
 			empty_data.setVisibility(View.VISIBLE);
+		} else {
+			mListView.setVisibility(View.VISIBLE);
+			empty_title_data.setVisibility(View.GONE);
+			empty_data.setVisibility(View.GONE);
 		}
 	}
 
