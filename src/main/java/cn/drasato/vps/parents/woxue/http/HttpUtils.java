@@ -2,6 +2,8 @@ package cn.drasato.vps.parents.woxue.http;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.drasato.vps.parents.BaseActivity;
@@ -48,6 +50,13 @@ public class HttpUtils {
                         ((cn.drasato.vps.parents.woxue.BaseActivity) context).alert(context.getResources().getString(R.string.net_error));
                     }
                 }
+                final String netError = context.getResources().getString(R.string.net_error);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onFailure(new HttpException(netError), netError);
+                    }
+                });
                 return;
             } else {
                 params.addBodyParameter("deviceId", Utils.getDeviceId(context));
