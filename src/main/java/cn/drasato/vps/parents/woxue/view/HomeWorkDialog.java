@@ -17,6 +17,7 @@ public class HomeWorkDialog {
     private Context context;
     private ImageView dialogImg;
     private TextView dialogTitle;
+    private Handler handler = new Handler();
     public enum DialogTye{
         Success,
         Error,
@@ -31,6 +32,7 @@ public class HomeWorkDialog {
     }
 
     public void show(DialogTye type){
+        handler.removeCallbacksAndMessages(null);
         if(myDialog instanceof  AlertDialog){
             VdsAgent.showDialog((AlertDialog)myDialog);
         }else{
@@ -91,7 +93,7 @@ public class HomeWorkDialog {
         myDialog.dismiss();
     }
     public void delayDismiss(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
