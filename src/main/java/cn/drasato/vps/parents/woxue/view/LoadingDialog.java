@@ -77,6 +77,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public void show(LoadingType loadingType, String message) {
+        mHandler.removeMessages(DISMISS_WHAT);
         changeStatusByLoadingType(loadingType);
         mMessage = message;
         mMessageText.setText(message);
