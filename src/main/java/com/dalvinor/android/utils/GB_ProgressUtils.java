@@ -33,6 +33,7 @@ public class GB_ProgressUtils {
 	private synchronized ProgressDialog getProgressDialog(final GB_OnProgressDialogCancelListener listener, Activity cont, boolean cancelable) {
 		if (GB_ToolUtils.isNotNull(cont)) {
 			progressDialog = new ProgressDialog(cont);
+			progressDialog.setOwnerActivity(cont);
 			if (cancelable) {
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
@@ -86,7 +87,10 @@ public class GB_ProgressUtils {
 	 */
 	public synchronized void showProgressDialog(String title, String msg, final GB_OnProgressDialogCancelListener listener, Activity cont, boolean cancelable) {
 		// An existing dialog is reused: title, message and cancel state are updated in place. It
-		// is shown only if hidden.
+		// is shown only if hidden. A dialog built for another activity is not reused.
+		if (progressDialog != null && cont != null && progressDialog.getOwnerActivity() != cont) {
+			progressDialog = null;
+		}
 		if (progressDialog != null) {
 			progressDialog.setTitle(title);
 			progressDialog.setMessage(msg);
@@ -98,6 +102,9 @@ public class GB_ProgressUtils {
 						synchronized (GB_ProgressUtils.this) {
 							GB_NetWorkUtils.cancelRequest();
 							Log.e("gaohangsdk", "onCancel11");
+							if (listener != null) {
+								listener.GB_progressDialogCancel();
+							}
 							progressDialog.dismiss();
 							progressDialog = null;
 						}
@@ -121,13 +128,16 @@ public class GB_ProgressUtils {
 					dialog.setMessage(msg);
 				}
 				// This replaces the cancel handler set in getProgressDialog: cancelling now
-				// cancels the network request and clears the field.
+				// cancels the network request, notifies the listener and clears the field.
 				if (cancelable) {
 					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface arg0) {
 							synchronized (GB_ProgressUtils.this) {
 								GB_NetWorkUtils.cancelRequest();
+								if (listener != null) {
+									listener.GB_progressDialogCancel();
+								}
 								progressDialog.dismiss();
 								progressDialog = null;
 							}
