@@ -160,7 +160,7 @@ public class BarrageView extends RelativeLayout{
     /**
      * 清除弹幕
      */
-    public void clearBarrage() {
+    public synchronized void clearBarrage() {
         textQueue.clear();//清空等待队列
 
         if (animationList.size() > 0) {
@@ -198,7 +198,9 @@ public class BarrageView extends RelativeLayout{
         // changes.
         if (viewHeight != ScreenUtils.measureHeight(heightMeasureSpec)) {
             viewHeight = ScreenUtils.measureHeight(heightMeasureSpec);//获取视图高
-            barrageUtils.addBarrageY(String.valueOf(textDefaultSize), barrageYList, barrageLineMap,viewHeight);
+            synchronized (this) {
+                barrageUtils.addBarrageY(String.valueOf(textDefaultSize), barrageYList, barrageLineMap,viewHeight);
+            }
         }
     }
 
@@ -208,7 +210,7 @@ public class BarrageView extends RelativeLayout{
 
     private synchronized void addBarrageInView(){
         // Workers can outnumber queued messages, so an empty queue just returns.
-        if (textQueue.QueueEmpty()) {return;}
+        if (textQueue.QueueEmpty()) {childNum--; return;}
 
         ChatMessageModle textModule = (ChatMessageModle) textQueue.QueuePeek();//获取队头信息
         textQueue.deQueue();
@@ -281,7 +283,10 @@ public class BarrageView extends RelativeLayout{
             // another worker if messages are still waiting.
             @Override
             public void onAnimationEnd(Animation animation) {
-                barrageLineMap.put((int) textView.getTag(), true);  //动画结束之后，将该条弹幕所处行数恢复为true，表示可用
+                synchronized (BarrageView.this) {
+                if (textView.getTag() != null) {
+                    barrageLineMap.put((int) textView.getTag(), true);  //动画结束之后，将该条弹幕所处行数恢复为true，表示可用
+                }
                 removeView(textView); //动画结束后要移除该view
                 if (!animationList.isEmpty()) {
                     animationList.removeFirst(); //动画结束后，从集合中移除
@@ -289,6 +294,7 @@ public class BarrageView extends RelativeLayout{
                 childNum--;
                 if (textQueueSizeListener != null) { //检查是否还有等待的弹幕
                     textQueueSizeListener.textQueueSize(textQueue.QueueLength());
+                }
                 }
                 }
                 @Override
