@@ -205,6 +205,7 @@ public class ImContentAdapter extends RecyclerView.Adapter<ImContentAdapter.ImVi
         holder.im_name.setText("" + message.getName());
         holder.im_name.setVisibility(View.VISIBLE);
         holder.im_type.setVisibility(View.VISIBLE);
+        holder.redCircle.setVisibility(View.GONE);
         if (message.getType() == 0) { //普通
             if (message.getAccountType() == 0) {
                 holder.im_type.setVisibility(View.GONE);
