@@ -35,6 +35,8 @@ public class ImEmojGridAdapter extends ArrayAdapter<EmojModle> {
         }
         ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_expression);
         EmojModle emojicon = getItem(position);
+        imageView.setImageDrawable(null);
+        imageView.setBackground(null);
         if (Constant.EMOJ_DELETE_TEXT.equals(emojicon.getEmojiText())) {
             imageView.setImageResource(R.mipmap.emoj_delete);
         } else {
