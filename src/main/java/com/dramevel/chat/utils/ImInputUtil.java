@@ -1,5 +1,6 @@
 package com.dramevel.chat.utils;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ImInputUtil {
@@ -11,7 +12,7 @@ public class ImInputUtil {
 	 * 消息字数统计
 	 * */
 	 public static int statisticsWordSCount(String sendMsg){
-	       // Tokens are removed, then one is added per split piece after the first: ab[x.png]c
+	       // Tokens are removed, then one is added per removed token: ab[x.png]c
 	       // gives 3 plus 1, so 4.
 	       int count = 0; 	      
 	       String[] tagArr = null;
@@ -20,10 +21,10 @@ public class ImInputUtil {
 	       }  
 	       String sendMsgNoTag = new String(sendMsg);
 	       sendMsgNoTag = sendMsgNoTag.replaceAll(sPicPattern, "");
-	       tagArr = sendMsg.split("\\]");
 	       count = sendMsgNoTag.length();
-	       if (null != tagArr && tagArr.length > 0) {
-	    	   count = count + tagArr.length - 1;
+	       Matcher tagMatcher = Pattern.compile(sPicPattern).matcher(sendMsg);
+	       while (tagMatcher.find()) {
+	    	   count++;
 	       }
 	       return count; 
 	 }
