@@ -110,12 +110,20 @@ public class HttpUtil {
                 }
                 @Override
                 public void onResponse(Call call, Response response) {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (voiceDownLoadListener != null) {
+                            voiceDownLoadListener.onFailed(new IOException("HTTP " + response.code()));
+                        }
+                        return;
+                    }
                     // ResponseBody反应数据的用实体类
                     ResponseBody body = response.body();
                     InputStream inputStream = body.byteStream();
                     byte[] bytes = new byte[1024];
                     int len = -1;
                     FileOutputStream outputStream = null;
+                    boolean completed = false;
                     try {
                         outputStream = new FileOutputStream(finalFile);
                         while ((len = inputStream.read(bytes)) != -1) {
@@ -123,23 +131,24 @@ public class HttpUtil {
                             // Flushes after every chunk of up to 1024 bytes.
                             outputStream.flush();
                         }
+                        completed = true;
                     } catch (IOException e) {
                         if (voiceDownLoadListener != null) {
                             voiceDownLoadListener.onFailed(e);
                         }
                     } finally {
-
+                        response.close();
                         if (outputStream != null) {
                             try {
                                 outputStream.close();
-                                if (fileName != null) {
+                                if (completed && fileName != null) {
                                     finalFile.renameTo(new File(savePath, fileName));
                                     ChartPreference.addCustomAppProfile(fileName, fileName);
                                     if (voiceDownLoadListener != null) {
                                         voiceDownLoadListener.onSuccess(fileName);
                                     }
 
-                                } else {
+                                } else if (completed) {
                                     finalFile.renameTo(new File(savePath, DataUtil.MD5(urlPath)));
                                     // Maps the name to itself, so the lookup at the top finds it
                                     // and the file on the next call.
