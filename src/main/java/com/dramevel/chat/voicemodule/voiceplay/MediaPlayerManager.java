@@ -63,12 +63,16 @@ public class MediaPlayerManager {
 			});
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			if (playAudioListener != null) playAudioListener.onAudioStop();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			if (playAudioListener != null) playAudioListener.onAudioStop();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			if (playAudioListener != null) playAudioListener.onAudioStop();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (playAudioListener != null) playAudioListener.onAudioStop();
 		}
 	}
 
