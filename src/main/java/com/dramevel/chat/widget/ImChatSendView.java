@@ -386,6 +386,7 @@ public class ImChatSendView extends RelativeLayout {
             im_emoj.setVisibility(View.GONE);
         } else {
             showRecordView = false;
+            isKeyborad = true;
             showKeyboard();
             ImageView im_emoj_iv = im_input.getEmojImage();
             im_emoj_iv.setBackgroundResource(R.drawable.backgroubd_emoj);
