@@ -133,5 +133,7 @@ public class ReceiverUtils {
             }
         } catch (Exception ignored) {
         }
+        mContext = null;
+        broadcastReceiver = null;
     }
 }
