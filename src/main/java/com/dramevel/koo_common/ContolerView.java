@@ -30,8 +30,7 @@ public class ContolerView extends RelativeLayout implements GestureDetector.OnGe
      */
     private boolean canControl = true, isShow = true;
     /**
-     * midX stays 0 until the first layout with a nonzero size, so earlier swipes at any positive x
-     * choose volume.
+     * viewWidth stays 0 until the first layout, so earlier swipes at any positive x choose volume.
      */
     private int viewX, viewY, viewHeight, viewWidth, midX, midY;
     private float beginDownX, beginDownY;
@@ -175,7 +174,7 @@ public class ContolerView extends RelativeLayout implements GestureDetector.OnGe
                 // Vertical travel must be over twice the horizontal travel and over 20 px: dy 50
                 // with dx 20 adjusts, dy 30 with dx 20 does not.
                 if (getAbsoluteValue(beginDownY, event.getY()) > getAbsoluteValue(beginDownX, event.getX()) * 2 && getAbsoluteValue(beginDownY, event.getY()) > 20)
-                    if (beginDownX > midX) {
+                    if (beginDownX > viewWidth / 2) {
                         if (isShow) {
                             isShow = false;
                             volumeControler.show();
