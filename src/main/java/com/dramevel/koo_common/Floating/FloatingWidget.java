@@ -64,6 +64,18 @@ public class FloatingWidget {
         // The overlay stays hidden until the first animation starts.
         floatingView.setVisibility(View.GONE);
         decorView.addView(floatingView);
+        // The timer stops when the overlay leaves the window, which happens when the activity is destroyed.
+        floatingView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(runnable);
+                floatingView.clearAnimation();
+            }
+        });
         //开始定时器和浮层
         runnable = new Runnable() {
             @Override
