@@ -72,9 +72,11 @@ public class LogToServer {
 
     public LogToServer(ServerParamBuilder serverBuilder, OkHttpCallBack okHttpCallBack) {
         String toServerJson = "";
-        // Only enabled levels get a JSON body; for any other level the body stays empty.
+        // Only enabled levels get a JSON body; for any other level nothing is sent.
         if (printLogKindList.contains(serverBuilder.level)){
             toServerJson = getLogInfoJson(serverBuilder.level,serverBuilder.userId,serverBuilder.info,serverBuilder.model);
+        } else {
+            return;
         }
 
         OKHttpUtils.init();//每次发送前初始化
