@@ -57,7 +57,7 @@ public class DialogView extends Dialog {
     private void init() {
         image_dialog = (ImageView) findViewById(R.id.image_dialog);
         tv_value = (TextView) findViewById(R.id.tv_value);
-        if (TYPE.equals("1")) {
+        if ("1".equals(TYPE)) {
             image_dialog.setBackgroundResource(R.drawable.player_skin_brightness_29_n);
         } else {
             image_dialog.setBackgroundResource(R.drawable.player_skin_voice_29_n);
@@ -71,7 +71,7 @@ public class DialogView extends Dialog {
         }
         // The icon changes only when the value crosses zero. For example, 50 then 0 shows the
         // muted icon once, a second 0 changes nothing, and 10 brings the normal icon back.
-        if (TYPE.equals("0")) {
+        if ("0".equals(TYPE) && image_dialog != null) {
             if (volumeNum == 0 && VOLUMETAG) {
                 VOLUMETAG = false;
                 image_dialog.setBackgroundResource(R.drawable.player_skin_voice_29_d);
