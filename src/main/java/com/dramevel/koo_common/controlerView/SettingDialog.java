@@ -71,6 +71,12 @@ public class SettingDialog extends Dialog {
         init();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        handler.removeCallbacks(runnable);
+    }
+
     /**
      * Before onCreate only the flag is stored and init applies it. Afterwards the visibility
      * changes at once.
