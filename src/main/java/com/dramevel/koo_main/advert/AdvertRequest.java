@@ -24,6 +24,7 @@ public class AdvertRequest {
     }
     private OnAdverRequestListener onAdverRequestListener;
     private List<AdvertInfo> advertInfoList=new ArrayList<>();
+    private HttpRequest currentRequest;
     /**
      * Read once when the singleton is built; requestAd reads it again before each call, so a URL
      * configured later is still used.
@@ -74,11 +75,15 @@ public class AdvertRequest {
         advertInfoList.clear();
         adUrl=String.valueOf(GK.getConfiguration(ConfigType.advertisInfoUrl.name()));
         String url=adUrl+"/RoomAd?roomid="+roomid;
-        HttpRequest httpRequest=new HttpRequest();
+        final HttpRequest httpRequest=new HttpRequest();
+        currentRequest=httpRequest;
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
 
             @Override
             public void onSuccess(String info) {
+                if(httpRequest!=currentRequest){
+                    return;
+                }
                 try {
                     // A body that is not JSON, or an entry missing any of url/img/tips/position,
                     // throws here and is reported as onError(-1, "error"). Entries parsed before
@@ -109,6 +114,9 @@ public class AdvertRequest {
             public void onError(int code, String msg) {
                 // The HTTP code and msg are not passed on; every failure reaches the listener as
                 // -1 and "error".
+                if(httpRequest!=currentRequest){
+                    return;
+                }
                 if(onAdverRequestListener!=null){
                     onAdverRequestListener.onError(-1,"error");
                 }
