@@ -78,9 +78,9 @@ public class PraisePlusOneAnim extends BaseLayout {
 
         //一起干活
         animatorAllSet = new AnimatorSet();
-        // with() starts both fades at the same moment on the same alpha property: 0→1 over 1000 ms
-        // and 1→0 over 2000 ms.
-        animatorAllSet.play(alphaAnimLight).with(alphaAnimDim);
+        // before() runs the fades one after the other on the alpha property: 0→1 over 1000 ms,
+        // then 1→0 over 2000 ms.
+        animatorAllSet.play(alphaAnimLight).before(alphaAnimDim);
 
         animatorAllSet.start();
     }
