@@ -87,12 +87,12 @@ public class PlayBackDriver {
         this.mOnPlayBackDriverListener = mOnPlayBackDriverListener;
     }
 
-    public void setVideoCurrentTime(long videoCurrentTime) {
+    public synchronized void setVideoCurrentTime(long videoCurrentTime) {
         this.videoCurrentTime = videoCurrentTime;
 
     }
 
-    public long getVideoCurrentTime() {
+    public synchronized long getVideoCurrentTime() {
         return videoCurrentTime;
     }
 
@@ -114,7 +114,7 @@ public class PlayBackDriver {
         }
     }
 
-    public void onShapeRs(String pageId, ArrayList<Object> list) {
+    public synchronized void onShapeRs(String pageId, ArrayList<Object> list) {
 
         if (list != null) {
             HashMap<String, ArrayList<PlayBackDataVo>> tmpMap = PlayDataUtils.formatPlayBackData(list);
@@ -132,7 +132,7 @@ public class PlayBackDriver {
         }
     }
 
-    public void playBackInfo(ArrayList<Object> arraylist) {
+    public synchronized void playBackInfo(ArrayList<Object> arraylist) {
         PlayBackPageTimeMap.initData();
         playBackDicData = PlayDataUtils.formatPlayBackData(arraylist);
 
@@ -145,7 +145,7 @@ public class PlayBackDriver {
 
     }
 
-    public void release(){
+    public synchronized void release(){
         stopSeekTime();
        if (loadShapePageMap != null) {
             loadShapePageMap.clear();
@@ -166,9 +166,6 @@ public class PlayBackDriver {
         if (total > totalTime - MinVideTime) {
             total = totalTime;
             String eventId = "";
-            if (mOnPlayBackDriverListener != null) {
-                mOnPlayBackDriverListener.onPlayBackOver();
-            }
         }
 
         stopSeekTime();
@@ -445,7 +442,7 @@ public class PlayBackDriver {
     }
 
     // 跳到可用的时间点，未到结尾则预加载白板，否则结束回放
-    public void PreSeekPlay(long time) {
+    public synchronized void PreSeekPlay(long time) {
 
         long availableTime = getAvailableTime(time);
         boolean isfinish = false;
@@ -586,7 +583,7 @@ public class PlayBackDriver {
         }
     }
 
-    public void stopSeekTime() {
+    public synchronized void stopSeekTime() {
         ClearnTimerTask(playBackTimer);
         playBackTimer = null;
         // clear媒体的
@@ -595,7 +592,7 @@ public class PlayBackDriver {
         checkResult = checkseek_NoStatus;
     }
 
-    public void beginBackPlayWB() {
+    public synchronized void beginBackPlayWB() {
         ClearnTimerTask(playBackTimer);
         playBackTimer = null;
         startPlayBackTime(videoCurrentTime);
@@ -619,7 +616,7 @@ public class PlayBackDriver {
         if (currentVideoStreamOperationVo != null) {
             videoDurTime = (Integer.parseInt(currentVideoStreamOperationVo.getStreamStartTime())
                     + Integer.parseInt(currentVideoStreamOperationVo.getPlayTotalTime())
-                    - Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())
+                    + Integer.parseInt(currentVideoStreamOperationVo.getPlayBeginTime())
                     - videoCurrentTime) * 1000;
             if (videoDurTime > 0) {
                 ClearnTimerTask(currentVideoPlayEndFlag);
@@ -681,7 +678,7 @@ public class PlayBackDriver {
     }
 
     //执行结束 通知结束
-    public void stopCurAndSeekNext() {
+    public synchronized void stopCurAndSeekNext() {
         currentVideoStreamOperationVo = null;
         // 停止音视频
         stopTeacherVideo(false);
@@ -735,25 +732,27 @@ public class PlayBackDriver {
 
         @Override
         public void run() {
-            // 达到最大值，timer 停止并置为null
-            if (videoCurrentTime <= totalTime) {
-                //处理裁剪内 在裁剪区间内则结束当前并跳到下一段
-                if (!isAvaiableTime(videoCurrentTime)) {
-                    stopCurAndSeekNext();
+            synchronized (PlayBackDriver.this) {
+                // 达到最大值，timer 停止并置为null
+                if (videoCurrentTime <= totalTime) {
+                    //处理裁剪内 在裁剪区间内则结束当前并跳到下一段
+                    if (!isAvaiableTime(videoCurrentTime)) {
+                        stopCurAndSeekNext();
+                    } else {
+                        // 依次取出数据，执行相关数据
+                        playBackData(videoCurrentTime);
+                        videoCurrentTime++;
+                        startPreLoadShape();
+                    }
                 } else {
-                    // 依次取出数据，执行相关数据
-                    playBackData(videoCurrentTime);
-                    videoCurrentTime++;
-                    startPreLoadShape();
-                }
-            } else {
-                ClearnTimerTask(playBackTimer);
-                playBackTimer = null;
-                // 停止音视频
-                stopTeacherVideo(false);
+                    ClearnTimerTask(playBackTimer);
+                    playBackTimer = null;
+                    // 停止音视频
+                    stopTeacherVideo(false);
 
-                if (mOnPlayBackDriverListener != null) {
-                    mOnPlayBackDriverListener.onPlayBackOver();
+                    if (mOnPlayBackDriverListener != null) {
+                        mOnPlayBackDriverListener.onPlayBackOver();
+                    }
                 }
             }
         }
