@@ -34,7 +34,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
 
     public static void initData() {
         PlayBackPageTimeMap playBackPageTime = PlayBackPageTimeMap.getInstance();
-        playBackPageTime.clear();
+        synchronized (playBackPageTime) { playBackPageTime.clear(); }
     }
 
     /**
@@ -45,7 +45,7 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
      */
     public static void formatePageTimeData(long sidTime, String pagePath) {
         PlayBackPageTimeMap playBackPageTime = PlayBackPageTimeMap.getInstance();
-        playBackPageTime.put(String.valueOf(sidTime), pagePath);
+        synchronized (playBackPageTime) { playBackPageTime.put(String.valueOf(sidTime), pagePath); }
     }
 
     /**
@@ -66,10 +66,12 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
                 String curPage = "00010001";
                 for (long i = 0; i <= totalTime; i++) {
                     String stri = String.valueOf(i);
-                    if (playBackPageTime.containsKey(stri)) {
-                        curPage = playBackPageTime.get(stri);
-                    } else {
-                        playBackPageTime.put(stri, curPage);
+                    synchronized (playBackPageTime) {
+                        if (playBackPageTime.containsKey(stri)) {
+                            curPage = playBackPageTime.get(stri);
+                        } else {
+                            playBackPageTime.put(stri, curPage);
+                        }
                     }
                 }
             }
@@ -90,10 +92,12 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
             indexTime = String.valueOf(alltime);
         }
         PlayBackPageTimeMap playBackPageTime = PlayBackPageTimeMap.getInstance();
-        if (playBackPageTime.containsKey(indexTime)) {
-            return playBackPageTime.get(indexTime);
-        } else {
-            return null;
+        synchronized (playBackPageTime) {
+            if (playBackPageTime.containsKey(indexTime)) {
+                return playBackPageTime.get(indexTime);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -110,8 +114,10 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
             time--;
             while(time >= 0)
             {
-                if (playBackPageTime.containsKey(String.valueOf(time))) {
-                    return playBackPageTime.get(String.valueOf(time));
+                synchronized (playBackPageTime) {
+                    if (playBackPageTime.containsKey(String.valueOf(time))) {
+                        return playBackPageTime.get(String.valueOf(time));
+                    }
                 }
                 time--;
             }
