@@ -72,7 +72,19 @@ public class LiveServerHandler {
             public void onSuccess(String info) {
                 // The proxy list is filled and ISP-filtered before the media request starts, so
                 // both lists are set by the time onHandlerOver runs.
-                mProxyAddrListManager = JSON.parseObject(info, AddrListManager.class);
+                AddrListManager proxyList;
+                try {
+                    proxyList = JSON.parseObject(info, AddrListManager.class);
+                } catch (RuntimeException e) {
+                    proxyList = null;
+                }
+                if (proxyList == null) {
+                    if (mIServerHandlerListener != null) {
+                        mIServerHandlerListener.onHandlerError(-1, "proxy list parse failed");
+                    }
+                    return;
+                }
+                mProxyAddrListManager = proxyList;
                 mProxyAddrListManager.filterByIsp(SysConstant.expIspArrForLiveProxy);
                 KLog.d("initProxyServer over...");
                 initMediaServer();
@@ -95,7 +107,19 @@ public class LiveServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String info) {
-                mMediaListManager = JSON.parseObject(info, AddrListManager.class);
+                AddrListManager mediaList;
+                try {
+                    mediaList = JSON.parseObject(info, AddrListManager.class);
+                } catch (RuntimeException e) {
+                    mediaList = null;
+                }
+                if (mediaList == null) {
+                    if (mIServerHandlerListener != null) {
+                        mIServerHandlerListener.onHandlerError(-1, "media list parse failed");
+                    }
+                    return;
+                }
+                mMediaListManager = mediaList;
                 // The media list is filtered in place through its server list, so
                 // getMediaListManager returns the filtered entries.
                 LineFilterUtils.filterByIsp(mMediaListManager.getServerlist(),

@@ -88,7 +88,14 @@ public class LiveVerServerHandler {
 
             @Override
             public void onSuccess(String info) {
-                parseJsonForAddressList(info);
+                try {
+                    parseJsonForAddressList(info);
+                } catch (RuntimeException e) {
+                    if (mIServerHandlerListener != null) {
+                        mIServerHandlerListener.onHandlerError(-1, "proxy list parse failed");
+                    }
+                    return;
+                }
                 KLog.d("initProxyServer over...");
                 // The proxy list is parsed before the media request, so both lists are set when
                 // onHandlerOver fires.
@@ -112,7 +119,19 @@ public class LiveVerServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String info) {
-                mMediaListManager = JSON.parseObject(info, AddrListManager.class);
+                AddrListManager mediaList;
+                try {
+                    mediaList = JSON.parseObject(info, AddrListManager.class);
+                } catch (RuntimeException e) {
+                    mediaList = null;
+                }
+                if (mediaList == null) {
+                    if (mIServerHandlerListener != null) {
+                        mIServerHandlerListener.onHandlerError(-1, "media list parse failed");
+                    }
+                    return;
+                }
+                mMediaListManager = mediaList;
                 LineFilterUtils.filterByIsp(mMediaListManager.getServerlist(),
                         SysConstant.expIspArrForLiveMg, 3, 100);
                 KLog.d("initMediaServer over...");
