@@ -11,7 +11,7 @@ public class MapComparable implements Comparator<AddrModule> {
 
     @Override
     public int compare(AddrModule lhs, AddrModule rhs) {
-        return lhs.getSpeed() >= rhs.getSpeed() ? 1 : -1;
+        return lhs.getSpeed() > rhs.getSpeed() ? 1 : (lhs.getSpeed() < rhs.getSpeed() ? -1 : 0);
     }
 
 }
