@@ -54,6 +54,7 @@ public class ProxyTestSpeed implements CallBack {
         testMap.put("ClientType", "3");//客户端类型
 
         // The payload is 128 "1" characters, sent to every server.
+        sendStr = "";
         for (int i = 0; i < speedTestByteCount; i++) {
             sendStr += "1";
         }
