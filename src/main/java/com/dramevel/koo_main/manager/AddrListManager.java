@@ -68,6 +68,7 @@ public class AddrListManager {
         AddrModule addrModule = new AddrModule();
         addrModule.setIp(ip);
         addrModule.setPort(port);
+        addrModule.setIsp(isp);
         serverlist.add(addrModule);
     }
 
