@@ -19,8 +19,8 @@ public class ClassModeRequest {
 
     public static void requestClassModel(String classId, final OnClassModeRequestListener classModeRequestListener) {
         // Rebuilt on every call and kept in a static field. The id comes from
-        // AppManager.getParamModule().
-        classModelUrl = GK.getConfiguration(ConfigType.vmsurl.name()) + "/GetRoomMode?id=" + AppManager.getParamModule().getClassid();
+        // the classId parameter.
+        classModelUrl = GK.getConfiguration(ConfigType.vmsurl.name()) + "/GetRoomMode?id=" + classId;
 
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
