@@ -32,7 +32,7 @@ public class HttpRequest{
      * Only the success body passes through EncryptUtils.decryptByEncryKey before reaching the
      * listener. Failure and error callbacks are passed on unchanged.
      */
-    public void requestGet(String url,int encryKey){
+    public void requestGet(String url,final int encryKey){
         if(mIResponseListener != null){
             RestClient.builder()
                     .url(url)
@@ -40,7 +40,7 @@ public class HttpRequest{
                     .success(new ISuccess() {
                         @Override
                         public void onSuccess(String response) {
-                            String result = EncryptUtils.decryptByEncryKey(response,81);
+                            String result = EncryptUtils.decryptByEncryKey(response,encryKey);
                             mIResponseListener.onSuccess(result);
                         }
                     })
