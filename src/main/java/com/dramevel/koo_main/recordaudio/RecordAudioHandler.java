@@ -138,6 +138,7 @@ public class RecordAudioHandler {
                     }
                 } else {
                     KLog.d("上传error"+response.code());
+                    response.body().close();
                     // Any non-2xx HTTP code is wrapped as an Exception that holds the code.
                     if (listener!=null) listener.onError(recordId, new Exception("error code="+response.code()));
                 }
