@@ -72,6 +72,7 @@ public class UserLiveReport implements ITimerListener {
             if (activity != null) {
                 Intent proIntent = new Intent();
                 proIntent.setAction(ReportConfig.liveReportReceiver);
+                proIntent.setPackage(activity.getPackageName());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("proObj", (Serializable) proObj);
                 // Timestamps are sent in whole seconds since the epoch.
@@ -97,6 +98,7 @@ public class UserLiveReport implements ITimerListener {
             if (activity != null && proObj != null) {
                 Intent proIntent = new Intent();
                 proIntent.setAction(ReportConfig.liveReportReceiver);
+                proIntent.setPackage(activity.getPackageName());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("proObj", (Serializable) proObj);
                 bundle.putLong("begints", (long) (startRecodDate.getTime() / 1000));
@@ -116,7 +118,7 @@ public class UserLiveReport implements ITimerListener {
         }
     }
 
-    public void start() {
+    public synchronized void start() {
         // Stopping first means repeated start calls never leave two timers running.
         stop();
         mTimer = new Timer();
@@ -127,7 +129,7 @@ public class UserLiveReport implements ITimerListener {
         startRecodDate = new Date();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (mTimer!=null) {
             mTimer.cancel();
             mTimer = null;
@@ -137,7 +139,8 @@ public class UserLiveReport implements ITimerListener {
     }
 
     @Override
-    public void onTimer() {
+    public synchronized void onTimer() {
+        if (startRecodDate == null) return;
         reportPro();
         // The next window begins where the last report ended, so each report's begints equals the
         // previous endts.

@@ -62,6 +62,7 @@ public class UserVodReport {
             //上报进度
             Intent proIntent = new Intent();
             proIntent.setAction(ReportConfig.liveReportReceiver);
+            proIntent.setPackage(activity.getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("proObj", (Serializable) proObj);
             // percent and time are sent as given, without range checks.
