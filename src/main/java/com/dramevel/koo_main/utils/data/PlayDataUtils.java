@@ -315,7 +315,7 @@ public class PlayDataUtils {
 		}
 		//获取起始时间已经最后需要翻页的pageId
 		String pageId = PlayBackPageTimeMap.getPrePageId(String.valueOf(startTime));
-		if(!needLoadshapePageIdMap.containsKey(pageId) && shapePageIndexDict.containsKey(pageId)){
+		if(!needLoadshapePageIdMap.containsKey(pageId) && shapePageIndexDict != null && shapePageIndexDict.containsKey(pageId)){
 			if(!loadShapePageMap.containsKey(pageId)){
 				needLoadshapePageIdMap.put(pageId, pageId);
 			}
@@ -333,7 +333,7 @@ public class PlayDataUtils {
 							if (playBackDataVo != null && playBackDataVo.getDataType() == 1) {
 								ShowPageOperationVo playBackOperation = (ShowPageOperationVo)playBackDataVo.getDataObj();
 								if (loadShapePageMap != null && !loadShapePageMap.containsKey(playBackOperation.getPageID())) {
-									if (shapePageIndexDict.containsKey(playBackOperation.getPageID())) {
+									if (shapePageIndexDict != null && shapePageIndexDict.containsKey(playBackOperation.getPageID())) {
 										needLoadshapePageIdMap.put(playBackOperation.getPageID(), playBackOperation.getPageID());
 									}
 								}
