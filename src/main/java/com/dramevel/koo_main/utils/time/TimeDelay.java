@@ -15,6 +15,9 @@ public class TimeDelay extends TimerTask {
         if (onTimeDelayListener != null) {
             onTimeDelayListener.onTimeOn();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -22,9 +25,9 @@ public class TimeDelay extends TimerTask {
      * IllegalStateException. timeDelay is in milliseconds.
      */
     public void startTimeDelay(int timeDelay, OnTimeDelayListener onTimeDelayListener) {
+        this.onTimeDelayListener = onTimeDelayListener;
         this.timer = new Timer();
         timer.schedule(this, timeDelay);
-        this.onTimeDelayListener = onTimeDelayListener;
     }
 
     public void stopTimeDelay() {
