@@ -314,8 +314,8 @@ public class LiveVideoView extends RelativeLayout {
 
     public double getVideoScale() {
         // Returns height over width of the video frame, for example 1280x720 gives 0.5625. While
-        // the view has no size yet, it falls back to 0.75, a 4:3 frame.
-        if (mVideoPlayerView.getWidth() == 0 || mVideoPlayerView.getHeight() == 0) {
+        // the frame has no size yet, it falls back to 0.75, a 4:3 frame.
+        if (mVideoPlayerView.getVideoWidth() == 0 || mVideoPlayerView.getVideoHeight() == 0) {
             return 0.75;
         } else {
             return (mVideoPlayerView.getVideoHeight() * 1.0) / (mVideoPlayerView.getVideoWidth() * 1.0);
