@@ -89,6 +89,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
                 if (!isPreParePlay()) {
                     playStatus = PLAY_STATUS_PLAYING;
                     mediaPlayer.start();
+                    mediaPlayer.setPlaybackSpeed(mCurSpeed);
                     // The seek comes after start and is passed through unconverted.
                     mediaPlayer.seekTo(mCurSeek);
                     if (mIVideoPlayerListener != null) {
