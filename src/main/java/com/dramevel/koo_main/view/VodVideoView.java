@@ -187,11 +187,11 @@ public class VodVideoView extends RelativeLayout {
     }
 
     /**
-     * Before the view is measured, 0.75 is returned. After that, the result is the stream's height
+     * Before the view is measured, or while the stream width is zero, 0.75 is returned. After that, the result is the stream's height
      * over width, for example 720 / 1280 = 0.5625.
      */
     public double getVideoScale() {
-        if(mVideoPlayerView.getWidth()==0||mVideoPlayerView.getHeight()==0){
+        if(mVideoPlayerView.getWidth()==0||mVideoPlayerView.getHeight()==0||mVideoPlayerView.getVideoWidth()==0){
             return 0.75;
         }else {
             return mVideoPlayerView.getVideoHeight() * 1.0 / (mVideoPlayerView.getVideoWidth() * 1.0);
