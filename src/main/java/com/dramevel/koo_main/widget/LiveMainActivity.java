@@ -381,9 +381,9 @@ public class LiveMainActivity extends BaseActivity {
 
         //语音录音设置
         recordAudioHandler = RecordAudioHandler.create(getApplicationContext(), mClassModule.getEncryKey(), AppManager.getParamModule().getSep(), AppManager.getParamModule().getExp());
-        // getExternalCacheDir() returns null when shared storage is unavailable, and this path
-        // needs it. Voice files are kept per class, as "<external cache dir>/<classId>".
-        String cachaPath = getExternalCacheDir().getPath() + "/" + mClassModule.getClassId();
+        // getExternalCacheDir() returns null when shared storage is unavailable, and the internal
+        // cache dir is used then. Voice files are kept per class, as "<cache dir>/<classId>".
+        String cachaPath = (getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir()).getPath() + "/" + mClassModule.getClassId();
         KLog.d("cachePath;" + cachaPath);
 
         //播放本地地址
@@ -1790,11 +1790,11 @@ public class LiveMainActivity extends BaseActivity {
                         AppManager.getUserProfile().setUserId(AppManager.getUserProfile().getWebId());
                         mLiveType = StatusUtils.getLiveType(3);
                         mLiveVideoView.setLiveType(mLiveType);
-                        mLiveVideoView.setLiveStatus(mLiveStatus);
 
                         //有数据
                         mActivityStatus = 1;
                         mLiveStatus = LiveStatusEnum.LIVING;
+                        mLiveVideoView.setLiveStatus(mLiveStatus);
 
                         updateLayoutByLiveType();
 
@@ -2841,12 +2841,12 @@ public class LiveMainActivity extends BaseActivity {
         // set, AV switching and line switching are refused with a toast.
         if (!StringUtils.isEmpty(curStreamName)) {
 
-            //重新播放中，期间禁止再次切换
-            isRePlaying = true;
-
             mLiveVideoView.stopPlay();
             AddrModule addrModule = getCurAddr();
             if (addrModule != null) {
+                //重新播放中，期间禁止再次切换
+                isRePlaying = true;
+
                 String url = UrlUtils.GetMediaUrl(addrModule.getIp(), addrModule.getPort(), curStreamName);
                 if (mIsOnlyPlayAudio) {
                     url = url + "?only-audio=1";
