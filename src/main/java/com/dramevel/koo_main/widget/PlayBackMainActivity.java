@@ -1804,7 +1804,7 @@ public class PlayBackMainActivity extends BaseActivity {
                                 mPlayBackDriver.setVideoCurrentTime(CacheData.getInstance().getProgress());
                                 mPlayBackControllerView.setSeekProgress((int) CacheData.getInstance().getProgress());
                             }
-                            String startTime = PlayDataUtils.getTimeByStartTimeAndSeconds(CacheData.getInstance().getProgress());
+                            String startTime = PlayDataUtils.getTimeByStartTimeAndSeconds(mPlayBackDriver.getVideoCurrentTime());
                             mPlayBackControllerView.setStartTime(startTime);
                         }
                         mPlayBackDriver.setTotalTime(totalTime);
