@@ -67,6 +67,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mRotationUtils.stopObserver();
+        super.onDestroy();
+    }
+
     /**
      * 设置默认是否支持旋转
      *
