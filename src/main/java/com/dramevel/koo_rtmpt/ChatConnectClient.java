@@ -83,7 +83,7 @@ public class ChatConnectClient extends BaseConnectClient {
         String tempTime = String.valueOf(chatMsgMap.get("sendTime"));
         // sendTime must be either text containing ':' or epoch seconds. String.valueOf turns a
         // missing value into "null", which Long.parseLong rejects.
-        if ((tempTime != null) && !tempTime.contains(":")) {
+        if ((chatMsgMap.get("sendTime") != null) && !tempTime.contains(":")) {
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             Long ltimer = new Long(Long.parseLong(tempTime));
             // Seconds become milliseconds and are formatted in the device time zone; for example,
