@@ -151,10 +151,11 @@ public class LocalCacheClient extends BaseConnectClient {
 		StringBuilder sb = new StringBuilder();
 		String line;
 		String strCutInfo ="";
+		BufferedReader in = null;
 		try {
 			if(isFileExists(pathName))
 			{
-				BufferedReader in = new BufferedReader(new FileReader(pathName));
+				in = new BufferedReader(new FileReader(pathName));
 				while((line=in.readLine())!=null)
 				{
 					sb.append(line);
@@ -162,6 +163,13 @@ public class LocalCacheClient extends BaseConnectClient {
 			}
 		} catch (Exception e) {
 			return strCutInfo;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		strCutInfo = sb.toString();
 		return strCutInfo;
