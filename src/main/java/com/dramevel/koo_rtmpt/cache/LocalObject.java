@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.dramevel.koo_core.utils.StringUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -46,17 +47,20 @@ public class LocalObject {
 	 */
 	public void loadData(String loadPath) throws Exception
 	{
+		FileInputStream fis = null;
+		ObjectInputStream ois = null;
 		try{
     		// 拼接位置
 			String path = StringUtils.getForLastSlashPath(localCacheFileRoomPath) + loadPath
 					+ "/" + loadPath + objNameSuffix;
     		File sdFile = new File(path);
-    		FileInputStream fis = new FileInputStream(sdFile);
-    		ObjectInputStream ois = new ObjectInputStream(fis);
+    		fis = new FileInputStream(sdFile);
+    		ois = new ObjectInputStream(fis);
     		localObj = (HashMap<String, Object>)ois.readObject();
     		fis.close();
     		ois.close();
     	}catch(Exception ex){
+    		closeQuietly(ois, fis);
     		ex.printStackTrace();
     		throw ex;
     	}
@@ -68,17 +72,20 @@ public class LocalObject {
 	public Object loadDataByPageId(String path2, String name)
 	{
 		 Object dataMap = null;
+		FileInputStream fis = null;
+		ObjectInputStream ois = null;
 		try{
     		// 拼接位置
 			String path = StringUtils.getForLastSlashPath(localCacheFileRoomPath) + path2 + "/"
 					+  name;
     		File sdFile = new File(path);
-    		FileInputStream fis = new FileInputStream(sdFile);
-    		ObjectInputStream ois = new ObjectInputStream(fis);
+    		fis = new FileInputStream(sdFile);
+    		ois = new ObjectInputStream(fis);
     		dataMap = ois.readObject();
     		fis.close();
     		ois.close();
     	}catch(Exception ex){
+    		closeQuietly(ois, fis);
     		ex.printStackTrace();
     		dataMap = null;
     	}
@@ -91,13 +98,15 @@ public class LocalObject {
 	public boolean loadDataByName(String path2, String name, Handler handler)
 	{
 		boolean result = false;
+		FileInputStream fis = null;
+		ObjectInputStream ois = null;
 		try{
     		// 拼接位置
 			String path = StringUtils.getForLastSlashPath(localCacheFileRoomPath) + path2 + "/"
 					+  name;
     		File sdFile = new File(path);
-    		FileInputStream fis = new FileInputStream(sdFile);
-    		ObjectInputStream ois = new ObjectInputStream(fis);
+    		fis = new FileInputStream(sdFile);
+    		ois = new ObjectInputStream(fis);
     		Object dataMap = ois.readObject();
     		
     		Map<String, Object> transObj = new HashMap<String, Object>();
@@ -109,6 +118,7 @@ public class LocalObject {
     		ois.close();
     		result = true;
     	}catch(Exception ex){
+    		closeQuietly(ois, fis);
     		ex.printStackTrace();
     	}
 		return result;
@@ -120,6 +130,15 @@ public class LocalObject {
 		Message msg = new Message();
 		msg.obj = data;
 		handler.sendMessage(msg);
+	}
+
+	private static void closeQuietly(Closeable... closeables)
+	{
+		for(Closeable c : closeables){
+			if(c != null){
+				try{ c.close(); }catch(Exception e){}
+			}
+		}
 	}
 
 	/**
