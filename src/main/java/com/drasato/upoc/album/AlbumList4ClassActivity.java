@@ -150,10 +150,13 @@ public class AlbumList4ClassActivity extends BaseActivity {
                 switch (msg.what) {
                     case 101:
                         break;
-                    // A failed upload only closes the loading dialog. No photo record is saved and
-                    // the success counter does not move.
+                    // A failed upload closes the loading dialog and shows the failure text. No
+                    // photo record is saved, but it counts as finished for the current batch.
                     case 102:
                         dismissLoadingDialog();
+                        ToastUtil.show(context, String.valueOf(msg.obj));
+                        currentUolodSize++;
+                        openPhotoListIfDone();
                         break;
                     case 103:
                         dismissLoadingDialog();
@@ -164,8 +167,8 @@ public class AlbumList4ClassActivity extends BaseActivity {
                         gouKuaiTools.getFileInfoAsync(fullPath, new FileDataManager.FileInfoListener() {
                             @Override
                             public void onReceiveData(Object data) {
-                                // This counts uploads confirmed by the file-info callback. It is
-                                // reset to 0 only when the photo list is opened.
+                                // This counts finished uploads of the current batch. It is reset
+                                // to 0 when a batch starts and when the photo list is opened.
                                 currentUolodSize++;
                                 // The photo name is the remote file name without its extension.
                                 // For example, "Android/12/C01/3/img_01.jpg" gives "img_01".
@@ -173,22 +176,7 @@ public class AlbumList4ClassActivity extends BaseActivity {
                                         fullPath.substring(fullPath.lastIndexOf("/") + 1, fullPath.lastIndexOf(".")),
                                         ((FileData) data).getThumbSmall(),
                                         ((FileData) data).getUuidHash());
-                                // open the album once every selected photo has been uploaded
-                                if (resultSelected.size() == 0 || currentUolodSize == resultSelected.size()) {
-                                    Intent intent = new Intent(AlbumList4ClassActivity.this, PhotoListActivity.class);
-                                    intent.putExtra("schoolid", schoolid);
-                                    intent.putExtra("classCode", classCode);
-                                    intent.putExtra("lessonNo", lessonNo);
-                                    intent.putExtra("photoType", photoType);
-                                    intent.putExtra("code", creatorCode);
-                                    intent.putExtra("creatorName", creatorName);
-                                    intent.putExtra("createType", createType);
-                                    intent.putExtra("source", source);
-                                    intent.putExtra("titleName", creatorName);
-                                    intent.putExtra("from", "banji");
-                                    currentUolodSize = 0;
-                                    startActivity(intent);
-                                }
+                                openPhotoListIfDone();
                             }
 
                             @Override
@@ -198,7 +186,9 @@ public class AlbumList4ClassActivity extends BaseActivity {
 
                             @Override
                             public void onError(String result) {
-
+                                ToastUtil.show(context, result);
+                                currentUolodSize++;
+                                openPhotoListIfDone();
                             }
 
                             @Override
@@ -264,6 +254,25 @@ public class AlbumList4ClassActivity extends BaseActivity {
 
     }
 
+    private void openPhotoListIfDone() {
+        // open the album once every upload of the batch has finished
+        if (currentUolodSize >= uploadTotal) {
+            Intent intent = new Intent(AlbumList4ClassActivity.this, PhotoListActivity.class);
+            intent.putExtra("schoolid", schoolid);
+            intent.putExtra("classCode", classCode);
+            intent.putExtra("lessonNo", lessonNo);
+            intent.putExtra("photoType", photoType);
+            intent.putExtra("code", creatorCode);
+            intent.putExtra("creatorName", creatorName);
+            intent.putExtra("createType", createType);
+            intent.putExtra("source", source);
+            intent.putExtra("titleName", creatorName);
+            intent.putExtra("from", "banji");
+            currentUolodSize = 0;
+            startActivity(intent);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -271,6 +280,7 @@ public class AlbumList4ClassActivity extends BaseActivity {
     }
 
     int currentUolodSize = 0;
+    int uploadTotal = 0;
     int position = 0;
 
     /**
@@ -437,6 +447,8 @@ public class AlbumList4ClassActivity extends BaseActivity {
                         creatorName = data.getStringExtra("creatorName");
                         creatorCode = data.getStringExtra("creatorCode");
                     }
+                    currentUolodSize = 0;
+                    uploadTotal = resultSelected.size();
                     for (int i = 0; i < resultSelected.size(); i++) {
                         position = i;
                         path = resultSelected.get(i).getOriginalPath();
@@ -444,6 +456,7 @@ public class AlbumList4ClassActivity extends BaseActivity {
                         // an empty path, the photo is skipped and never uploaded.
                         path = SelectPhotoTool.rotaingAndCompressImageFile(path);
                         if (TextUtils.isEmpty(path)) {
+                            uploadTotal--;
                             continue;
                         }
                         // Every queued upload shows the same loading dialog. The first 102 or 103
@@ -492,6 +505,8 @@ public class AlbumList4ClassActivity extends BaseActivity {
                         creatorName = data.getStringExtra("creatorName");
                         creatorCode = data.getStringExtra("creatorCode");
                     }
+                    currentUolodSize = 0;
+                    uploadTotal = 1;
                     showAlertDialog(path);
                     // The remote name is taken from the camera file before compression, so it
                     // stays the same even if compression writes to a different path.
