@@ -236,11 +236,22 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             public void handleMessage(Message msg) {
                 switch (msg.what){
                     case 102:
-                        dismissLoadingDialog();
+                        if (--currentUplodSize <= 0) {
+                            currentUplodSize = 0;
+                            dismissLoadingDialog();
+                        }
+                        ToastUtil.show(context, String.valueOf(msg.obj));
+                        break;
+
+                    case 104:
+                        ToastUtil.show(context, String.valueOf(msg.obj));
                         break;
 
                     case 103:
-                        dismissLoadingDialog();
+                        if (--currentUplodSize <= 0) {
+                            currentUplodSize = 0;
+                            dismissLoadingDialog();
+                        }
                         final String fullPath = msg.obj.toString();
                         gouKuaiTools.getFileInfoAsync(fullPath, new FileDataManager.FileInfoListener() {
                             @Override
@@ -250,7 +261,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onError(String s) {
-
+                                handler.obtainMessage(104, s).sendToTarget();
                             }
 
                             @Override
@@ -265,7 +276,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onNetUnable() {
-
+                                handler.obtainMessage(104, "网络不可用").sendToTarget();
                             }
                         });
                         break;
@@ -398,7 +409,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onError(String s) {
-
+                                handler.obtainMessage(104, s).sendToTarget();
                             }
 
                             @Override
@@ -408,7 +419,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onNetUnable() {
-
+                                handler.obtainMessage(104, "网络不可用").sendToTarget();
                             }
                         });
                     }
@@ -428,6 +439,9 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
         dismissLoadingDialog();
         switch (requestId){
             case 1000:
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 gridView.onRefreshComplete();
                 break;
         }
@@ -436,6 +450,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
     String path;
     private void showAlertDialog(String path) {
 
+            currentUplodSize++;
             showLoadingDialog();
 
 
@@ -453,6 +468,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
                     resultSelected = (ArrayList<PhotoModel>) data.getExtras().getSerializable("photos");
                     for(int i=0; i<resultSelected.size(); i++){
                         position = i;
+                        final int index = i;
                         path = resultSelected.get(i).getOriginalPath();
                         path = SelectPhotoTool.rotaingAndCompressImageFile(path);
                         if (!TextUtils.isEmpty(path)) {
@@ -464,7 +480,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
                                     Message message = new Message();
                                     message.obj = rootPath + photoName;
                                     message.what = 103;
-                                    message.arg1 = position;
+                                    message.arg1 = index;
                                     handler.sendMessage(message);
                                 }
 
