@@ -177,7 +177,9 @@ public class PhotoPreviewActivity extends BaseActivity implements
             File img = diskCache.get(photos.get(mViewPager.getCurrentItem()).getBig());
             String path = img.getPath();
             copyFile(path, file2.getAbsolutePath());
-            BaseUtils.updateGallery(context, file2.getAbsolutePath());
+            if (file2.exists()) {
+                BaseUtils.updateGallery(context, file2.getAbsolutePath());
+            }
 
         }
     }
@@ -189,13 +191,14 @@ public class PhotoPreviewActivity extends BaseActivity implements
         AppLog.d("jdoe", "oldPath:" + oldPath);
         AppLog.d("jdoe", "newPath:" + newPath);
         InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { // 文件存在时
                 inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1444];
                 while ((byteread = inStream.read(buffer)) != -1) {
                     bytesum += byteread; // 字节数 文件大小
@@ -204,12 +207,29 @@ public class PhotoPreviewActivity extends BaseActivity implements
                 }
                 inStream.close();
                 fs.close();
+                Toast.makeText(this, "文件保存到相册成功！", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, "文件保存出错！", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(this, "文件保存到相册成功！", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(this, "文件保存出错！", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
+        } finally {
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fs != null) {
+                    fs.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
