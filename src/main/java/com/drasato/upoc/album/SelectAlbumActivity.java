@@ -111,6 +111,9 @@ public class SelectAlbumActivity extends BaseActivity {
                 switch (msg.what) {
                     case 102:
                         dismissLoadingDialog();
+                        ToastUtil.show(context, String.valueOf(msg.obj));
+                        currentUolodSize++;
+                        openPhotoListIfDone();
                         break;
                     case 103:
                         dismissLoadingDialog();
@@ -121,24 +124,7 @@ public class SelectAlbumActivity extends BaseActivity {
                                 currentUolodSize++;
                                 savePhotos(fullPath, fullPath.substring(fullPath.lastIndexOf("/") + 1, fullPath.lastIndexOf(".")),
                                         ((FileData) object).getThumbSmall(), ((FileData) object).getUuidHash());
-                                if (resultSelected.size() == 0 || currentUolodSize == resultSelected.size()) {
-                                    Intent intent = new Intent(SelectAlbumActivity.this, PhotoListActivity.class);
-                                    intent.putExtra("schoolid", schoolid);
-                                    intent.putExtra("classCode", classCode);
-                                    intent.putExtra("lessonNo", lessonNo);
-                                    intent.putExtra("photoType", photoType);
-                                    intent.putExtra("code", creatorCode);
-
-                                    intent.putExtra("creatorName", creatorName);
-                                    intent.putExtra("createType", createType);
-                                    intent.putExtra("source", source);
-
-
-                                    intent.putExtra("titleName", creatorName);
-                                    SelectAlbumActivity.this.startActivity(intent);
-                                    currentUolodSize = 0;
-                                    finish();
-                                }
+                                openPhotoListIfDone();
                             }
 
                             @Override
@@ -168,6 +154,27 @@ public class SelectAlbumActivity extends BaseActivity {
 
     String path;
 
+    private void openPhotoListIfDone() {
+        if (resultSelected.size() == 0 || currentUolodSize == resultSelected.size()) {
+            Intent intent = new Intent(SelectAlbumActivity.this, PhotoListActivity.class);
+            intent.putExtra("schoolid", schoolid);
+            intent.putExtra("classCode", classCode);
+            intent.putExtra("lessonNo", lessonNo);
+            intent.putExtra("photoType", photoType);
+            intent.putExtra("code", creatorCode);
+
+            intent.putExtra("creatorName", creatorName);
+            intent.putExtra("createType", createType);
+            intent.putExtra("source", source);
+
+
+            intent.putExtra("titleName", creatorName);
+            SelectAlbumActivity.this.startActivity(intent);
+            currentUolodSize = 0;
+            finish();
+        }
+    }
+
     private void savePhotos(String fullPath, String photoName, String photoUrl, String hash) {
 
         List<PhotoInfo> jsons = new ArrayList<>();
@@ -178,13 +185,13 @@ public class SelectAlbumActivity extends BaseActivity {
         photoInfo.setClassCode(classCode);
         photoInfo.setPhotoType(photoType);
         photoInfo.setLessonNo(lessonNo);
-        if (photoType.equals("1")) {
+        if ("1".equals(photoType)) {
             photoInfo.setTeacherCode("");
             photoInfo.setStudentCode("");
-        } else if (photoType.equals("2")) {
+        } else if ("2".equals(photoType)) {
             photoInfo.setTeacherCode(creatorCode);
             photoInfo.setStudentCode("");
-        } else if (photoType.equals("3")) {
+        } else if ("3".equals(photoType)) {
             photoInfo.setTeacherCode("");
             photoInfo.setStudentCode(creatorCode);
         }
@@ -244,6 +251,8 @@ public class SelectAlbumActivity extends BaseActivity {
                 SelectAlbumAdapter adapter = new SelectAlbumAdapter(all, context);
                 refreshListView.setAdapter(adapter);
                 refreshListView.onRefreshComplete();
+            } else {
+                refreshListView.onRefreshComplete();
             }
         } else if (requestId == 1001) {
             JSONObject jo = JSON.parseObject(status);
@@ -257,6 +266,9 @@ public class SelectAlbumActivity extends BaseActivity {
 
     @Override
     protected void onNetErr(int requestId, String status, Object o) {
+        if (requestId == 100) {
+            refreshListView.onRefreshComplete();
+        }
         super.onNetErr(requestId, status, o);
     }
 
