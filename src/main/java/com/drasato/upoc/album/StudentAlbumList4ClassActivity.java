@@ -69,8 +69,8 @@ public class StudentAlbumList4ClassActivity extends BaseActivity {
 
     Handler handler;
     /**
-     * Counts uploads whose file info has come back in the current batch. It is reset to 0 when the
-     * photo list opens.
+     * Counts uploads in the current batch whose file info has come back or that failed. It is reset
+     * to 0 when the photo list opens.
      */
     int currentUolodSize = 0;
     /**
@@ -185,21 +185,7 @@ public class StudentAlbumList4ClassActivity extends BaseActivity {
                                 // opens after the third file info arrives, and the counter is
                                 // reset for the next batch.
                                 if (resultSelected.size() == 0 || currentUolodSize == resultSelected.size()) {
-                                    Intent intent = new Intent(StudentAlbumList4ClassActivity.this, PhotoListActivity.class);
-                                    intent.putExtra("schoolid", schoolid);
-                                    intent.putExtra("classCode", classCode);
-                                    intent.putExtra("lessonNo", lessonNo);
-                                    intent.putExtra("photoType", photoType);
-                                    // The album owner chosen in SelectAlbumActivity, not the code
-                                    // this activity was started with.
-                                    intent.putExtra("code", creatorCode);
-                                    intent.putExtra("creatorName", creatorName);
-                                    intent.putExtra("createType", createType);
-                                    intent.putExtra("source", source);
-                                    intent.putExtra("titleName", creatorName);
-                                    intent.putExtra("from", "banji");
-                                    currentUolodSize = 0;
-                                    startActivity(intent);
+                                    openPhotoList();
                                 }
                             }
 
@@ -210,7 +196,7 @@ public class StudentAlbumList4ClassActivity extends BaseActivity {
 
                             @Override
                             public void onError(String msgInfo) {
-
+                                countFailedUpload("保存失败");
                             }
 
                             @Override
@@ -227,6 +213,7 @@ public class StudentAlbumList4ClassActivity extends BaseActivity {
                         break;
                     case 102:
                         dismissLoadingDialog();
+                        countFailedUpload("上传失败");
                         break;
                 }
             }
@@ -279,6 +266,31 @@ public class StudentAlbumList4ClassActivity extends BaseActivity {
         param.put("sign", RequestDataUtil2.getSign(param.getParams()));
         requestByPost(1001, param, null);
 
+    }
+
+    private void openPhotoList() {
+        Intent intent = new Intent(StudentAlbumList4ClassActivity.this, PhotoListActivity.class);
+        intent.putExtra("schoolid", schoolid);
+        intent.putExtra("classCode", classCode);
+        intent.putExtra("lessonNo", lessonNo);
+        intent.putExtra("photoType", photoType);
+        // The album owner chosen in SelectAlbumActivity, not the code
+        // this activity was started with.
+        intent.putExtra("code", creatorCode);
+        intent.putExtra("creatorName", creatorName);
+        intent.putExtra("createType", createType);
+        intent.putExtra("source", source);
+        intent.putExtra("titleName", creatorName);
+        intent.putExtra("from", "banji");
+        currentUolodSize = 0;
+        startActivity(intent);
+    }
+
+    private void countFailedUpload(String msg) {
+        ToastUtil.show(context, msg);
+        if (resultSelected.size() > 0 && ++currentUolodSize == resultSelected.size()) {
+            openPhotoList();
+        }
     }
 
     @Override
@@ -456,11 +468,16 @@ public class StudentAlbumList4ClassActivity extends BaseActivity {
                                     handler.sendMessage(message);
                                 }
                             });
+                        } else {
+                            resultSelected.remove(i--);
                         }
                     }
                 }
                 break;
             case 10002:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (null != data) {
                     photoType = data.getStringExtra("photoType");
                     creatorName = data.getStringExtra("creatorName");
@@ -502,6 +519,7 @@ public class StudentAlbumList4ClassActivity extends BaseActivity {
                 // camera photo was taken.
                 path = selectPhotoTool.onActivityResult(requestCode, resultCode, data);
                 if (!TextUtils.isEmpty(path)) {
+                    resultSelected = new ArrayList<>();
                     Intent intent = new Intent(this, SelectAlbumActivity.class);
                     intent.putExtra("schoolid", schoolid);
                     intent.putExtra("classCode", classCode);
