@@ -373,7 +373,7 @@ public class WhiteBoardView extends ViewPager {
             int pageNum = Integer.valueOf(whitePageCount);
             if (pageNum > PublicData.allPageNum) {
                 int addPageNum = pageNum - PublicData.allPageNum;
-                if (isWhitePage) {
+                if (Boolean.TRUE.equals(isWhitePage)) {
                     for (int i = 0; i < addPageNum; i++) {
                         pageFragment = new PageFragment();
                         // Added pages always use doc ID "0001" and number on from the current page
