@@ -59,7 +59,8 @@ public class JAudioPlayer {
 
             if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                 Log.e("SDL", "Failed during initialization of Audio Track");
-                // Cleared so writes skip the unusable track.
+                // Released and cleared so writes skip the unusable track.
+                mAudioTrack.release();
                 mAudioTrack = null;
                 return -1;
             }
@@ -84,8 +85,9 @@ public class JAudioPlayer {
         }
         for (int i = 0; i < buffer.length; ) {
             // Rechecked on each pass because audioQuit may clear the track between writes.
-            if (mAudioTrack == null) return;
-            int result = mAudioTrack.write(buffer, i, buffer.length - i);
+            AudioTrack track = mAudioTrack;
+            if (track == null) return;
+            int result = track.write(buffer, i, buffer.length - i);
 
             if (result > 0) {
                 i += result;
@@ -110,8 +112,9 @@ public class JAudioPlayer {
             return;
         }
         for (int i = 0; i < buffer.length; ) {
-            if (mAudioTrack == null) return;
-            int result = mAudioTrack.write(buffer, i, buffer.length - i);
+            AudioTrack track = mAudioTrack;
+            if (track == null) return;
+            int result = track.write(buffer, i, buffer.length - i);
             if (result > 0) {
                 i += result;
             } else if (result == 0) {
@@ -134,6 +137,7 @@ public class JAudioPlayer {
         if (mAudioTrack != null) {
             playState = PLAYSTATE_STOPPED;
             mAudioTrack.stop();
+            mAudioTrack.release();
             mAudioTrack = null;
         }
     }
