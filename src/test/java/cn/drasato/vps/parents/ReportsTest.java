@@ -341,6 +341,9 @@ public class ReportsTest {
 		// Leaves the room as its exit pop does, back to the list.
 		((InteractionActivity) room).roomBack();
 		assertTrue(phone.waitFor(5000, on(BukaListActivity.class, true)));
+		// A tap on the list's footer, below the courses, opens nothing.
+		phone.item("lv", 7);
+		assertTrue(phone.top() instanceof BukaListActivity);
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import cn.drasato.vps.parents.Phone;
+import cn.drasato.vps.parents.R;
 import cn.drasato.vps.parents.activity.LoginV2Activity;
 import cn.drasato.vps.parents.activity.TabHostActivity;
 import cn.drasato.vps.parents.upoc.activity.CommentListActivity;
@@ -179,6 +180,18 @@ public class StudyTest {
 		assertEquals("王小明家长", comments.getJSONObject(comments.size() - 1).getString("userName"));
 		phone.click("ll_video_praise");
 		assertEquals(1, study().getJSONArray("praises").size());
+		// Opened again, the video shows as praised, and a tap takes the praise back.
+		phone.back().item("recycle_video", 2);
+		until(VideoPlayerActivity.class);
+		assertTrue(phone.waitFor(5000, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return phone.view("iv_video_praise").getBackground().getConstantState()
+						.equals(phone.top().getDrawable(R.drawable.praise_select).getConstantState());
+			}
+		}));
+		phone.click("ll_video_praise");
+		assertEquals(0, study().getJSONArray("praises").size());
 	}
 
 	@Test
@@ -311,6 +324,8 @@ public class StudyTest {
 		until(VideoPunchShowActivity.class);
 		shows("已打卡");
 		shows("第二段也跟读了");
+		// The new check-in has no voice, so the returned one's voice row is gone.
+		assertEquals(View.GONE, phone.top().findViewById(R.id.incldue_punch_lay_seekbar1).getVisibility());
 		assertEquals("1", study().getJSONArray("punches").getJSONObject(1).getString("recordStatus"));
 	}
 
