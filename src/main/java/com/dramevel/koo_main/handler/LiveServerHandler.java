@@ -1,6 +1,5 @@
 package com.dramevel.koo_main.handler;
 
-import com.alibaba.fastjson.JSON;
 import com.dramevel.koo_log.KLog;
 import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.GK;
@@ -72,12 +71,7 @@ public class LiveServerHandler {
             public void onSuccess(String info) {
                 // The proxy list is filled and ISP-filtered before the media request starts, so
                 // both lists are set by the time onHandlerOver runs.
-                AddrListManager proxyList;
-                try {
-                    proxyList = JSON.parseObject(info, AddrListManager.class);
-                } catch (RuntimeException e) {
-                    proxyList = null;
-                }
+                AddrListManager proxyList = AddrListManager.parse(info);
                 if (proxyList == null) {
                     if (mIServerHandlerListener != null) {
                         mIServerHandlerListener.onHandlerError(-1, "proxy list parse failed");
@@ -107,12 +101,7 @@ public class LiveServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String info) {
-                AddrListManager mediaList;
-                try {
-                    mediaList = JSON.parseObject(info, AddrListManager.class);
-                } catch (RuntimeException e) {
-                    mediaList = null;
-                }
+                AddrListManager mediaList = AddrListManager.parse(info);
                 if (mediaList == null) {
                     if (mIServerHandlerListener != null) {
                         mIServerHandlerListener.onHandlerError(-1, "media list parse failed");

@@ -1,6 +1,5 @@
 package com.dramevel.koo_main.handler;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.dramevel.koo_log.KLog;
 import com.dramevel.koo_main.AppManager;
@@ -119,12 +118,7 @@ public class LiveVerServerHandler {
         httpRequest.setIResponseCallBack(new HttpRequest.IResponseListener() {
             @Override
             public void onSuccess(String info) {
-                AddrListManager mediaList;
-                try {
-                    mediaList = JSON.parseObject(info, AddrListManager.class);
-                } catch (RuntimeException e) {
-                    mediaList = null;
-                }
+                AddrListManager mediaList = AddrListManager.parse(info);
                 if (mediaList == null) {
                     if (mIServerHandlerListener != null) {
                         mIServerHandlerListener.onHandlerError(-1, "media list parse failed");

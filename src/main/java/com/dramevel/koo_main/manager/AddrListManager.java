@@ -1,5 +1,6 @@
 package com.dramevel.koo_main.manager;
 
+import com.alibaba.fastjson.JSON;
 import com.dramevel.koo_main.module.AddrModule;
 
 import java.util.Iterator;
@@ -18,6 +19,17 @@ public class AddrListManager {
      * one.
      */
     private int index = 0;
+
+    /**
+     * The address list in a server reply, or null when the reply does not parse to one.
+     */
+    public static AddrListManager parse(String info) {
+        try {
+            return JSON.parseObject(info, AddrListManager.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 
     public CopyOnWriteArrayList<AddrModule> getServerlist() {
         return serverlist;
