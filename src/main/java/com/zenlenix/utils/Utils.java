@@ -91,7 +91,7 @@ public class Utils {
 	public static void openSystemDowload(Context context) {
 		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-		String url = "http://openbox.mobilem.360.cn/index/d/sid/2583300";
+		String url = "https://openbox.mobilem.360.cn/index/d/sid/2583300";
 
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setDestinationInExternalPublicDir("upoc", "upoc.apk");
