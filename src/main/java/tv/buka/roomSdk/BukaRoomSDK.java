@@ -196,7 +196,12 @@ public class BukaRoomSDK {
         if (doThrowable != null) {
             observable.subscribe(doOn, doThrowable);
         } else {
-            observable.subscribe(doOn);
+            observable.subscribe(doOn, new Consumer<Throwable>() {
+                @Override
+                public void accept(@NonNull Throwable throwable) throws Exception {
+                    LogUtil.e("selectRoomInfo", "error :" + throwable.getMessage(), throwable);
+                }
+            });
         }
     }
 
