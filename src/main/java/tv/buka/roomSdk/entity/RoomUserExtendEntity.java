@@ -220,7 +220,7 @@ public class RoomUserExtendEntity {
         // included.
         return "RoomUserExtendEntity{" +
                 "channel='" + channel + '\''+
-                "user_id='" + user_id + '\'' +
+                ", user_id='" + user_id + '\'' +
                 ", user_avatar='" + user_avatar + '\'' +
                 ", role=" + role +
                 ", user_nickname='" + user_nickname + '\'' +
