@@ -353,7 +353,7 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
      * Setting this ends the network-icon refresh loop started in checkRoomType().
      */
     //是否已返回退出房间
-    private boolean isBackRoom = false;
+    private volatile boolean isBackRoom = false;
     private boolean isStartVideoToast = false;
 
     //讲临时断开的摄像头缓存起来
@@ -402,7 +402,7 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
                         // The data is passed through toJson as a string, so it reaches JavaScript
                         // as one quoted literal: a"b becomes "a\"b", and quotes or backslashes in
                         // it cannot end the argument early.
-                        mWebView.loadUrl("javascript:bukaAction(" + mGson.toJson(String.valueOf(brushBean.getData())) + ")");
+                        mWebView.loadUrl("javascript:bukaAction(" + mGson.toJson(String.valueOf(brushBean.getData())).replace("%", "%25") + ")");
                     }
                 }
             } catch (Exception e) {
@@ -1984,6 +1984,7 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         // Webviews and the disconnect timer are shut down before super.onDestroy().
+        isBackRoom = true;
         multipleView.closeAllWebview();
         if (mDisconnectedTimer != null) {
             mDisconnectedTimer.cancel();
@@ -5017,9 +5018,9 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
         List<VideoView> videoViewList = mLlUsers.videoViewList;
         VideoView videoView = null;
         for (VideoView videoView1 : videoViewList) {
-            // Views match by suffix, and the first match wins. This method expects a matching view
+            // Views match by exact user id, and the first match wins. This method expects a matching view
             // in videoViewList; the caller only checks mUserVideoMap.
-            if (videoView1.userId.endsWith(uid)) {
+            if (videoView1.userId.equals(uid)) {
                 videoView = videoView1;
                 break;
             }
