@@ -380,9 +380,9 @@ public class BukaUtil {
         int red = ((0xff0000 & c) >> 16);
         int Green = ((0xff00 & c) >> 8);
         int Blue = (0xff & c);
-        sb.append(Integer.toHexString(red));
-        sb.append(Integer.toHexString(Green));
-        sb.append(Integer.toHexString(Blue));
+        sb.append(String.format("%02x", red));
+        sb.append(String.format("%02x", Green));
+        sb.append(String.format("%02x", Blue));
         mainColor = "#" + sb.toString();
         return mainColor;
     }
