@@ -230,6 +230,12 @@ public class RoomUtils {
      */
     public static void alterVideoLayoutType(Context context, int oldType, int newType) {
         mVideoLayoutType = newType;
+        for (String aidVid : new ArrayList<>(moveVideoMap.keySet())) {
+            resetVideo(context, aidVid, newType);
+        }
+        for (String aidVid : new ArrayList<>(fullVideoList)) {
+            resetVideo(context, aidVid, newType);
+        }
         moveVideoMap.clear();
         fullVideoList.clear();
         VideoHandleBean bean = new VideoHandleBean();
