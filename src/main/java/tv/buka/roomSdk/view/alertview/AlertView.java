@@ -25,6 +25,7 @@ public class AlertView {
         if (builder.others != null && builder.others.length > 0) {
             String[] items = new String[builder.others.length];
             System.arraycopy(builder.others, 0, items, 0, items.length);
+            dialogBuilder.setTitle(builder.title).setMessage(null);
             dialogBuilder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
