@@ -200,6 +200,12 @@ public class MultipleView extends RelativeLayout {
         removeView(bean.getMultipleWebview());
         list.remove(bean);
         if (foundMultipleWeb == bean.getMultipleWebview()) {
+            if (RoomUtils.isFull) {
+                RoomUtils.isFull = false;
+                if (docFullListener != null) {
+                    docFullListener.docNoFull();
+                }
+            }
             foundMultipleWeb = list.isEmpty() ? null : list.get(list.size() - 1).getMultipleWebview();
         }
     }
