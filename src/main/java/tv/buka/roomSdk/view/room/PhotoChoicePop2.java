@@ -92,6 +92,7 @@ public class PhotoChoicePop2 extends PopupWindow {
                 break;
             }
         }
+        cursor.close();
         View convertView = LayoutInflater.from(context).inflate(R.layout.pop_choice_photo2, null);
         View view_shadow = convertView.findViewById(R.id.view_shadow);
         // The top strip is exactly the default video height. Tapping it closes the pop, like
