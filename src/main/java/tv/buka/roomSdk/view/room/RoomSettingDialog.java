@@ -63,7 +63,7 @@ public class RoomSettingDialog {
         w.setGravity(Gravity.BOTTOM);
         w.setWindowAnimations(R.style.dialog_anim);
         WindowManager.LayoutParams lp = w.getAttributes();
-        lp.height = UIUtil.getWidthAndHeightToSize(mContext)[0];
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mDialog.getWindow().setAttributes(lp);
         init();
     }
@@ -80,6 +80,8 @@ public class RoomSettingDialog {
                 mSbVideo.setChecked(false);
                 mSbVideo.setEnabled(false);
                 mRgCameraType.setEnabled(false);
+                mRbFront.setEnabled(false);
+                mRbAfter.setEnabled(false);
                 break;
             case 1:
                 if (isFrontkCamera) {
@@ -97,10 +99,14 @@ public class RoomSettingDialog {
                     mRbAfter.setTextColor(Color.parseColor("#ffffff"));
                 }
                 mRgCameraType.setEnabled(false);
+                mRbFront.setEnabled(false);
+                mRbAfter.setEnabled(false);
                 break;
             default:
                 mSbVideo.setEnabled(true);
                 mRgCameraType.setEnabled(true);
+                mRbFront.setEnabled(true);
+                mRbAfter.setEnabled(true);
                 break;
         }
     }
