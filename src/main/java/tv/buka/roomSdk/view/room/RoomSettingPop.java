@@ -181,6 +181,8 @@ public class RoomSettingPop extends PopupWindow {
                 mSbVideo.setChecked(false);
                 mSbVideo.setEnabled(false);
                 mRgCameraType.setEnabled(false);
+                mRbFront.setEnabled(false);
+                mRbAfter.setEnabled(false);
                 break;
             case 1:
                 if (isFrontkCamera) {
@@ -197,10 +199,14 @@ public class RoomSettingPop extends PopupWindow {
                     mRbAfter.setTextColor(Color.parseColor("#ffffff"));
                 }
                 mRgCameraType.setEnabled(false);
+                mRbFront.setEnabled(false);
+                mRbAfter.setEnabled(false);
                 break;
             default:
                 mSbVideo.setEnabled(true);
                 mRgCameraType.setEnabled(true);
+                mRbFront.setEnabled(true);
+                mRbAfter.setEnabled(true);
                 break;
         }
     }
