@@ -44,6 +44,8 @@ public class VideoView extends DragScaleView {
     private TextView mTvUser;
     private ImageView mIvUserHandup;
     private SurfaceViewRenderer mSurfaceView;
+    private volatile Thread mLevelThread;//当前的音量轮询线程
+    private Runnable mLevelRunnable;
 
     public long aid;
     public long vid;
@@ -195,14 +197,14 @@ public class VideoView extends DragScaleView {
          *自己的audioLevel
          */
         if (userId.equals(RoomUtils.userId)) {
-            // The local user's microphone level is polled every 1000 ms. The loop ends only when
-            // ConstantUtil.isInRoom becomes false, and results go through the handler so the bar
-            // is resized off this worker thread.
-            new Thread(new Runnable() {
+            // The local user's microphone level is polled every 1000 ms. The loop ends when
+            // ConstantUtil.isInRoom becomes false or another poller takes its place, and results
+            // go through the handler so the bar is resized off this worker thread.
+            mLevelRunnable = new Runnable() {
                 @Override
                 public void run() {
 
-                    while (ConstantUtil.isInRoom) {
+                    while (ConstantUtil.isInRoom && mLevelThread == Thread.currentThread()) {
                         int localPressLevel = bkrtc_impl.GetInstance().AveGetSpeechInputLevel();
 
                         handler.sendMessage(handler.obtainMessage(0, localPressLevel));
@@ -213,12 +215,12 @@ public class VideoView extends DragScaleView {
                         }
                     }
                 }
-            }).start();
+            };
         } else {
-            new Thread(new Runnable() {
+            mLevelRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    while (ConstantUtil.isInRoom) {
+                    while (ConstantUtil.isInRoom && mLevelThread == Thread.currentThread()) {
                         // This returns a stream id, not a volume, and the engine then turns that
                         // id into the output level.
                         int layer = BukaSDKManager.getMediaManager().getSpeechOutputLevel(aid, vid, null);
@@ -235,8 +237,10 @@ public class VideoView extends DragScaleView {
 
 
                 }
-            }).start();
+            };
         }
+        mLevelThread = new Thread(mLevelRunnable);
+        mLevelThread.start();
 
 
     }
@@ -312,6 +316,21 @@ public class VideoView extends DragScaleView {
 
 
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLevelRunnable != null && mLevelThread == null) {
+            mLevelThread = new Thread(mLevelRunnable);
+            mLevelThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mLevelThread = null;
+        super.onDetachedFromWindow();
+    }
 
     @Override
     protected void childOnLayout() {
