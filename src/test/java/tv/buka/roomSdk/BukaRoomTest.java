@@ -364,4 +364,28 @@ public class BukaRoomTest {
         assertEquals("5", BukaServer.comments.get(0).getString("score"));
         assertEquals("讲得很清楚", BukaServer.comments.get(0).getString("content"));
     }
+
+    @Test
+    public void aFullDocumentThatTheTeacherClosesTakesItsTitleBarAway() throws Exception {
+        teacherIn("1001");
+        final InteractionActivity room = joinRoom().get();
+        final View titleBar = room.findViewById(R.id.docTitleView);
+        teacher.getRpcManager().sendBroadcastRpc("{\"id\":\"d1\",\"view\":1,\"rpcNums\":1,\"docName\":\"第二课\",\"url\":\"http://127.0.0.1:"
+                + BukaServer.PORT + "/amals_cdn/hb/Whiteboard.html\"}", 4003L, 1, null);
+        teacher.getRpcManager().sendBroadcastRpc("{\"id\":\"d1\",\"action\":1}", 4031L, 0, null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titleBar.getVisibility() == View.VISIBLE;
+            }
+        });
+        teacher.getRpcManager().sendBroadcastRpc("{\"id\":\"d1\",\"action\":4}", 4031L, 0, null);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titleBar.getVisibility() == View.GONE;
+            }
+        });
+        room.roomBack();
+    }
 }
