@@ -55,28 +55,19 @@ public class PlayBackPageTimeMap extends HashMap<String, String> {
      */
     public static void formateOtherData(long totalTime) {
         alltime = totalTime;
-        // The fill runs on a new thread, so lookups made right after this call may still miss
-        // entries.
-        Thread th = new Thread(new Runnable() {
-            
-            @Override
-            public void run() {
-                PlayBackPageTimeMap playBackPageTime = PlayBackPageTimeMap.getInstance();
-                // Used for times that come before the first stored page.
-                String curPage = "00010001";
-                for (long i = 0; i <= totalTime; i++) {
-                    String stri = String.valueOf(i);
-                    synchronized (playBackPageTime) {
-                        if (playBackPageTime.containsKey(stri)) {
-                            curPage = playBackPageTime.get(stri);
-                        } else {
-                            playBackPageTime.put(stri, curPage);
-                        }
-                    }
+        PlayBackPageTimeMap playBackPageTime = PlayBackPageTimeMap.getInstance();
+        // Used for times that come before the first stored page.
+        String curPage = "00010001";
+        for (long i = 0; i <= totalTime; i++) {
+            String stri = String.valueOf(i);
+            synchronized (playBackPageTime) {
+                if (playBackPageTime.containsKey(stri)) {
+                    curPage = playBackPageTime.get(stri);
+                } else {
+                    playBackPageTime.put(stri, curPage);
                 }
             }
-        });
-        th.start();
+        }
     }
     
     /**
