@@ -5018,8 +5018,8 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
         List<VideoView> videoViewList = mLlUsers.videoViewList;
         VideoView videoView = null;
         for (VideoView videoView1 : videoViewList) {
-            // Views match by exact user id, and the first match wins. This method expects a matching view
-            // in videoViewList; the caller only checks mUserVideoMap.
+            // Views match by exact user id, and the first match wins. This method expects a matching
+            // view in videoViewList; the caller only checks mUserVideoMap.
             if (videoView1.userId.equals(uid)) {
                 videoView = videoView1;
                 break;

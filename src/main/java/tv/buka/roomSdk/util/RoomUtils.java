@@ -236,8 +236,6 @@ public class RoomUtils {
         for (String aidVid : new ArrayList<>(fullVideoList)) {
             resetVideo(context, aidVid, newType);
         }
-        moveVideoMap.clear();
-        fullVideoList.clear();
         VideoHandleBean bean = new VideoHandleBean();
         bean.setId("0");
         bean.setType(0);
