@@ -559,7 +559,7 @@ public class BaseActivity extends FragmentActivity {
     public View getView(int id) {
         // Returns null when the id is not in the current layout; the typed getters below throw
         // ClassCastException if the view has another type.
-        return (View) findViewById(id);
+        return findViewById(id);
     }
 
     @SuppressWarnings("unchecked")

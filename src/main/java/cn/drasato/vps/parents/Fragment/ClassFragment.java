@@ -360,12 +360,12 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener 
             // Month view covers whole weeks, from the first day of the first row to the seventh
             // day (index 6) of the last row. Six rows give 42 days, including days from the months
             // before and after.
-            curBeginTime = ((Day) ((Week) m.getWeeks().get(0)).getDays().get(0)).getDate().toDate();
-            curEndTime = ((Day) ((Week) m.getWeeks().get(m.getWeeks().size() - 1)).getDays().get(6)).getDate().toDate();
+            curBeginTime = m.getWeeks().get(0).getDays().get(0).getDate().toDate();
+            curEndTime = m.getWeeks().get(m.getWeeks().size() - 1).getDays().get(6).getDate().toDate();
         } else {
             Week w = (Week) mManager.getUnits();
-            curBeginTime = ((Day) w.getDays().get(0)).getDate().toDate();
-            curEndTime = ((Day) w.getDays().get(6)).getDate().toDate();
+            curBeginTime = w.getDays().get(0).getDate().toDate();
+            curEndTime = w.getDays().get(6).getDate().toDate();
 
         }
         // A fetch happens only when the visible range goes past the cached one. The cache is then

@@ -140,7 +140,7 @@ public class MyClassFragment extends BaseFragment {
         classStatus = getArguments().getString("classStatus");
         // The cast assumes the layout's refresh header is a MaterialHeader. Any other header
         // throws ClassCastException here.
-        mMaterialHeader = (MaterialHeader) mRefreshLayout.getRefreshHeader();
+        mMaterialHeader = mRefreshLayout.getRefreshHeader();
         mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);//是否在加载完成时滚动列表显示新的内容
         mMaterialHeader.setColorSchemeColors(getResources().getColor(R.color.blue));
 

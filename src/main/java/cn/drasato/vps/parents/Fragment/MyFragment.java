@@ -240,7 +240,7 @@ public class MyFragment extends BaseFragment {
                 if (!(alert instanceof AlertDialog)) {
                     alert.show();
                 } else {
-                    VdsAgent.showDialog((AlertDialog) alert);
+                    VdsAgent.showDialog(alert);
                 }
             }
         });

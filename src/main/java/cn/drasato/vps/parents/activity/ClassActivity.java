@@ -263,7 +263,7 @@ public class ClassActivity extends BaseActivity {
         littleRedDot.setVisibility(View.VISIBLE);// 进入页面小红点
 
         BeanDao dao = new BeanDao(this, StudentInfoBean.class);
-        mSelectStudent = (StudentInfoBean) dao.getSelectStudent();// 去学生bean
+        mSelectStudent = dao.getSelectStudent();// 去学生bean
         mAdapter = new ClassListAdapter(this, mClassList);
         mListView.setAdapter(mAdapter);
 
@@ -342,7 +342,7 @@ public class ClassActivity extends BaseActivity {
         if (SETTING_QUERST == requestCode && RESULT_OK == resultCode) { //从设置页面返回
 
             BeanDao dao = new BeanDao(this, StudentInfoBean.class);
-            mSelectStudent = (StudentInfoBean) dao.getSelectStudent();// 去学生bean
+            mSelectStudent = dao.getSelectStudent();// 去学生bean
 
             //显示下拉刷新
             mRefreshLayout.post(new Runnable() {
@@ -526,7 +526,7 @@ public class ClassActivity extends BaseActivity {
             if (!(alert instanceof AlertDialog)) {
                 alert.show();
             } else {
-                VdsAgent.showDialog((AlertDialog) alert);
+                VdsAgent.showDialog(alert);
             }
         }
     }

@@ -551,7 +551,7 @@ public class CurveActivity extends BaseActivity {
 
             for (int i = 0; i < scores.size(); i++) {
 
-                float val = (float) Float.parseFloat(scores.get(i));
+                float val = Float.parseFloat(scores.get(i));
                 yVals1.add(new Entry(val, i, scoreDates.get(i)));
             }
 
@@ -578,7 +578,7 @@ public class CurveActivity extends BaseActivity {
 
             for (int i = 0; i < scores.size(); i++) {
 
-                float val = (float) Float.parseFloat(averages.get(i));
+                float val = Float.parseFloat(averages.get(i));
 
                 // A ",p" suffix is added only when the average and score strings match exactly, so
                 // "80" and "80.0" do not count as equal.

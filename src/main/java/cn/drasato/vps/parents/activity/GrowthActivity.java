@@ -186,7 +186,7 @@ public class GrowthActivity extends BaseActivity {
     private void initData() {
         mShareUtil = new ShareUtil(mContext);
         BeanDao studentDao = new BeanDao(GrowthActivity.this, StudentInfoBean.class);
-        mStudent = (StudentInfoBean) studentDao.getSelectStudent();
+        mStudent = studentDao.getSelectStudent();
         if (getIntent().getSerializableExtra("key_message") != null) {
             final MiPushMessage miPushMessage = (MiPushMessage) getIntent().getSerializableExtra("key_message");
             LogUtil.d("JML", "miPushMessage = " + miPushMessage.getContent().toString());
@@ -263,7 +263,7 @@ public class GrowthActivity extends BaseActivity {
         mAdapter = new GrowthFragmentAdapter(mContext, mHandle, mClassCode, publishBeans);
         mLv.setAdapter(mAdapter);
         mLv.setSelector(new ColorDrawable(0));
-        mMaterialHeader = (MaterialHeader) mRefreshLayout.getRefreshHeader();
+        mMaterialHeader = mRefreshLayout.getRefreshHeader();
         mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
         mMaterialHeader.setColorSchemeColors(getResources().getColor(R.color.blue));
         // This triggers onRefresh, which loads page 1.
@@ -720,7 +720,7 @@ public class GrowthActivity extends BaseActivity {
 
                     greenLineParams = new LinearLayout.LayoutParams((int) (density * scale * 2), (int) (listheight * scale));
 
-                    View dot = (View) growthShare.findViewById(R.id.dot);
+                    View dot = growthShare.findViewById(R.id.dot);
                     LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams((int) (density * scale * 15), (int) (density * scale * 15));
                     dot.setLayoutParams(dotParams);
 
@@ -771,17 +771,17 @@ public class GrowthActivity extends BaseActivity {
                     // entry starts beside it.
                     if (i == 3) {
                         //日期
-                        bigcanvas.drawBitmap(bmp, (int) (10 * density * scale), (int) density * 10 + (int) iHeight, paint);
+                        bigcanvas.drawBitmap(bmp, (int) (10 * density * scale), (int) density * 10 + iHeight, paint);
                     } else if (i == bmps.size() - 1) {
                         //mLv绿色竖点
                         bigcanvas.drawBitmap(bmp, (int) (70 * density * scale), (int) (iHeight - listheight * scale + (int) density * 10), paint);
                     } else if (i > 3) {
                         //mLv
-                        bigcanvas.drawBitmap(bmp, (int) (87 * density * scale), (int) density * 10 + (int) iHeight, paint);
+                        bigcanvas.drawBitmap(bmp, (int) (87 * density * scale), (int) density * 10 + iHeight, paint);
                         // Only the entries and the three top parts advance iHeight.
                         iHeight += bmp.getHeight();
                     } else {
-                        bigcanvas.drawBitmap(bmp, 0, (int) iHeight, paint);
+                        bigcanvas.drawBitmap(bmp, 0, iHeight, paint);
                         iHeight = iHeight + bmp.getHeight();
 
                     }
@@ -795,10 +795,10 @@ public class GrowthActivity extends BaseActivity {
                     Bitmap bmp = bmps.get(i);
                     if (i == 3) {
                         //日期
-                        bigcanvas.drawBitmap(bmp, (int) density * 10, (int) density * 10 + (int) iHeight, paint);
+                        bigcanvas.drawBitmap(bmp, (int) density * 10, (int) density * 10 + iHeight, paint);
                     } else if (i == bmps.size() - 1) {
                         //mLv绿色竖点
-                        bigcanvas.drawBitmap(bmp, (int) density * 70, (int) (iHeight - listheight + (int) density * 10), paint);
+                        bigcanvas.drawBitmap(bmp, (int) density * 70, iHeight - listheight + (int) density * 10, paint);
                     } else if (i > 3) {
                         //mLv
                         bigcanvas.drawBitmap(bmp, (int) density * 87, (int) density * 10 + iHeight, paint);

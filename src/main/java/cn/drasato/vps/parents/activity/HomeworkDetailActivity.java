@@ -201,7 +201,7 @@ public class HomeworkDetailActivity extends BaseActivity {
 	 */
 	private void initData() {
 		BeanDao beanDao = new BeanDao(this, StudentInfoBean.class);
-		mStudent = (StudentInfoBean) beanDao.getSelectStudent();
+		mStudent = beanDao.getSelectStudent();
 		View topView = LayoutInflater.from(this).inflate(R.layout.detail_top, null);
 		problemDescription = (TextView) topView.findViewById(R.id.problemDescription);
 		chutiren = (TextView) topView.findViewById(R.id.chutiren);
@@ -240,7 +240,7 @@ public class HomeworkDetailActivity extends BaseActivity {
 				final JSONObject jsonObject1 = new JSONObject(miPushMessage.getContent());
 				studentSubmitBean = JSON.parseObject(jsonObject1.getString("param"), StudentSubmitBean.class);
 				 BeanDao beanDao1 = new BeanDao(this, StudentInfoBean.class);
-				 StudentInfoBean studentInfoBean = (StudentInfoBean) beanDao1.queryStudentInfoBean(studentSubmitBean.getStudentNumber(), studentSubmitBean.getSchoolId());
+				 StudentInfoBean studentInfoBean = beanDao1.queryStudentInfoBean(studentSubmitBean.getStudentNumber(), studentSubmitBean.getSchoolId());
 				 if (studentInfoBean!=null) {
 				 studentSubmitBean.setStudentHeadPortraitURL(studentInfoBean.getImageName());
 				 }
@@ -304,7 +304,7 @@ public class HomeworkDetailActivity extends BaseActivity {
 				studentSubmitBean.setStudentNumber(student[0]);
 				studentSubmitBean.setStudentName(student[1]);
 				BeanDao beanDao1 = new BeanDao(this, StudentInfoBean.class);
-				StudentInfoBean studentInfoBean = (StudentInfoBean) beanDao1.queryStudentInfoBean(student[0], studentSubmitBean.getSchoolId());
+				StudentInfoBean studentInfoBean = beanDao1.queryStudentInfoBean(student[0], studentSubmitBean.getSchoolId());
 				if (studentInfoBean!=null) {
 					studentSubmitBean.setStudentHeadPortraitURL(studentInfoBean.getImageName());
 					}

@@ -119,7 +119,7 @@ public class HomeworkNoticeActivity extends BaseActivity {
      */
     private void initData() {
         BeanDao dao = new BeanDao(this, StudentInfoBean.class);
-        mStudent = (StudentInfoBean) dao.getSelectStudent();
+        mStudent = dao.getSelectStudent();
         IntentFilter filter = new IntentFilter();
         filter.addAction(SHOW_HOMEWORKRED);
         filter.addAction(HIDE_HOMEWORKRED);
@@ -152,7 +152,7 @@ public class HomeworkNoticeActivity extends BaseActivity {
             public void onRefresh() {
                 pager = 1;
                 BeanDao dao = new BeanDao(HomeworkNoticeActivity.this, StudentInfoBean.class);
-                mStudent = (StudentInfoBean) dao.getSelectStudent();
+                mStudent = dao.getSelectStudent();
                 geMessageList(pager, mStudent.getSchoolId(), mStudent.getStudentNum());
             }
         };
@@ -632,7 +632,7 @@ public class HomeworkNoticeActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             BeanDao dao = new BeanDao(HomeworkNoticeActivity.this, StudentInfoBean.class);
-            StudentInfoBean student = (StudentInfoBean) dao.getSelectStudent();
+            StudentInfoBean student = dao.getSelectStudent();
             // The pushed message extra is read for every action but only used for new pushes.
             pushMessageBean = (PushMessageBean) intent.getSerializableExtra("pushmessagebean");
             BeanDao pushMessageDao = new BeanDao(context, PushMessageBean.class);

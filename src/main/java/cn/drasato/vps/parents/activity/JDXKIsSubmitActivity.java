@@ -159,7 +159,7 @@ public class JDXKIsSubmitActivity extends BaseActivity{
      */
     private void initData() {
         BeanDao studentDao = new BeanDao(this, StudentInfoBean.class);
-        mStudent = (StudentInfoBean) studentDao.getSelectStudent();
+        mStudent = studentDao.getSelectStudent();
         if (getIntent().getSerializableExtra("key_message") != null) {
             final MiPushMessage miPushMessage = (MiPushMessage) getIntent().getSerializableExtra("key_message");
             LogUtil.d("JML", "miPushMessage = " + miPushMessage.getContent().toString());

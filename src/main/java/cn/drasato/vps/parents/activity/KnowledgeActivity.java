@@ -112,7 +112,7 @@ public class KnowledgeActivity extends BaseActivity {
         // Both extras are needed. A missing classBean makes getStudyData throw on its first
         // getClassCode call.
         studentNumber = receiveBundle.getString("studentNumber");
-        mClassBean = (ClassBean) (ClassBean) receiveBundle.getSerializable("classBean");
+        mClassBean = (ClassBean) receiveBundle.getSerializable("classBean");
         myAdapter = new MyAdapter(mContext, mKnowledgeBeans);
         mLv.setAdapter(myAdapter);
         DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -89,7 +89,7 @@ public class LiveShowActivity extends BaseActivity {
 
 
         BeanDao dao = new BeanDao(this, StudentInfoBean.class);
-        mStudent = (StudentInfoBean) dao.getSelectStudent();
+        mStudent = dao.getSelectStudent();
 
         if (getIntent().getSerializableExtra("key_message") != null) {
             final MiPushMessage message = (MiPushMessage) getIntent().getSerializableExtra("key_message");
@@ -189,7 +189,7 @@ public class LiveShowActivity extends BaseActivity {
             ClassBean classbean = (ClassBean) receiveBundle.getSerializable("classBean");
 
             BeanDao beandao = new BeanDao(this, StudentInfoBean.class);
-            StudentInfoBean studentInfobean = (StudentInfoBean) beandao.getSelectStudent();
+            StudentInfoBean studentInfobean = beandao.getSelectStudent();
 
             StringBuffer sb = new StringBuffer();
             sb.append("roomToken" + "=" + MD5.md5(studentInfobean.getUserId() + "vpskey"));

@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
                             UserBean userBean = (UserBean) data;
                             //保存学生档案至预配置文件
                             BeanDao studentInfoDao = new BeanDao(LoginActivity.this, StudentInfoBean.class);
-                            StudentInfoBean studentInfoBean = (StudentInfoBean) studentInfoDao.getSelectStudent();
+                            StudentInfoBean studentInfoBean = studentInfoDao.getSelectStudent();
                             SharePrefUtil.setStr("isSelectSdudentNumMsg", studentInfoBean.getStudentNum());
                             SharePrefUtil.setStr("isSelectSchoolIdMsg", studentInfoBean.getSchoolId());
                             SharePrefUtil.setStr("vpsToken", userBean.getVpsToken());

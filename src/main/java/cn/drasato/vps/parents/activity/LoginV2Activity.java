@@ -882,7 +882,7 @@ public class LoginV2Activity extends BaseActivity {
         if (!(popupWindow instanceof PopupWindow)) {
             popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, v, Gravity.CENTER, 0, 0);
+            VdsAgent.showAtLocation(popupWindow, v, Gravity.CENTER, 0, 0);
         }
         // Fetched after the window is shown, so myAdapter already exists when the response
         // arrives.

@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AlertDialog dialog = builder.create();
         if (dialog instanceof AlertDialog)
         {
-            VdsAgent.showDialog((AlertDialog) dialog);//影子埋点代码
+            VdsAgent.showDialog(dialog);//影子埋点代码
         }
         else
         {

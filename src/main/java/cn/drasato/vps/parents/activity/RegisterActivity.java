@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity {
                     if (!(dialog instanceof AlertDialog)) {
                         dialog.show();
                     } else {
-                        VdsAgent.showDialog((AlertDialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     }
                 }
 

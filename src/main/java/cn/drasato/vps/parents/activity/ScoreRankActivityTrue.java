@@ -347,7 +347,7 @@ public class ScoreRankActivityTrue extends BaseActivity {
         }
         if (TextUtils.isEmpty(mClassName)) {
             BeanDao dao = new BeanDao(mContext, ClassBean.class);
-            ClassBean mClassBean = (ClassBean) dao.queryClass(classCode, schoolId);
+            ClassBean mClassBean = dao.queryClass(classCode, schoolId);
             if (mClassBean != null) {
                 mClassName = mClassBean.getClassName();
             }
@@ -565,11 +565,11 @@ public class ScoreRankActivityTrue extends BaseActivity {
         if (!Utils.collectionIsEmpty(scoreRanks)) {
             adapter.notifyDataSetChanged();
             ScoreRankBean scoreRank = scoreRanks.get(0);
-            mScoreRankBean = (ScoreRankBean) scoreRankDao.queryScoreRank(scoreRank.getTestDate(), scoreRank.getTestType(),
+            mScoreRankBean = scoreRankDao.queryScoreRank(scoreRank.getTestDate(), scoreRank.getTestType(),
                     scoreRank.getOwerStudentnum(), classCode, schoolId);
             if (mScoreRankBean == null) {
                 rankingchangeLayout.setVisibility(View.GONE);
-                mScoreRankBean = (ScoreRankBean) scoreRankDao.queryScoreRank1(scoreRank.getTestDate(), scoreRank.getTestType(),
+                mScoreRankBean = scoreRankDao.queryScoreRank1(scoreRank.getTestDate(), scoreRank.getTestType(),
                         scoreRank.getOwerStudentnum(), classCode, schoolId);
                 if (mScoreRankBean == null) {
                     alert("暂无点赞信息");

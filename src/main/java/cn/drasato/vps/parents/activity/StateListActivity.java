@@ -708,7 +708,7 @@ public class StateListActivity extends BaseActivity {
 					if (!(dialog instanceof AlertDialog)) {
 						dialog.show();
 					} else {
-						VdsAgent.showDialog((AlertDialog) dialog);
+						VdsAgent.showDialog(dialog);
 					}
 				}
 				

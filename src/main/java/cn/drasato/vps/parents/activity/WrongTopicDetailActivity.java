@@ -192,7 +192,7 @@ public class WrongTopicDetailActivity extends BaseActivity {
             return null;
 
         BeanDao dao = new BeanDao(this, WrongTopicDetailBean.class);
-        WrongTopicDetailBean bean = (WrongTopicDetailBean) dao.queryWrongTopicDetailByCode(list.get(position).getExercisesCode());
+        WrongTopicDetailBean bean = dao.queryWrongTopicDetailByCode(list.get(position).getExercisesCode());
         return bean;
     }
 

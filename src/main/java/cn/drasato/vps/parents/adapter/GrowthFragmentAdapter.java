@@ -409,7 +409,7 @@ public class GrowthFragmentAdapter extends BaseAdapter {
 				 if (!(dialog instanceof AlertDialog)) {
 					 dialog.show();
 				 } else {
-					 VdsAgent.showDialog((AlertDialog) dialog);
+					 VdsAgent.showDialog(dialog);
 				 }
 			}
 		});

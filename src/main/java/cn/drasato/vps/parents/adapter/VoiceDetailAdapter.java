@@ -304,7 +304,7 @@ public class VoiceDetailAdapter extends BaseAdapter{
 						}
 						msg.what = 1;
 						msg.obj = iv_voice2;
-						msg.arg1 = (int) (Utils.getAmrDuration(f) / 1000);
+						msg.arg1 = Utils.getAmrDuration(f) / 1000;
 
 					} else {
 						msg.what = 2;

@@ -780,7 +780,7 @@ public class JsonUtil {
 					scoreRankBean.setFullMark(schoolScoreRankBeans.get(0).getFullMark());
 					scoreRankBean.setTestType(schoolScoreRankBeans.get(0).getTestType());
 					scoreRankBean.setTestDate(schoolScoreRankBeans.get(0).getTestDate());
-					scoreRankBean.setScoreId((String)paramsMap.get("classCode") + "-" + scoreRankBean.getStudentNumber() + "-" + scoreRankBean.getTestDate() + "-" + scoreRankBean.getTestType());
+					scoreRankBean.setScoreId(paramsMap.get("classCode") + "-" + scoreRankBean.getStudentNumber() + "-" + scoreRankBean.getTestDate() + "-" + scoreRankBean.getTestType());
 				}
 				scoreRankBean.setClassCode(paramsMap.get("classCode"));
 				scoreRankBean.setOwerStudentnum(paramsMap.get("studentNumber"));
@@ -842,16 +842,16 @@ public class JsonUtil {
 			codeBeans.addAll(parseJson2List(jsonObject, CodeBean.class));
 			for (int i = 0; i < codeBeans.size(); i++) {
 				CodeBean bean = codeBeans.get(i);
-				bean.setCodeBeanId((String) paramsMap.get("schoolId") + "-" + (String) paramsMap.get("classCode") + "-" + (String) paramsMap
-						.get("studentNumber") + "-" + (String) paramsMap.get("classDate") + "-" + bean.getExercisesCode());
+				bean.setCodeBeanId(paramsMap.get("schoolId") + "-" + paramsMap.get("classCode") + "-" + paramsMap
+						.get("studentNumber") + "-" + paramsMap.get("classDate") + "-" + bean.getExercisesCode());
 				// codeId records the server position so the stored order can be restored.
 				bean.setCodeId(i);
-				bean.setClassCode((String) paramsMap.get("classCode"));
-				bean.setClassDate((String) paramsMap.get("classDate"));
-				bean.setSchoolId((String) paramsMap.get("schoolId"));
-				bean.setStudentNumber((String) paramsMap.get("studentNumber"));
+				bean.setClassCode(paramsMap.get("classCode"));
+				bean.setClassDate(paramsMap.get("classDate"));
+				bean.setSchoolId(paramsMap.get("schoolId"));
+				bean.setStudentNumber(paramsMap.get("studentNumber"));
 			}
-			dao.deleteWrongTop(paramsMap.get("studentNumber"), (String) paramsMap.get("schoolId"), (String) paramsMap.get("classCode"),(String) paramsMap.get("classDate"));
+			dao.deleteWrongTop(paramsMap.get("studentNumber"), paramsMap.get("schoolId"), paramsMap.get("classCode"),paramsMap.get("classDate"));
 			dao.createOrUpdateList(codeBeans);
 			return (T)codeBeans;
 		} else if (url.equals(Constant.SUBMITHOMEWORKANSWER)) {
@@ -873,7 +873,7 @@ public class JsonUtil {
 				for (ClassBean bean : classBeans){
 					// classId joins classCode, studentNumber, userId and schoolId. userId here
 					// comes from the request parameters.
-					bean.setClassId(bean.getClassCode() + (String)paramsMap.get("studentNumber") + (String)paramsMap.get("userId") + (String)paramsMap.get("schoolId"));
+					bean.setClassId(bean.getClassCode() + paramsMap.get("studentNumber") + paramsMap.get("userId") + paramsMap.get("schoolId"));
 					bean.setStudentNumber(paramsMap.get("studentNumber"));
 				}
 			}
@@ -916,7 +916,7 @@ public class JsonUtil {
 			classBeans.addAll(parseJson2List(jsonObject, ClassBean.class));
 			if (!Utils.collectionIsEmpty(classBeans)){
 				for (ClassBean bean : classBeans){
-					bean.setClassId(bean.getClassCode() + (String)paramsMap.get("studentNumber") + (String)paramsMap.get("userId") + (String)paramsMap.get("schoolId"));
+					bean.setClassId(bean.getClassCode() + paramsMap.get("studentNumber") + paramsMap.get("userId") + paramsMap.get("schoolId"));
 					bean.setStudentNumber(paramsMap.get("studentNumber"));
 				}
 			}

@@ -131,7 +131,7 @@ public class UpdateManager {
         if( !(alertDialog instanceof AlertDialog) ){
             alertDialog.show();
         }else{
-            VdsAgent.showDialog((AlertDialog) alertDialog);
+            VdsAgent.showDialog(alertDialog);
         }
     }
 
@@ -175,7 +175,7 @@ public class UpdateManager {
         if( !(alertDialog instanceof AlertDialog) ){
             alertDialog.show();
         }else{
-            VdsAgent.showDialog((AlertDialog) alertDialog);
+            VdsAgent.showDialog(alertDialog);
         }
     }
 

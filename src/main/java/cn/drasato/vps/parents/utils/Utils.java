@@ -366,7 +366,7 @@ public class Utils {
             // For tests other than "0", the color comes from score divided by fullmark, as a
             // percentage truncated to an int. For example, 45/50 gives 90 and color_2bc7c8, and
             // 39.9/50 gives 79 and color_ff5a00. For type "0", the raw score is compared with 80.
-            int rate = (int) ((((float) Float.valueOf("" + mClassBean.getScore()).floatValue()) / ((float) Float.valueOf("" + mClassBean.getFullmark()).floatValue())) * 100.0f);
+            int rate = (int) ((Float.valueOf("" + mClassBean.getScore()).floatValue() / Float.valueOf("" + mClassBean.getFullmark()).floatValue()) * 100.0f);
             if (rate >= 80) {
                 arcColor = mContext.getResources().getColor(R.color.color_2bc7c8);
             } else {
@@ -386,7 +386,7 @@ public class Utils {
                     return R.drawable.green_select_bg;
                 }
             } else if (!TextUtils.isEmpty(bean.getScore())) {
-                int rate = (int) ((((float) Float.valueOf("" + bean.getScore()).floatValue()) / ((float) Float.valueOf("" + bean.getFullmark()).floatValue())) * 100.0f);
+                int rate = (int) ((Float.valueOf("" + bean.getScore()).floatValue() / Float.valueOf("" + bean.getFullmark()).floatValue()) * 100.0f);
                 if (rate >= 80) {
                     return R.drawable.green_select_bg;
                 }
@@ -598,7 +598,7 @@ public class Utils {
         params.put("data", JSON.toJSONString(mBean));
         LogUtil.d("JML", "data = " + JSON.toJSONString(mBean));
         RetrofitManager mRetrofitManager = RetrofitManager.getInstance(10);
-        ((ApiService) mRetrofitManager.createReq(ApiService.class)).doPost(Constant.STATISTICS, params).enqueue(new Callback<ResponseBody>() {
+        mRetrofitManager.createReq(ApiService.class).doPost(Constant.STATISTICS, params).enqueue(new Callback<ResponseBody>() {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() == null) {
                     return;
@@ -1067,7 +1067,7 @@ public class Utils {
                     // not stack.
                     if (Utils.mLoadingDialog == null || !Utils.mLoadingDialog.isShowing()) {
                         Utils.mLoadingDialog = new LoadingDialog(activity);
-                        Utils.mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, (int) R.string.progressing);
+                        Utils.mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
                     }
                 }
             });

@@ -127,7 +127,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 					if (!(alert instanceof Toast)) {
 						alert.show();
 					} else {
-						VdsAgent.showToast((Toast) alert);
+						VdsAgent.showToast(alert);
 					}
 				}
 			}

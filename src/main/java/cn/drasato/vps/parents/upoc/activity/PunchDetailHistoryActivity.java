@@ -953,7 +953,7 @@ public class PunchDetailHistoryActivity extends cn.drasato.vps.parents.BaseActiv
      */
     private void setMessageReadState(final PushMessageBean pushMessageBean, final String type, final String desc) {
         dao = new BeanDao(PunchDetailHistoryActivity.this, StudentInfoBean.class);
-        mSelectStudent = (StudentInfoBean) dao.getSelectStudent();
+        mSelectStudent = dao.getSelectStudent();
 
         Map<String, String> param = new HashMap<String, String>();
         param.put("messageId", pushMessageBean.getMessageId());

@@ -1243,7 +1243,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         iv_send = (ImageView) findViewById(R.id.iv_send);
         ll = (LinearLayout) findViewById(R.id.ll);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
 
         // 评论区域
         rl_comment = (RelativeLayout) findViewById(R.id.rl_comment);

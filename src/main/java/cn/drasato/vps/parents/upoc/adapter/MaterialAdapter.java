@@ -53,7 +53,7 @@ public class MaterialAdapter extends BaseQuickAdapter<MaterialList.Material, Bas
 				// The selected student is read on every tap, so switching student takes effect
 				// without rebuilding the adapter.
 				BeanDao dao = new BeanDao(context, StudentInfoBean.class);
-				StudentInfoBean selectStudent = (StudentInfoBean) dao.getSelectStudent();
+				StudentInfoBean selectStudent = dao.getSelectStudent();
 				Intent intent = new Intent(context, MaterialActivity.class);
 				intent.putExtra("fileId", "" + materialInfo.getResourceId());
 				intent.putExtra("fileEx", materialInfo.getResourceExtension());

@@ -42,7 +42,7 @@ public class VideoAdapter extends BaseQuickAdapter<MyVideoBean.VideoInfo, BaseVi
 		// The selected student is read once here. The school-id checks below keep using it until
 		// the adapter is recreated.
 		dao = new BeanDao(context, StudentInfoBean.class);
-		mSelectStudent = (StudentInfoBean) dao.getSelectStudent();
+		mSelectStudent = dao.getSelectStudent();
 	}
 
 	@Override

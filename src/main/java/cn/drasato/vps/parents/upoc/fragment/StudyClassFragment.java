@@ -139,7 +139,7 @@ public class StudyClassFragment extends BaseFragment implements ViewPager.OnPage
      */
     private void getSubjects() {
         BeanDao beanDao = new BeanDao(getActivity(), StudentInfoBean.class);
-        StudentInfoBean studentInfoBean = (StudentInfoBean) beanDao.getSelectStudent();
+        StudentInfoBean studentInfoBean = beanDao.getSelectStudent();
         Map<String, String> params = new HashMap<>();
         params.put("schoolId", studentInfoBean.getSchoolId());
 

@@ -239,7 +239,7 @@ public class FinishedFragmentAdapter extends BaseAdapter {
             stringBuffer.append("[");
             for (int i = 0; i < myOrderItem.getOrderItems().size(); i++) {
                 stringBuffer.append("\"");
-                stringBuffer.append(((MyOrderItem) myOrderItem.getOrderItems().get(i)).getClassCode());
+                stringBuffer.append(myOrderItem.getOrderItems().get(i).getClassCode());
                 stringBuffer.append("\"");
                 stringBuffer.append(",");
 

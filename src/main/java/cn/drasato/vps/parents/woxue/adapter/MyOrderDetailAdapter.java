@@ -66,7 +66,7 @@ public class MyOrderDetailAdapter extends BaseListAdapter<OrderItems> {
             for (int n = 0; n < orderItems.getTeachers().size(); n++) {
                 // Each list element is cast to MyOrderTeacher, so any other element type throws
                 // ClassCastException.
-                stringBuffer.append(((MyOrderTeacher) orderItems.getTeachers().get(n)).getTeacherName());
+                stringBuffer.append(orderItems.getTeachers().get(n).getTeacherName());
                 stringBuffer.append(" ");
             }
             if (stringBuffer.toString().equals("")) {

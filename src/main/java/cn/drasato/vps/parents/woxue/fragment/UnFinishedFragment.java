@@ -103,7 +103,7 @@ public class UnFinishedFragment extends Fragment {
 		mDialog = new LoadingDialog(getActivity());
 		mDialog.show(LoadingDialog.LoadingType.LOADING, getResources().getString(R.string.loading));
 		BeanDao dao = new BeanDao(getActivity(), StudentInfoBean.class);
-		mStudent = (StudentInfoBean) dao.getSelectStudent();
+		mStudent = dao.getSelectStudent();
 		BeanDao user = new BeanDao(getActivity(), UserBean.class);
 		UserBean userBean = user.queryUser();
 		String urlString = Constant.OrderGetList;

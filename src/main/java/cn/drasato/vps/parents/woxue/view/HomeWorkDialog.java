@@ -34,7 +34,7 @@ public class HomeWorkDialog {
     public void show(DialogTye type){
         handler.removeCallbacksAndMessages(null);
         if(myDialog instanceof  AlertDialog){
-            VdsAgent.showDialog((AlertDialog)myDialog);
+            VdsAgent.showDialog(myDialog);
         }else{
             myDialog.show();
         }
