@@ -64,7 +64,7 @@ public class AddrListManager {
         Iterator<AddrModule> cowIter = cowList.iterator();
 
         while (cowIter.hasNext()){
-            AddrModule item = (AddrModule) cowIter.next();
+            AddrModule item = cowIter.next();
             if (isExitArray(expIspArr,item.getIsp())){
                 cowList.remove(item);
             }

@@ -76,8 +76,8 @@ public class UserLiveReport implements ITimerListener {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("proObj", (Serializable) proObj);
                 // Timestamps are sent in whole seconds since the epoch.
-                bundle.putLong("begints", (long) (startRecodDate.getTime() / 1000));
-                bundle.putLong("endts", (long) (lastReocdDate.getTime() / 1000));
+                bundle.putLong("begints", startRecodDate.getTime() / 1000);
+                bundle.putLong("endts", lastReocdDate.getTime() / 1000);
                 if (ts < 0) ts = Math.abs(ts);
                 bundle.putInt("ts", ts);
                 bundle.putString("liveid", liveid);
@@ -101,12 +101,12 @@ public class UserLiveReport implements ITimerListener {
                 proIntent.setPackage(activity.getPackageName());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("proObj", (Serializable) proObj);
-                bundle.putLong("begints", (long) (startRecodDate.getTime() / 1000));
-                bundle.putLong("endts", (long) (lastReocdDate.getTime() / 1000));
+                bundle.putLong("begints", startRecodDate.getTime() / 1000);
+                bundle.putLong("endts", lastReocdDate.getTime() / 1000);
 
                 // Sends the actual elapsed part of the last window instead of the interval. For
                 // example, begin 1000 s and end 1045 s give ts 45.
-                int curts = (int) ((long) (lastReocdDate.getTime() / 1000) - (long) (startRecodDate.getTime() / 1000));
+                int curts = (int) ((lastReocdDate.getTime() / 1000) - (startRecodDate.getTime() / 1000));
                 if (curts < 0) curts = Math.abs(curts);
                 bundle.putInt("ts", curts);
                 bundle.putString("liveid", liveid);

@@ -36,14 +36,14 @@ public class DrawArrow {
         // [base, head]. This rewrites lineInfo in place.
         if (!lineInfo.getIsAddPaint()) {
             //收到的是前端的页面比例相关数值
-            float SY = (float) (lineInfo.getBaseRectY());
-            float SX = (float) (lineInfo.getBaseRectX());
-            float width = (float) (lineInfo.getBaseRectWidth());
-            float height = (float) (lineInfo.getBaseRectHeight());
-            float headPointYper = (float) (lineInfo.getHeadPercentY());
-            float headPointXper = (float) (lineInfo.getHeadPercentX());
-            float basePointYper = (float) (lineInfo.getBasePercentY());
-            float basePointXper = (float) (lineInfo.getBasePercentX());
+            float SY = lineInfo.getBaseRectY();
+            float SX = lineInfo.getBaseRectX();
+            float width = lineInfo.getBaseRectWidth();
+            float height = lineInfo.getBaseRectHeight();
+            float headPointYper = lineInfo.getHeadPercentY();
+            float headPointXper = lineInfo.getHeadPercentX();
+            float basePointYper = lineInfo.getBasePercentY();
+            float basePointXper = lineInfo.getBasePercentX();
             float newHeadX = drawPaintImageUtil.getPointX(SX, String.valueOf(headPointXper), width);
             float newHeadY = drawPaintImageUtil.getPointY(SY, String.valueOf(headPointYper), height);
             float newBaseX = drawPaintImageUtil.getPointX(SX, String.valueOf(basePointXper), width);

@@ -4640,7 +4640,7 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
                             if(!(toast instanceof Toast)){
                                 toast.show();
                             }else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         } else {
                             BaseResult baseResult = JSON.parseObject(body, BaseResult.class);

@@ -222,7 +222,7 @@ public class BarrageView extends RelativeLayout{
         // All segments are joined in order before emoji spans are applied.
         StringBuffer msg = new StringBuffer();
         for(int i = 0;i<textModule.getMsgList().size();i++){
-            List<String> messageList= (List<String>) textModule.getMsgList().get(i);
+            List<String> messageList= textModule.getMsgList().get(i);
             for(int j = 0;j<messageList.size();j++){
                 msg.append(messageList.get(j));
             }

@@ -76,7 +76,7 @@ public class FolderPopH5 extends android.widget.PopupWindow {
     @SuppressWarnings("deprecation")
     private void init() {
         View convertView = LayoutInflater.from(context).inflate(R.layout.pop_folder_h5, null);
-        View view_shadow = (View) convertView.findViewById(R.id.view_shadow);
+        View view_shadow = convertView.findViewById(R.id.view_shadow);
         // The shadow strip takes the default video height, and a tap on it dismisses the popup.
         view_shadow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, RoomUtils.getDefaultVideoHeight(context)));
         view_shadow.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class RoomSettingPop extends PopupWindow {
             if (!(popupWindow instanceof PopupWindow)) {
                 popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             } else {
-                VdsAgent.showAtLocation((PopupWindow) popupWindow, v, Gravity.BOTTOM, 0, 0);
+                VdsAgent.showAtLocation(popupWindow, v, Gravity.BOTTOM, 0, 0);
             }
         }
         backgroundAlpha(context, 0.3f);
