@@ -639,7 +639,7 @@ class HomeEndpoints {
 				List<JSONObject> found = new ArrayList<>();
 				for (JSONObject message : data.messages) {
 					if (data.studentOf(parent, message.getString("studentNumber"), message.getString("schoolId")) != null) {
-						JSONObject item = (JSONObject) message.clone();
+						JSONObject item = message.clone();
 						item.put("type", message.getString("messageType"));
 						item.put("readState", message.getString("isRead"));
 						found.add(item);

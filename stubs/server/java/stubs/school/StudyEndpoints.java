@@ -583,7 +583,7 @@ class StudyEndpoints {
 							&& punch.getString("schoolId").equals(student.getString("schoolId"))) {
 						JSONArray details = new JSONArray();
 						for (Object entry : punch.getJSONArray("details")) {
-							JSONObject detail = (JSONObject) ((JSONObject) entry).clone();
+							JSONObject detail = ((JSONObject) entry).clone();
 							detail.put("recordStatus", punch.getString("recordStatus"));
 							details.add(detail);
 						}

@@ -136,7 +136,7 @@ public class ReportsTest {
 		phone.click("growth_btn");
 		assertTrue(phone.waitFor(5000, shows("今天学会了分数加减法")));
 		// A teacher's new post comes in when the list is pulled down.
-		JSONObject post = (JSONObject) part().getJSONArray("growth").getJSONObject(2).clone();
+		JSONObject post = part().getJSONArray("growth").getJSONObject(2).clone();
 		post.put("sendBatch", "b9");
 		post.put("content", "明天带好练习本");
 		part().getJSONArray("growth").add(post);
@@ -305,7 +305,7 @@ public class ReportsTest {
 		leave();
 		assertEquals(1, count(part().getJSONArray("scoreThumbs"), "{\"scoreId\":\"E2-S1002\",\"studentNumber\":\"S1001\"}", "updateTime"));
 		// A result in percent (test type 0) offers no 赞.
-		JSONObject quiz = (JSONObject) part().getJSONArray("exams").getJSONObject(1).clone();
+		JSONObject quiz = part().getJSONArray("exams").getJSONObject(1).clone();
 		quiz.put("scoreId", "E3");
 		quiz.put("testType", "0");
 		part().getJSONArray("exams").add(quiz);
@@ -618,7 +618,7 @@ public class ReportsTest {
 	private static int count(com.alibaba.fastjson.JSONArray items, String json, String... aside) {
 		int count = 0;
 		for (Object item : items) {
-			JSONObject kept = (JSONObject) ((JSONObject) item).clone();
+			JSONObject kept = ((JSONObject) item).clone();
 			for (String key : aside) {
 				kept.remove(key);
 			}
