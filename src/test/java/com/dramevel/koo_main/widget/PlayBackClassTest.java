@@ -40,7 +40,7 @@ public class PlayBackClassTest {
         KooHttpServer.start();
         KooSignalServer.start();
         // the platform player under the Vitamio stand-in: the recording the server hands out lasts 60 s
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:18081/replay/rec2001.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + KooHttpServer.PORT + "/replay/rec2001.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
