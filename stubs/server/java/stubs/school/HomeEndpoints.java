@@ -124,7 +124,6 @@ class HomeEndpoints {
 		return text + " " + schoolClass.getString("lessonStart") + "-" + schoolClass.getString("lessonEnd");
 	}
 
-	/** A class as ClassBean reads it, for this student, with lessonUsed lessons counted. */
 	/** How many of the lesson dates have come by today. */
 	private static int lessonsUsed(List<String> dates, String today) {
 		int used = 0;
@@ -134,6 +133,7 @@ class HomeEndpoints {
 		return used;
 	}
 
+	/** A class as ClassBean reads it, for this student, with lessonUsed lessons counted. */
 	private static JSONObject classBean(JSONObject schoolClass, JSONObject student, List<String> dates, int lessonUsed) {
 		JSONObject bean = new JSONObject();
 		for (String key : new String[]{"classCode", "className", "schoolId", "subjectCode", "subjectName", "gradeName",
