@@ -243,8 +243,7 @@ public class LineChart extends View {
 		drawYAxis(canvas, axisLeft, true);
 		drawYAxis(canvas, axisRight, false);
 		drawXAxis(canvas);
-		List<LineDataSet> sets = data.getDataSets();
-		for (LineDataSet set : sets) {
+		for (LineDataSet set : data.getDataSets()) {
 			drawDataSet(canvas, set);
 		}
 		drawValues(canvas);
