@@ -309,8 +309,7 @@ public class BukaServer {
 		if (course(form.get("room_id"), false) == null) {
 			return error(-3, "课程不存在");
 		}
-		JSONObject comment = new JSONObject(new LinkedHashMap<String, Object>(form));
-		comments.add(comment);
+		comments.add(new JSONObject(new LinkedHashMap<String, Object>(form)));
 		return ok();
 	}
 
