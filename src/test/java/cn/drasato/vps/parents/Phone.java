@@ -1035,9 +1035,9 @@ public class Phone {
 	}
 
 	/**
-	 * The phone's browser: a page's title is the one the phone reported for it (else, as before, its URL); it counts
+	 * The phone's browser: a page's title is the one the phone reported for it (else, as Robolectric's does, its URL); it counts
 	 * each load (a javascript: call aside) and reload, which the phone reports; it measures and takes the frame its layout
-	 * gives it as a View does (Robolectric's WebView has no provider to do it, so it stayed 0 px).
+	 * gives it as a View does (Robolectric's WebView has no provider to do it, so it would stay 0 px).
 	 */
 	@Implements(WebView.class)
 	public static class Browser extends ShadowWebView {
