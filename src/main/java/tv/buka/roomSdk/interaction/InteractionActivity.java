@@ -3639,13 +3639,14 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
         });
         registerReceiver(mConnectionReceiver, filter);
 
-        // Wired plug events and Bluetooth headset connection changes both land here. A plug calls
-        // loudSpeaker and an unplug calls microSpeaker. Nothing is done without a media manager.
+        // Wired plug events and Bluetooth headset connection changes both land here. Output back
+        // on the speaker calls loudSpeaker, and a headset taking over calls microSpeaker. Nothing
+        // is done without a media manager.
         mHeadsetPlugReceiver = new HeadsetPlugReceiver(new HeadsetPlugReceiver.HeadsetPlugListener() {
             @Override
-            public void onHeadsetPlug(boolean isPlug) {
+            public void onHeadsetPlug(boolean speakerOn) {
                 if (BukaSDKManager.getMediaManager() != null) {
-                    if (isPlug) {
+                    if (speakerOn) {
                         BukaSDKManager.getMediaManager().loudSpeaker(InteractionActivity.this);
                     } else {
                         BukaSDKManager.getMediaManager().microSpeaker(InteractionActivity.this);

@@ -22,7 +22,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
      * unplugged), and false when a headset takes over.
      */
     public interface HeadsetPlugListener {
-        void onHeadsetPlug(boolean sakerPlag);
+        void onHeadsetPlug(boolean speakerOn);
     }
     public HeadsetPlugReceiver(HeadsetPlugListener headsetPlugListener){
         mHeadsetPlugListener = headsetPlugListener;
