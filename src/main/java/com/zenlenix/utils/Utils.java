@@ -29,8 +29,8 @@ public class Utils {
 				return R.drawable.defaultface_stu_1;
 			int id = userId.hashCode();
 			String idString = String.valueOf(id);
-			int str = Integer.parseInt(idString.substring(idString.length() - 1));
-			switch (str) {
+			int lastDigit = Integer.parseInt(idString.substring(idString.length() - 1));
+			switch (lastDigit) {
 			case 1:
 			case 2:
 				result = R.drawable.defaultface_stu_1;
@@ -59,8 +59,8 @@ public class Utils {
 				return R.drawable.defaultface_tea_1;
 			int id = userId.hashCode();
 			String idString = String.valueOf(id);
-			int str = Integer.parseInt(idString.substring(idString.length() - 1));
-			switch (str) {
+			int lastDigit = Integer.parseInt(idString.substring(idString.length() - 1));
+			switch (lastDigit) {
 			case 1:
 			case 2:
 				result = R.drawable.defaultface_tea_1;
