@@ -2106,11 +2106,11 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
                         time=5;
                         tvHandup.setVisibility(View.VISIBLE);
                         tvHandup.setText("举手中("+time+"s)");
-                        // Drops any pending 9111 before posting a new one. Otherwise repeated taps
-                        // would stack messages and the label would count down faster than once a
-                        // second.
-                        mHandle.removeMessages(9111);
-                        mHandle.sendEmptyMessageDelayed(9111,1000);
+                        // Drops any pending HANDLE_HAND_UP before posting a new one. Otherwise
+                        // repeated taps would stack messages and the label would count down faster
+                        // than once a second.
+                        mHandle.removeMessages(HANDLE_HAND_UP);
+                        mHandle.sendEmptyMessageDelayed(HANDLE_HAND_UP,1000);
                         break;
                 }
                 return true;
@@ -5078,11 +5078,11 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled; cancelled results are ignored. Code 1 uploads the file at the
-        // stored fileName path, and code 2 first resolves the returned Uri to a path.
+        // Only RESULT_OK is handled; cancelled results are ignored. A camera result uploads the file
+        // at the stored fileName path, and an album result first resolves the returned Uri to a path.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case CAMERA_REQUEST_CODE:
                     try {
                         String fileName = this.fileName;
                         uploadImage(fileName);
@@ -5090,8 +5090,8 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                     break;
-                case 2:
-                    // A null Intent on code 2 means there is no Uri, so nothing is uploaded.
+                case ALBUM_REQUEST_CODE:
+                    // A null Intent on an album result means there is no Uri, so nothing is uploaded.
                     if (data != null) {
                         Uri uri = data.getData();
                         String path = GetPathUtils.getPath(this, uri);
