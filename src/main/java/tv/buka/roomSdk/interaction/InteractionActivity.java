@@ -4121,7 +4121,7 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
 
     private void requestPermisson() {
         // Below API 23 permissions are granted at install time, so the check goes straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Cleared each call so that only permissions still missing are requested.
             mPermissionList.clear();//清空没有通过的权限
             //逐个判断你要的权限是否已经通过

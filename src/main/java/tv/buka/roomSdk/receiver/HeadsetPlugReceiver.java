@@ -38,7 +38,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             // getProfileConnectionState needs API 14, so on older versions Bluetooth changes are
             // ignored.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // This reads the adapter's current headset state, not the intent extras. Other
                 // states such as connecting or disconnecting change nothing.
                 int state = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);

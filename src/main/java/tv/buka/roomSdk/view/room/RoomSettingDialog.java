@@ -39,7 +39,7 @@ public class RoomSettingDialog {
     private RadioGroup mRgCameraType;
     private TextView mTvExit;
     private Context mContext;
-    private final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+    private final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
     private CheckedChangeListener mListener;
 
     public RoomSettingDialog(Context context, CheckedChangeListener checkedChangeListener) {
