@@ -811,8 +811,7 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
                     // Strokes sent from this session are skipped, so they are not drawn twice.
                     // Until mySessionId is set, all brush events are ignored.
                     if (!TextUtils.isEmpty(RoomUtils.mySessionId) && !rpc.getSend_session_id().equals(RoomUtils.mySessionId)) {
-                        String result = rpc.getMessage();
-                        BrushBean brushBean = mGson.fromJson(result, BrushBean.class);
+                        BrushBean brushBean = mGson.fromJson(rpc.getMessage(), BrushBean.class);
 
                         WebView tmp;
                         if (brushBean.getId().equals(RoomUtils.WIHTE_MOVE)) {
@@ -5084,7 +5083,6 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
                     try {
-                        String fileName = this.fileName;
                         uploadImage(fileName);
                     } catch (Exception e) {
                         e.printStackTrace();
