@@ -1587,15 +1587,15 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
         String message = timeCountList.get(0).getMessage();
         TimeCountBean timeCount = mGson.fromJson(message, TimeCountBean.class);
 
-        // Despite the name, this is in seconds, to match the snapshot's currentTime.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        // In seconds, to match the snapshot's currentTime.
+        long currentTimeSeconds = System.currentTimeMillis() / 1000;
         int currentTimeService = timeCount.getCurrentTime();
 
         // This local shadows the hand-up counter field.
         int time = timeCount.getTime();
-        long interval = currentTimeMillis - currentTimeService;
-        long s = (time - interval) * 1000;
-        if (s > 0) {
+        long interval = currentTimeSeconds - currentTimeService;
+        long remainingMillis = (time - interval) * 1000;
+        if (remainingMillis > 0) {
             //time 以秒计，超过一小时才显示小时
             if (time > (60 * 60)) {
                 mCountdownView.dynamicShow(new DynamicConfig.Builder()
@@ -1606,7 +1606,7 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
                         .setShowHour(false).build());
             }
             mCountdownView.setVisibility(View.VISIBLE);
-            mCountdownView.start(s);
+            mCountdownView.start(remainingMillis);
         }
     }
 
@@ -2383,8 +2383,8 @@ public class InteractionActivity extends RoomSdkBaseActivity implements View.OnC
             roomBack();
             return;
         }
-        String s = BukaSDKManager.getConnectManager().getSession().getSession_token();
-        if (TextUtils.isEmpty(s)) {
+        String sessionToken = BukaSDKManager.getConnectManager().getSession().getSession_token();
+        if (TextUtils.isEmpty(sessionToken)) {
             Toast.makeText(this, "Session_token is empty", Toast.LENGTH_SHORT).show();
             LogUtil.e(TAG, "Session_token is empty 退出房间");
             roomBack();
