@@ -245,13 +245,13 @@ public class BukaUtil {
         if (EmptyUtil.isEmpty(userId)) {
             userId1 = 55555555;
         } else {
-            long l = 0;
+            long charSum = 0;
             //把字符串强制转换为数组
             char[] chars = userId.toCharArray();
             for (int i = 0; i < chars.length; i++) {
-                l = l + (int) chars[i];
+                charSum = charSum + (int) chars[i];
             }
-            String id = "55555555" + l;
+            String id = "55555555" + charSum;
             userId1 = Long.valueOf(id);
         }
         return userId1;
