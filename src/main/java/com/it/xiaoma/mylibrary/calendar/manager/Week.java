@@ -16,7 +16,7 @@ public class Week extends RangeUnit {
     /** The week that holds the date. */
     public Week(LocalDate date) {
         super(date.withDayOfWeek(DateTimeConstants.MONDAY), date.withDayOfWeek(DateTimeConstants.SUNDAY));
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < DateTimeConstants.DAYS_PER_WEEK; i++) {
             days.add(new Day(getFrom().plusDays(i)));
         }
     }
