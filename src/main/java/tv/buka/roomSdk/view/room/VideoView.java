@@ -38,7 +38,7 @@ public class VideoView extends DragScaleView {
     private ImageView ivVideoMute;
     private Context mContext;
 
-    private boolean mHasVideo;
+    private boolean mShowNoVideo;
     private FrameLayout mFlView;
     private ImageView mIvNoVideo;
     private TextView mTvUser;
@@ -132,7 +132,7 @@ public class VideoView extends DragScaleView {
     public void showNoVideo(@NonNull boolean isShow) {
         // Keeps the last argument so addSurfaceView can reapply the same icon state when a
         // renderer is attached later.
-        mHasVideo = isShow;
+        mShowNoVideo = isShow;
         if (isShow) {
             mIvNoVideo.setVisibility(VISIBLE);
         } else {
@@ -191,7 +191,7 @@ public class VideoView extends DragScaleView {
         mFlView.addView(surfaceView, mVideoWidth, mVideoHeight);
 
         mSurfaceView = surfaceView;
-        mIvNoVideo.setVisibility(mHasVideo ? VISIBLE : INVISIBLE);
+        mIvNoVideo.setVisibility(mShowNoVideo ? VISIBLE : INVISIBLE);
 
         /**
          *自己的audioLevel
