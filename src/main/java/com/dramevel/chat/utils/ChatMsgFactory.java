@@ -139,7 +139,7 @@ public class ChatMsgFactory implements ImFactoryInterface{
 		}
 		String reMsg = xmlStr.toString();
 		if(TextUtils.isEmpty(reMsg)){
-			toast = Toast.makeText(mCon, "非法字符，请重新输入", 0);
+			toast = Toast.makeText(mCon, "非法字符，请重新输入", Toast.LENGTH_SHORT);
 			if(!(toast instanceof Toast)){
 				toast.show();
 			}else{
