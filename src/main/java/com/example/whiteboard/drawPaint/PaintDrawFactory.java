@@ -50,36 +50,35 @@ public class PaintDrawFactory {
 
         // Entries are drawn in list order, so later shapes paint over earlier ones.
         for (LineInfo lineinfo : lineList) {
-            // Cases 1 to 6 match the type constants in PaintDataFactory. Any other type is skipped
-            // without drawing.
+            // Any type other than the PaintDataFactory constants is skipped without drawing.
             switch (lineinfo.getDrawType()) {
                 //画线
-                case 1:
+                case PaintDataFactory.MARKER:
                     drawNormalLine.drawNormalLine(canvas, lineinfo);
                     break;
 
                 //画矩形
-                case 2:
+                case PaintDataFactory.RECT:
                     drawRect.drawRect(canvas, lineinfo);
                     break;
 
                 //画圆
-                case 3:
+                case PaintDataFactory.OVAL:
                     drawCircle.drawCircle(canvas, lineinfo);
                     break;
 
                 //画箭头
-                case 4:
+                case PaintDataFactory.ARROW:
                     drawArrow.drawArrow(canvas, lineinfo);
                     break;
 
                 //画直线
-                case 5:
+                case PaintDataFactory.LINE:
                     drawTLine.drawTLine(canvas, lineinfo);
                     break;
 
                 //画文字
-                case 6:
+                case PaintDataFactory.TEXT:
                     drawText.drawText(canvas, lineinfo);
                     break;
             }
