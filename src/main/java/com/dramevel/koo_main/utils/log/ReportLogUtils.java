@@ -22,7 +22,7 @@ public class ReportLogUtils {
                 .isOpenCrashLog(false)
                 .isPrintLogToServer(true)
                 .isPrintLogToConsole(true)
-                .setLogKind(5, 1)
+                .setLogKind(LogToServer.LEVEL_NOTICE, LogToServer.LEVEL_DEBUG)
                 .build();
     }
 
@@ -40,6 +40,6 @@ public class ReportLogUtils {
 
     public static void reportLog (String loginfo) {
         // Every message carries the prefix built from the latest user and address values.
-        LogToServer.initServerBuilder().info(log + loginfo).level(5).model("android-V1.0.1").userId(_userId).post();
+        LogToServer.initServerBuilder().info(log + loginfo).level(LogToServer.LEVEL_NOTICE).model("android-V1.0.1").userId(_userId).post();
     }
 }
