@@ -1,5 +1,6 @@
 package com.dramevel.koo_main.utils;
 
+import com.dramevel.koo_common.InterNetListening.NetWorkUtils;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
@@ -111,8 +112,8 @@ public class StatusUtils {
 
     /** 是否需要流量播放 */
     public static boolean isNeedFreePlay() {
-        // All three must hold. A free-play user on 4G (netWorkType 0) gets true; on wifi, or with
-        // no network (-1), the result is false.
+        // All three must hold. A free-play user on 4G gets true; on wifi, or with no network, the
+        // result is false.
         if (isFreePlayUser() && !isWifi() && isNetOk()) return true;
         return false;
     }
@@ -126,14 +127,14 @@ public class StatusUtils {
     }
 
     public static boolean isWifi() {
-        // The live network type decides here: 1 is wifi, 0 is 4G, and -1 means no network. Any
-        // other value is neither wifi nor 4G but still passes isNetOk.
-        if (AppManager.netWorkType != 1) return false;
+        // The live network type decides here. A value that is none of the NetWorkUtils types is
+        // neither wifi nor 4G but still passes isNetOk.
+        if (AppManager.netWorkType != NetWorkUtils.NETWORK_WIFI) return false;
         return true;
     }
 
     public static boolean is4G() {
-        if (AppManager.netWorkType != 0) return false;
+        if (AppManager.netWorkType != NetWorkUtils.NETWORK_MOBILE) return false;
         return true;
     }
 
@@ -142,7 +143,7 @@ public class StatusUtils {
      * @return
      */
     public static boolean isNetOk() {
-        return AppManager.netWorkType != -1;
+        return AppManager.netWorkType != NetWorkUtils.NETWORK_NONE;
     }
 
     /**

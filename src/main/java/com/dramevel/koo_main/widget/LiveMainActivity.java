@@ -634,7 +634,7 @@ public class LiveMainActivity extends BaseActivity {
         mNetWorkUtils.setNetWorkListener(new NetWorkListener() {
             @Override
             public void onMobileNetwork() {
-                AppManager.netWorkType = 0;
+                AppManager.netWorkType = NetWorkUtils.NETWORK_MOBILE;
                 if (mImChatSendView != null) {
                     mImChatSendView.setIsNetBreak(false);
                 }
@@ -644,7 +644,7 @@ public class LiveMainActivity extends BaseActivity {
             @Override
             public void onWifiNetwork() {
 
-                AppManager.netWorkType = 1;
+                AppManager.netWorkType = NetWorkUtils.NETWORK_WIFI;
                 if (mImChatSendView != null) {
                     mImChatSendView.setIsNetBreak(false);
                 }
@@ -666,7 +666,7 @@ public class LiveMainActivity extends BaseActivity {
             @Override
             public void onDisconnect() {
 
-                AppManager.netWorkType = -1;
+                AppManager.netWorkType = NetWorkUtils.NETWORK_NONE;
                 if (mImChatSendView != null) {
                     mImChatSendView.setIsNetBreak(true);
                 }
@@ -678,11 +678,11 @@ public class LiveMainActivity extends BaseActivity {
         mGKReceiver.setOnGKReceiverListener(new GKReceiver.OnGKReceiverListener() {
             @Override
             public void onNetWorkTypeListener(int netWorkType, boolean isOnlyWifiPlay) {
-                // The network type is reset to 0 here. If checkNet passes and free play is needed,
-                // playback goes back to video.
+                // The network type is reset to mobile here. If checkNet passes and free play is
+                // needed, playback goes back to video.
                 AppManager.getParamModule().setNetWorkType(netWorkType);
                 AppManager.getParamModule().setOnlyWifyPlay(isOnlyWifiPlay);
-                AppManager.netWorkType = 0;
+                AppManager.netWorkType = NetWorkUtils.NETWORK_MOBILE;
                 // checkNet has already finished the activity when it returns false.
                 if (checkNet()) {
                     if (StatusUtils.isNeedFreePlay()) {

@@ -562,9 +562,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mNetWorkUtils.setNetWorkListener(new NetWorkListener() {
             @Override
             public void onMobileNetwork() {
-                // The network type is written as 0 for mobile, 1 for wifi and -1 when
-                // disconnected.
-                AppManager.netWorkType = 0;
+                AppManager.netWorkType = NetWorkUtils.NETWORK_MOBILE;
                 //如果是远程回放 判断是否在用流量
                 if (!StatusUtils.isLocalPlay()) {
                     mPlayBackControllerView.enable();
@@ -579,7 +577,7 @@ public class PlayBackMainActivity extends BaseActivity {
 
             @Override
             public void onWifiNetwork() {
-                AppManager.netWorkType = 1;
+                AppManager.netWorkType = NetWorkUtils.NETWORK_WIFI;
                 if (!StatusUtils.isLocalPlay()) {
                     mPlayBackControllerView.enable();
                     if (isInitRecord) {
@@ -607,7 +605,7 @@ public class PlayBackMainActivity extends BaseActivity {
 
             @Override
             public void onDisconnect() {
-                AppManager.netWorkType = -1;
+                AppManager.netWorkType = NetWorkUtils.NETWORK_NONE;
                 if (!StatusUtils.isLocalPlay()) {
                     // Without a network, the remote-play seek bar is disabled until wifi or mobile
                     // returns.
