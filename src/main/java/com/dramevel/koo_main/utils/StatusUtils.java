@@ -6,6 +6,7 @@ import com.dramevel.koo_main.R;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
 import com.dramevel.koo_main.enums.LiveTypeEnum;
 import com.dramevel.koo_main.module.ModulePermisionData;
+import com.widget.Interface.RoomParams;
 
 public class StatusUtils {
 
@@ -93,8 +94,8 @@ public class StatusUtils {
 
     /** 是否本地回放 */
     public static boolean isLocalPlay() {
-        // True only when the play mode is exactly 2.
-        if (AppManager.getParamModule().getPlayMode()!=2) return false;
+        // True only for the local play mode.
+        if (AppManager.getParamModule().getPlayMode()!=RoomParams.PLAY_MODE_LOCAL) return false;
         return true;
     }
 
@@ -122,7 +123,7 @@ public class StatusUtils {
     public static boolean isFreePlayUser() {
         // Reads the configured network type from the parameter module, not the live
         // AppManager.netWorkType.
-        if (AppManager.getParamModule().getNetWorkType() != 1) return false;
+        if (AppManager.getParamModule().getNetWorkType() != RoomParams.NETWORK_UNICOM) return false;
         return true;
     }
 

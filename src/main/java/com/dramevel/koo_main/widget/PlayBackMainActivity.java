@@ -1259,9 +1259,9 @@ public class PlayBackMainActivity extends BaseActivity {
     }
 
     private boolean isLocal() {
-        // isLocal is true only when the play mode equals 2. It decides between the server handler
+        // isLocal is true only for the local play mode. It decides between the server handler
         // path and the local cache client.
-        return AppManager.getParamModule().getPlayMode() == 2;
+        return AppManager.getParamModule().getPlayMode() == RoomParams.PLAY_MODE_LOCAL;
     }
 
     /**
