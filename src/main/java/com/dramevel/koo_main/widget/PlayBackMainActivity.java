@@ -429,7 +429,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mPlayBackDriver.setMinVideTime(5);
         // This may be replaced in initRecord when the cached position is too close to the end.
         mPlayBackDriver.setVideoCurrentTime(CacheData.getInstance().getProgress());
-        mPlayBackControllerView.setStyleType(1);
+        mPlayBackControllerView.setStyleType(PlayBackControllerView.STYLE_TYPE_WHITE);
         // playSpeed is set again before every PreSeekPlay call in this class, so each restart uses
         // the current speed.
         mPlayBackDriver.playSpeed = mCurSpeedValue;
@@ -1470,18 +1470,18 @@ public class PlayBackMainActivity extends BaseActivity {
             mNormalScreenWhiteboardContainerView.addView(mWhiteBoardView);
             mNormalScreenControlContainerView.removeAllViews();
             mNormalScreenControlContainerView.addView(mPlayBackControllerView);
-            mPlayBackControllerView.setStyleType(1);
+            mPlayBackControllerView.setStyleType(PlayBackControllerView.STYLE_TYPE_WHITE);
             topCantainerView.removeAllViews();
             if (mVodTopBar.getParent() == null) {
                 topCantainerView.addView(mVodTopBar);
             }
-            mVodTopBar.setStyle(1);
+            mVodTopBar.setStyle(VodTopBar.STYLE_WHITE);
             mVodTopBar.setWindowStatus(false);
             mSpeedLabelFullContainerView.removeAllViews();
             mSpeedLabelFullDocContainerView.removeAllViews();
             mSpeedLabelNormalContainerView.removeAllViews();
             mSpeedLabelNormalContainerView.addView(mSpeedControlView);
-            mSpeedControlView.setStyleLayout(1);
+            mSpeedControlView.setStyleLayout(SpeedControlView.STYLE_VERTICAL);
             mSpeedControlView.setVisibility(View.INVISIBLE);
 
             //竖屏状态显示所有按钮
@@ -1523,23 +1523,23 @@ public class PlayBackMainActivity extends BaseActivity {
             mFullScreenBigLayoutView.addView(mPlayBackControllerView);
             mFullScreenBigLayoutView.addView(mLockButton);
             mFullScreenBigLayoutView.addView(mPreparePlayButton);
-            mPlayBackControllerView.setStyleType(0);
+            mPlayBackControllerView.setStyleType(PlayBackControllerView.STYLE_TYPE_BLACK);
             topCantainerView.removeAllViews();
             if (mVodTopBar.getParent() == null) {
                 mFullScreenBigLayoutView.addView(mVodTopBar);
             }
-            mVodTopBar.setStyle(2);
+            mVodTopBar.setStyle(VodTopBar.STYLE_BLACK);
             mSpeedLabelFullContainerView.removeAllViews();
             mSpeedLabelFullDocContainerView.removeAllViews();
             mSpeedLabelNormalContainerView.removeAllViews();
             // Full screen in portrait, with the portrait document, uses the document speed-label
-            // container with style 1. Landscape uses style 2.
+            // container with the vertical style. Landscape uses the horizontal style.
             if (isFullScreen) {
                 mSpeedLabelFullDocContainerView.addView(mSpeedControlView);
-                mSpeedControlView.setStyleLayout(1);
+                mSpeedControlView.setStyleLayout(SpeedControlView.STYLE_VERTICAL);
             } else {
                 mSpeedLabelFullContainerView.addView(mSpeedControlView);
-                mSpeedControlView.setStyleLayout(2);
+                mSpeedControlView.setStyleLayout(SpeedControlView.STYLE_HORIZONTAL);
             }
             mSpeedControlView.setVisibility(View.INVISIBLE);
             startTimeDelay();
