@@ -93,9 +93,9 @@ public class ScreenUtils {
             // the result is false.
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {// 遍历所有运行的进程.
                 if (appProcess.processName.equals(context.getPackageName())) {// 包名
-                    // Only importance exactly 400 counts as background. Every other level is
+                    // Only IMPORTANCE_BACKGROUND counts as background. Every other level is
                     // reported as not in the background.
-                    if (appProcess.importance == 400) // 当前应用程序处于后台
+                    if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) // 当前应用程序处于后台
                     {
                         isBack = true;
                     } else {
