@@ -193,8 +193,7 @@ public class ImContentAdapter extends RecyclerView.Adapter<ImContentAdapter.ImVi
     @Override
     public ImViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_imcontent_item, parent, false);
-        ImViewHolder viewHolder = new ImViewHolder(itemView);
-        return viewHolder;
+        return new ImViewHolder(itemView);
     }
 
     @Override

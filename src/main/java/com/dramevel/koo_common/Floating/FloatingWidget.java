@@ -132,8 +132,7 @@ public class FloatingWidget {
     public int getRandomNum(int maxNum, int minNum) {
         // maxNum must be positive. For 60000 and 50000, nextInt gives 0..59999, modulo 10001 gives
         // 0..10000, and the result lies in 50000..60000.
-        int num = random.nextInt(maxNum) % (maxNum - minNum + 1) + minNum;
-        return num;
+        return random.nextInt(maxNum) % (maxNum - minNum + 1) + minNum;
     }
 
 

@@ -130,7 +130,6 @@ public class LocalCacheUtils
     public static int indexStrToInt(String indexKey){
     	String key = "__index__value__";
     	String intStr = indexKey.replace(key, "");
-    	int intKey = Integer.parseInt(intStr);
-    	return intKey;
+    	return Integer.parseInt(intStr);
     }
 }

@@ -158,9 +158,8 @@ public class LocalObject {
 	{
 		// 获取回放数据
 		HashMap<String, Object> playBackInfo = (HashMap<String, Object>)localObj.get(PLAYBACKINFO);
-		ArrayList<Object> result = LocalCacheUtils
+		return LocalCacheUtils
 				.formatPlayBackData(playBackInfo);
-		return  result;
 	}
 	
 	/**
@@ -169,8 +168,7 @@ public class LocalObject {
 	public HashMap<String, Object> getRecordinfo()
 	{
 		// 获取录制数据
-		HashMap<String, Object> playBackInfo = (HashMap<String, Object>)localObj.get(RECORDINFO);
-		return  playBackInfo;
+		return (HashMap<String, Object>)localObj.get(RECORDINFO);
 	}
 	
 	/**
@@ -179,8 +177,7 @@ public class LocalObject {
 	public HashMap<String, Object> getPlayBackInfoByKey(String key)
 	{
 		// 获取回放数据
-		HashMap<String, Object> playBackInfo = (HashMap<String, Object>)localObj.get(key);
-		return  playBackInfo;
+		return (HashMap<String, Object>)localObj.get(key);
 	}
 	
 	/**
@@ -207,8 +204,7 @@ public class LocalObject {
 	public HashMap<String, Object> getRecordInfo()
 	{
 		// 获取录制数据
-		HashMap<String, Object> playBackInfo = (HashMap<String, Object>)localObj.get(RECORDINFO);
-		return  playBackInfo;
+		return (HashMap<String, Object>)localObj.get(RECORDINFO);
 	}
 	
 	/**

@@ -257,10 +257,7 @@ public class PlayDataUtils {
 			secondStr = "0" + secondStr;
 		}
 		// Minutes are not padded and are not capped at 60.
-		String timeStr = (newStartHour*60 + newStartMinute) + ":" + secondStr;
-
-		
-		return timeStr;
+		return (newStartHour*60 + newStartMinute) + ":" + secondStr;
 	}
 	/**
 	 * Mutates mapOne. Only pageIds it lacks are added, stored as pageId to pageId.

@@ -100,8 +100,7 @@ public class JsonUtils {
         if (proxyObject != null) {
             try {
                 if (proxyObject.has("title")) {
-                    String roominfo = (String) proxyObject.get("title");
-                    return roominfo;
+                    return (String) proxyObject.get("title");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
