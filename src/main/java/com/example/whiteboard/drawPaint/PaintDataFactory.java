@@ -89,8 +89,7 @@ public class PaintDataFactory {
      */
     public static float getStrToFloat(String str) {
         double result = Double.valueOf(str);// 字符str的数字类型是double类型
-        float strToFloat = (float) result;
-        return strToFloat;
+        return (float) result;
     }
 
     /**

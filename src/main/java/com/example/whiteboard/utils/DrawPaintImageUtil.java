@@ -271,13 +271,11 @@ public class DrawPaintImageUtil {
     public float getPointX(float gridX, String definitionX, float widthData) {
         // Maps a relative coordinate onto the grid as the offset plus the fraction times the
         // extent. Example: gridX 100, definitionX "0.25" and widthData 400 give 200.
-        float fx = (float) (gridX + (Double.valueOf(definitionX)) * (widthData));
-        return fx;
+        return (float) (gridX + (Double.valueOf(definitionX)) * (widthData));
     }
 
     public float getPointY(float gridY, String definitionY, float heightData) {
-        float fy = (float) (gridY + (Double.valueOf(definitionY)) * (heightData));
-        return fy;
+        return (float) (gridY + (Double.valueOf(definitionY)) * (heightData));
     }
 
     /**
