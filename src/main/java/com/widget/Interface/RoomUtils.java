@@ -43,13 +43,13 @@ public class RoomUtils {
         } else {
             final String classId = params.classId;
             if (context != null) {
-                Intent it2 = new Intent(context, LiveMainActivity.class);
+                Intent intent = new Intent(context, LiveMainActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(RoomParams.SERIAL_KEY, params);
-                it2.putExtras(bundle);
+                intent.putExtras(bundle);
                 // CLASSSTATUSRESULT (256) is the request code that the caller's onActivityResult
                 // gets back.
-                context.startActivityForResult(it2, CLASSSTATUSRESULT);
+                context.startActivityForResult(intent, CLASSSTATUSRESULT);
             }
         }
 
