@@ -3,6 +3,7 @@ package com.dramevel.koo_common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -69,7 +70,7 @@ public class StatusBarUtils {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             StatusBarColor.setStatusBarColor(activity, Color.parseColor("#FFFFFF"));
             StatusBarTextColor.StatusBarLightMode(activity, true);
