@@ -3,6 +3,7 @@ package com.dramevel.koo_main.utils;
 import com.dramevel.koo_common.InterNetListening.NetWorkUtils;
 import com.dramevel.koo_main.AppManager;
 import com.dramevel.koo_main.R;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
 import com.dramevel.koo_main.enums.LiveTypeEnum;
 import com.dramevel.koo_main.module.ModulePermisionData;
@@ -18,21 +19,22 @@ public class StatusUtils {
      */
     public static LiveTypeEnum getLiveType(int status) {
         LiveTypeEnum lte;
-        // Status 0, 2 and any unknown value all map to VIDEO. Only 1, 3 and 4 give other types.
+        // The unknown type, video and any other value all map to VIDEO. Only audio, share desk
+        // and big video give other types.
         switch (status) {
-            case 0:
+            case SysConstant.classLiveType_unkown:
                 lte = LiveTypeEnum.VIDEO;
                 break;
-            case 1:
+            case SysConstant.classLiveType_Audio:
                 lte = LiveTypeEnum.AUDIO;
                 break;
-            case 2:
+            case SysConstant.classLiveType_video:
                 lte = LiveTypeEnum.VIDEO;
                 break;
-            case 3:
+            case SysConstant.classLiveType_ShareDesk:
                 lte = LiveTypeEnum.SHAREDESK;
                 break;
-            case 4:
+            case SysConstant.classLiveType_BigVideo:
                 lte = LiveTypeEnum.BIGVIDEO;
                 break;
             default:
@@ -44,18 +46,18 @@ public class StatusUtils {
 
     public static LiveStatusEnum getLiveStatus(int status) {
         LiveStatusEnum lse;
-        // Unknown values fall back to NOLIVE, the same as 0.
+        // Unknown values fall back to NOLIVE, the same as classMode_OnStart.
         switch (status) {
-            case 0:
+            case SysConstant.classMode_OnStart:
                 lse = LiveStatusEnum.NOLIVE;
                 break;
-            case 1:
+            case SysConstant.classMode_Live:
                 lse = LiveStatusEnum.LIVING;
                 break;
-            case 2:
+            case SysConstant.classMode_Over:
                 lse = LiveStatusEnum.OVER;
                 break;
-            case 3:
+            case SysConstant.classMode_Pause:
                 lse = LiveStatusEnum.PAUSE;
                 break;
             default:

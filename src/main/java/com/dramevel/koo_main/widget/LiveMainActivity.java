@@ -56,6 +56,7 @@ import com.dramevel.koo_main.config.ConfigType;
 import com.dramevel.koo_main.config.Configurater;
 import com.dramevel.koo_main.config.GK;
 import com.dramevel.koo_main.config.LoadConfig;
+import com.dramevel.koo_main.constant.SysConstant;
 import com.dramevel.koo_main.dialog.EvaluteViewDialog;
 import com.dramevel.koo_main.dialog.SwitchLineDialog;
 import com.dramevel.koo_main.enums.LiveStatusEnum;
@@ -1788,7 +1789,7 @@ public class LiveMainActivity extends BaseActivity {
                     public void run() {
 
                         AppManager.getUserProfile().setUserId(AppManager.getUserProfile().getWebId());
-                        mLiveType = StatusUtils.getLiveType(3);
+                        mLiveType = StatusUtils.getLiveType(SysConstant.classLiveType_ShareDesk);
                         mLiveVideoView.setLiveType(mLiveType);
 
                         //有数据
@@ -1919,7 +1920,7 @@ public class LiveMainActivity extends BaseActivity {
                     public void loginSuccess() {
 
                         AppManager.getUserProfile().setUserId(AppManager.getUserProfile().getWebId());
-                        mLiveType = StatusUtils.getLiveType(3);
+                        mLiveType = StatusUtils.getLiveType(SysConstant.classLiveType_ShareDesk);
                         mLiveVideoView.setLiveType(mLiveType);
                         mLiveVideoView.setLiveStatus(mLiveStatus);
                         //有数据
