@@ -2049,7 +2049,7 @@ public class LiveMainActivity extends BaseActivity {
                             // Same limit for the big-class connection: 21 retries 2000 ms apart,
                             // then finish on the next error. classStatusBc sets the counter back
                             // to 0.
-                            if (mainCurConnectIndex > 20) {
+                            if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                                 mainCurConnectIndex = 0;
                                 mainUIHandler.post(new Runnable() {
                                     @Override
@@ -2067,7 +2067,7 @@ public class LiveMainActivity extends BaseActivity {
                                         startVerConnect();
                                         mainCurConnectIndex = mainCurConnectIndex + 1;
                                     }
-                                }, 2000);
+                                }, SysConstant.DELAY_CONNECT_TIME);
                             }
 
                         }
@@ -2678,7 +2678,7 @@ public class LiveMainActivity extends BaseActivity {
                             // next error, with the counter at 21, finishes the activity.
                             // classEnter sets the counter back to 0, so only failures in a row
                             // with no class entry between them count.
-                            if (mainCurConnectIndex > 20) {
+                            if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                                 mainCurConnectIndex = 0;
                                 mainUIHandler.post(new Runnable() {
                                     @Override
@@ -2702,7 +2702,7 @@ public class LiveMainActivity extends BaseActivity {
                                         startConnect();
                                         mainCurConnectIndex = mainCurConnectIndex + 1;
                                     }
-                                }, 2000);
+                                }, SysConstant.DELAY_CONNECT_TIME);
                             }
 
                         }

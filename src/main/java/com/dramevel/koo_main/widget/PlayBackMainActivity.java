@@ -426,7 +426,7 @@ public class PlayBackMainActivity extends BaseActivity {
         mPlayBackDriver = new PlayBackDriver();
         // The driver is created after initServer has started the connection. Connect callbacks
         // that use mPlayBackDriver must therefore arrive after initData returns.
-        mPlayBackDriver.setMinVideTime(5);
+        mPlayBackDriver.setMinVideTime(SysConstant.MINVIDEO_TIME);
         // This may be replaced in initRecord when the cached position is too close to the end.
         mPlayBackDriver.setVideoCurrentTime(CacheData.getInstance().getProgress());
         mPlayBackControllerView.setStyleType(PlayBackControllerView.STYLE_TYPE_WHITE);
@@ -1834,7 +1834,7 @@ public class PlayBackMainActivity extends BaseActivity {
                         // each time. The failure seen with the counter at 21 is the one that gives
                         // up, so there are 21 reconnects about 2000 ms apart, roughly 42 seconds,
                         // before the screen closes.
-                        if (mainCurConnectIndex > 20) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             mainCurConnectIndex = 0;
                             mPlayBackConnectClient.release();
                             mainUIHandler.post(new Runnable() {
@@ -1855,7 +1855,7 @@ public class PlayBackMainActivity extends BaseActivity {
                                     startConnect();
                                     mainCurConnectIndex++;
                                 }
-                            }, 2000);
+                            }, SysConstant.DELAY_CONNECT_TIME);
                         }
                     }
 
@@ -1892,7 +1892,7 @@ public class PlayBackMainActivity extends BaseActivity {
                         // This uses the same counter and limit as playError. Giving up here shows
                         // a connection error when StatusUtils reports the network as usable, and a
                         // no-network message otherwise.
-                        if (mainCurConnectIndex > 20) {
+                        if (mainCurConnectIndex > SysConstant.MAX_CONNECT) {
                             mainCurConnectIndex = 0;
                             mPlayBackConnectClient.release();
                             mainUIHandler.post(new Runnable() {
@@ -1914,7 +1914,7 @@ public class PlayBackMainActivity extends BaseActivity {
                                     startConnect();
                                     mainCurConnectIndex++;
                                 }
-                            }, 2000);
+                            }, SysConstant.DELAY_CONNECT_TIME);
                         }
                     }
                 }).failure(new IConnectFailure() {
