@@ -208,8 +208,7 @@ public class LiveMainActivity extends BaseActivity {
      * value 2 blocks every connect and reconnect.
      */
     private int mActivityStatus = 0;
-    //1为白板布局，2为视频布局
-    private int mCurLayout = 1;
+    private int mCurLayout = SysConstant.WBLAYOUT;
     /**
      * Height/width ratio of the whiteboard page: 0.75 for wide pages, 1.25 for portrait documents.
      */
@@ -261,7 +260,7 @@ public class LiveMainActivity extends BaseActivity {
     private Date downTime = null;
 
     public boolean isNormalLiveMode(){
-        return mLiveModeType == 0;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_NORMAL;
     }
 
     @Override
@@ -312,7 +311,7 @@ public class LiveMainActivity extends BaseActivity {
                 // The mode is set before the proxy server starts because getCurAddr, getLineList,
                 // isBigClass and isCanOper branch on it. Praise is hidden for big classes, and
                 // that view change is posted to the main looper.
-                mLiveModeType = 1;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_BIGCLASS;
                 initLiverProxyServer();
                 mainUIHandler.post(new Runnable() {
                     @Override
@@ -324,14 +323,14 @@ public class LiveMainActivity extends BaseActivity {
 
             @Override
             public void normalClassModel() {
-                mLiveModeType = 0;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
                 initProxyServer();
             }
 
             @Override
             public void error() {
                 // If the mode check fails, the normal-class path is used.
-                mLiveModeType = 0;
+                mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
                 initProxyServer();
             }
         });
@@ -1373,10 +1372,10 @@ public class LiveMainActivity extends BaseActivity {
 
     private void switchWBLayout() {
 
-        // Does nothing when already on the whiteboard layout. mCurLayout starts at 1, so the first
+        // Does nothing when already on the whiteboard layout. mCurLayout starts there, so the first
         // call after class entry keeps the placement from the XML layout.
         if (!isWBLayout()) {
-            mCurLayout = 1;
+            mCurLayout = SysConstant.WBLAYOUT;
             // Both containers are emptied first because a view can have only one parent. addView
             // on a view that still has a parent throws IllegalStateException.
             mBigLayoutView.removeAllViews();
@@ -1399,7 +1398,7 @@ public class LiveMainActivity extends BaseActivity {
 
     private void switchVideoLayout() {
         if (isWBLayout()) {
-            mCurLayout = 2;
+            mCurLayout = SysConstant.VIDELLAYOUT;
             mBigLayoutView.removeAllViews();
             mMinlayoutView.removeAllViews();
             mBigLayoutView.addView(mLiveVideoView);
@@ -1641,7 +1640,7 @@ public class LiveMainActivity extends BaseActivity {
     }
 
     private boolean isWBLayout() {
-        return mCurLayout == 1 ? true : false;
+        return mCurLayout == SysConstant.WBLAYOUT ? true : false;
     }
 
     /**
@@ -1871,7 +1870,7 @@ public class LiveMainActivity extends BaseActivity {
      * Counts reconnect attempts in a row. The normal and big-class connections share it.
      */
     private int mainCurConnectIndex = 0;
-    private int mLiveModeType = 0; //0为普通直播，1为大直播
+    private int mLiveModeType = SysConstant.LIVE_MODE_TYPE_NORMAL;
 
     //大直播
     private LiveVerServerHandler mVerServerHandler;
@@ -3055,7 +3054,7 @@ public class LiveMainActivity extends BaseActivity {
 
 
     private boolean isLiverVerClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
 
@@ -3172,7 +3171,7 @@ public class LiveMainActivity extends BaseActivity {
     }
 
     private boolean isBigClass() {
-        return mLiveModeType == 1;
+        return mLiveModeType == SysConstant.LIVE_MODE_TYPE_BIGCLASS;
     }
 
     private boolean isCanOper() {
