@@ -2113,10 +2113,10 @@ public class LiveMainActivity extends BaseActivity {
                     @Override
                     public void userIn(String mediaIndex, String userID, String userName, String userDBID, int micStatus, int camStatus, int userType) {
 
-                        // micStatus 1 builds this user's stream name and plays it; any other value
-                        // stops playback. Only userType 1 is kept as teacherProfile, which praise
+                        // An open mic builds this user's stream name and plays it; any other value
+                        // stops playback. Only the teacher is kept as teacherProfile, which praise
                         // needs.
-                        if (micStatus == 1) {
+                        if (micStatus == SysConstant.micStatus_Open) {
                             curStreamName = UrlUtils.GetStreamName(userID, mediaIndex, "liveV", "");
 
                             playLiveMedia();
@@ -2124,7 +2124,7 @@ public class LiveMainActivity extends BaseActivity {
                             stopLiveMedia();
                         }
 
-                        if (userType == 1) {
+                        if (userType == SysConstant.USER_TYPE_TEACHER) {
                             teacherProfile = new UserProfile();
                             teacherProfile.setName(userName);
                             teacherProfile.setUserId(userID);
@@ -2369,7 +2369,7 @@ public class LiveMainActivity extends BaseActivity {
 
                     @Override
                     public void playAudioStatus(String srcId, String srcName, int userDbId, String streamName, int micStatus, int userType) {
-                        if (micStatus == 1) {
+                        if (micStatus == SysConstant.micStatus_Open) {
                             curStreamName = UrlUtils.GetStreamName(srcId, streamName, "liveV", "");
 
                             playLiveMedia();
