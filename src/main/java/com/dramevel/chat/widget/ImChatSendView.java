@@ -449,8 +449,7 @@ public class ImChatSendView extends RelativeLayout {
         if (params.softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             View localView = activity.getCurrentFocus();
             if (localView != null) {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+                inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
