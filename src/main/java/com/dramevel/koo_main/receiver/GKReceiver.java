@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.widget.Interface.RoomParams;
+
 /**
  * Registers itself as soon as it is built, so each instance must be paired with onDestory on the
  * same activity. Otherwise the registration stays on that activity after it is gone.
@@ -56,16 +58,16 @@ public class GKReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        // Intents without a "type" extra are ignored. 0 carries network state, 1 reports being
-        // replaced, and any other value does nothing.
+        // Intents without a "type" extra are ignored. The network type carries network state, the
+        // kick-out type reports being replaced, and any other value does nothing.
         if (bundle != null && bundle.containsKey("type")) {
             int type = intent.getExtras().getInt("type");
-            if (type == 0) {
+            if (type == RoomParams.GK_BROADCAST_TYPE_NET) {
                 //网络类型
                 int netWorkType = bundle.getInt("netWorkType");
                 boolean isOnlyWifiPlay = bundle.getBoolean("isOnlyWifiPlay");
                 if (onGKReceiverListener != null) onGKReceiverListener.onNetWorkTypeListener(netWorkType, isOnlyWifiPlay);
-            } else if (type == 1) {
+            } else if (type == RoomParams.GK_BROADCAST_TYPE_KICKOUT) {
                 //被顶替广播
                 if (onGKReceiverListener != null) onGKReceiverListener.onKickOutTypeListener();
             }
