@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -99,8 +100,9 @@ public class MyFragment extends BaseFragment {
     CircleImageView mHeaderLogo;
     private String iconUrl;
     /**
-     * Request codes for onActivityResult, which tells results apart only by code: 233 is the photo
-     * picker, REQUEST_CROP is the crop step after it, and CHANGESTUDENT is the student switch.
+     * Request codes for onActivityResult, which tells results apart only by code:
+     * PhotoPicker.REQUEST_CODE is the photo picker, REQUEST_CROP is the crop step after it, and
+     * CHANGESTUDENT is the student switch.
      * They must stay distinct.
      */
     public static final int REQUEST_CROP = 7;
@@ -456,7 +458,7 @@ public class MyFragment extends BaseFragment {
                 });
     }
     /**
-     * Opens the photo picker limited to one photo. The literal 233 must match the check in
+     * Opens the photo picker limited to one photo. The request code must match the check in
      * onActivityResult, which reads only index 0 of SELECTED_PHOTOS.
      */
     public void makePhoto() {
@@ -468,17 +470,17 @@ public class MyFragment extends BaseFragment {
         //  设置参数给 Intent
         mPickerIntent.putExtras(mPickerOptionsBundle);
         //  启动activity 等待回调
-        startActivityForResult(mPickerIntent, 233);
+        startActivityForResult(mPickerIntent, PhotoPicker.REQUEST_CODE);
     }
     /**
-     * The avatar flow runs in three steps: pick (233), then crop (REQUEST_CROP), then save and
-     * upload. The three checks are independent ifs, so any added request code must not reuse 5, 7
-     * or 233.
+     * The avatar flow runs in three steps: pick (PhotoPicker.REQUEST_CODE), then crop
+     * (REQUEST_CROP), then save and upload. The three checks are independent ifs, so any added
+     * request code must not reuse 5, 7 or 233.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             List<String> ssList = null;
             if (result != null) {
                 ssList = result.getStringArrayListExtra("SELECTED_PHOTOS");

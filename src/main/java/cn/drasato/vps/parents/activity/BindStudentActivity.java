@@ -284,8 +284,7 @@ public class BindStudentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (ADDSTUDENT == requestCode) {
                 if (data != null) {
                     String name = data.getStringExtra("name");

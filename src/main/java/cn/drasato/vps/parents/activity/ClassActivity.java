@@ -71,6 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import okhttp3.MediaType;
@@ -191,8 +192,8 @@ public class ClassActivity extends BaseActivity {
                 // One photo at most, because onActivityResult reads only the first selected path.
                 mPickerOptionsBundle.putInt("MAX_COUNT", 1); // 选择图片最多数量
                 mPickerIntent.putExtras(mPickerOptionsBundle);
-                // 233 is the request code that onActivityResult matches for the picker result.
-                startActivityForResult(mPickerIntent, 233);// 选择图片的code
+                // onActivityResult matches this request code for the picker result.
+                startActivityForResult(mPickerIntent, PhotoPicker.REQUEST_CODE);// 选择图片的code
             }
         });
 
@@ -201,10 +202,9 @@ public class ClassActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // State 0 is SCROLL_STATE_IDLE. Pull-to-refresh is enabled only when scrolling
-                // stops with the list at its very top, so a downward drag inside the list is not
-                // taken as a refresh.
-                if (scrollState == 0) {
+                // Pull-to-refresh is enabled only when scrolling stops with the list at its very
+                // top, so a downward drag inside the list is not taken as a refresh.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     mRefreshLayout.setEnabled(isListViewReachTopEdge(mListView));
                 }
             }
@@ -361,7 +361,7 @@ public class ClassActivity extends BaseActivity {
 
         // The picker allows one photo, so only the first path is used. That path is sent to
         // cropping with REQUEST_CROP.
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -452,9 +452,9 @@ public class HomeworkDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Request code 233 must match the check in onActivityResult; at most nine photos
+				// The request code must match the check in onActivityResult; at most nine photos
 				// per pick.
-				PhotoPicker.builder().setPhotoCount(9).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(HomeworkDetailActivity.this, 233);
+				PhotoPicker.builder().setPhotoCount(9).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(HomeworkDetailActivity.this, PhotoPicker.REQUEST_CODE);
 			}
 		});
 
@@ -1461,7 +1461,7 @@ public class HomeworkDetailActivity extends BaseActivity {
 		List<String> photos = null;
 		// Each picked photo is resized into a new uniquely named JPEG and sent as its own PICTURE
 		// reply; a photo that fails to resize is skipped.
-		if ((resultCode == RESULT_OK) && requestCode == 233) {
+		if ((resultCode == RESULT_OK) && requestCode == PhotoPicker.REQUEST_CODE) {
 			if (data != null) {
 				photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 				homeworkDetail_bottom_other.setVisibility(View.GONE);

@@ -342,9 +342,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void makePhoto()
     {
-        // Request code 233 sends the result to the picker branch of onActivityResult. Only one
+        // This request code sends the result to the picker branch of onActivityResult. Only one
         // photo can be chosen.
-        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(this, 233);
+        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(this, PhotoPicker.REQUEST_CODE);
     }
 
     @Override
@@ -366,9 +366,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         }
-        // -1 is RESULT_OK. The chain runs 233 (picker), which starts the crop with code 7, and 7
+        // The chain runs the picker request, which starts the crop with code 7, and 7
         // saves the result.
-        if (resultCode == -1 && requestCode == 233)
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE)
         {
             List<String> photos = null;
             if (data != null)
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
         }
-        if (resultCode == -1 && requestCode == 7)
+        if (resultCode == RESULT_OK && requestCode == 7)
         {
             if (data != null)
             {
