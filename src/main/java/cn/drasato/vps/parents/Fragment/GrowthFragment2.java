@@ -1,5 +1,6 @@
 package cn.drasato.vps.parents.Fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,7 +147,7 @@ public class GrowthFragment2 extends BaseFragment {
         showNoData(publishBeans, "点击右下角加号添加第一张照片，用掌上优能记录孩子的每一次进步");
         mAdapter = new GrowthFragmentAdapter(getActivity(), mHandle, mClassCode, publishBeans);
         mLv.setAdapter(mAdapter);
-        mLv.setSelector(new ColorDrawable(0)); // item点击无黑色背景。
+        mLv.setSelector(new ColorDrawable(Color.TRANSPARENT)); // item点击无黑色背景。
     }
 
     private void initRefresh() {

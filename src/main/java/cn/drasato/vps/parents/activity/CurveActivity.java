@@ -372,7 +372,7 @@ public class CurveActivity extends BaseActivity {
 
                     // A background drawable is needed on some platform versions for outside
                     // touches to dismiss the popup.
-                    ColorDrawable cd = new ColorDrawable(0);
+                    ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
                     popuWindow.setBackgroundDrawable(cd);
                     // Places the 90dp popup flush with the bottom edge. At density 3 with a 1920
                     // px window, y = 1920 - 270 = 1650.

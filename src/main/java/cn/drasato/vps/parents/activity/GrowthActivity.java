@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -140,7 +141,7 @@ public class GrowthActivity extends BaseActivity {
                 // The share target becomes a URL, replacing the local image path set in onCreate.
                 // The share buttons read filePath when tapped.
                 filePath = Constant.GROWTHSHARE + "?studentNumber=" + mStudentNum + "&classCode=" + mClassCode + "&schoolId=" + mClassBean.getSchoolId();
-                ColorDrawable cd = new ColorDrawable(0);
+                ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
                 popuWindow.setBackgroundDrawable(cd);
                 // The y position is the window height minus the popup height (90 × density), so
                 // the sheet sits on the bottom edge. With density 3 and a 1920 px window, it is

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -234,7 +235,7 @@ public class PublishActivity extends BaseActivity {
     private void initData() {
         mBitmaps = new ArrayList<>();
         // A transparent selector, so tapped cells get no highlight.
-        mGrid.setSelector(new ColorDrawable(0));
+        mGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         SharePrefUtil.setStr("Wordscontent", "");
         mClassBean = (ClassBean) receiveBundle.getSerializable("classBean");
         mStudentNum = receiveBundle.getString("studentNum");
