@@ -150,18 +150,18 @@ public class KnowledgeFragment extends BaseFragment {
             }
 
             @Override
-            public void onServerDataCallBack(int type, String url, Object responseObject) {
-                // Only type 1 replaces the list; other types leave it as it is.
-                if (1 == type) {
+            public void onServerDataCallBack(int statusCode, String message, Object responseObject) {
+                // Only statusCode 1 replaces the list; other codes leave it as it is.
+                if (1 == statusCode) {
                     refresh((List<KnowledgeBean>) responseObject);
                 }
             }
 
             @Override
-            public void onServerDataErrorCallBack(int time, String responseString) {
+            public void onServerDataErrorCallBack(int statusCode, String responseString) {
                 // On -1 the list comes from the local table, matched on student, subject and the
                 // stored user_id. classCode is not part of this filter.
-                if (time == -1) {
+                if (statusCode == -1) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     BeanDao<KnowledgeBean> dao = new BeanDao<KnowledgeBean>(VPSApp.getInstance(),
                             KnowledgeBean.class);

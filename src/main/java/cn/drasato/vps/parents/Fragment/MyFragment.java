@@ -356,12 +356,12 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void onServerDataCallBack(int successid, String msg, Object obj) {
+            public void onServerDataCallBack(int state, String msg, Object obj) {
 
             }
 
             @Override
-            public void onServerDataErrorCallBack(int errorid, String error) {
+            public void onServerDataErrorCallBack(int errorCode, String error) {
 
             }
         });
@@ -604,11 +604,11 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void onServerDataCallBack(int successid, String msg, Object obj) {
+            public void onServerDataCallBack(int state, String msg, Object obj) {
                 // On 1, obj is the new image name. It is saved to the local student record and
                 // shown in the header, and then both temp files are deleted. The server message is
                 // toasted in every case.
-                if (successid == 1){
+                if (state == 1){
                     //友盟统计
                     MobclickAgent.onEvent(mContext,"uploadIcon");
                     BeanDao user = new BeanDao(mContext, StudentInfoBean.class);
@@ -622,7 +622,7 @@ public class MyFragment extends BaseFragment {
                 ToastUtil.getInstance().showMyToast(msg);
             }
             @Override
-            public void onServerDataErrorCallBack(int errorid, String error) {
+            public void onServerDataErrorCallBack(int errorCode, String error) {
                 ToastUtil.getInstance().showMyToast(error);
                 Utils.deleteFile(headImgUrl);
                 Utils.deleteFile(finalCompIconUrl);
@@ -644,8 +644,8 @@ public class MyFragment extends BaseFragment {
             }
 
             @Override
-            public void onServerDataCallBack(int successid, String msg, Object obj) {
-                if (successid != 0) {
+            public void onServerDataCallBack(int state, String msg, Object obj) {
+                if (state != 0) {
                     JSONObject jsonObject = (JSONObject) obj;
                     List<PushMssageListBean> lists = new ArrayList<>();
                     // 存放全部的PushMassageBean
@@ -682,7 +682,7 @@ public class MyFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onServerDataErrorCallBack(int errorid, String error) {
+            public void onServerDataErrorCallBack(int errorCode, String error) {
             }
         });
     }

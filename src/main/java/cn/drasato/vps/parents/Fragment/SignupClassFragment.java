@@ -123,7 +123,7 @@ public class SignupClassFragment extends BaseFragment {
             }
 
             @Override
-            public void onServerDataErrorCallBack(int statusCode, String requestParams) {
+            public void onServerDataErrorCallBack(int statusCode, String errorMsg) {
             }
 
         });

@@ -197,7 +197,7 @@ public class WrongTopicDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onServerDataErrorCallBack(int statusCode, String requestParams) {
+            public void onServerDataErrorCallBack(int statusCode, String errorMsg) {
 
             }
         });

@@ -292,7 +292,7 @@ public class BukaListActivity extends BaseActivity {
             }
 
             @Override
-            public void onServerDataErrorCallBack(int statusCode, String toString) {
+            public void onServerDataErrorCallBack(int statusCode, String msg) {
             }
         });
 
@@ -350,7 +350,7 @@ public class BukaListActivity extends BaseActivity {
             }
 
             @Override
-            public void onServerDataErrorCallBack(int statusCode, String toString) {
+            public void onServerDataErrorCallBack(int statusCode, String msg) {
                 Utils.showDialog(BukaListActivity.this, false);
             }
         });
@@ -599,7 +599,7 @@ public class BukaListActivity extends BaseActivity {
 
 
             @Override
-            public void onServerDataErrorCallBack(int statusCode, String toString) {
+            public void onServerDataErrorCallBack(int statusCode, String msg) {
                 // On a transport error the header and footer are hidden, and the empty view is
                 // applied to whatever the list still holds.
                 showNoData(buKaRoomBeanList, "暂无列表", R.drawable.class_nodata);
@@ -666,7 +666,7 @@ public class BukaListActivity extends BaseActivity {
             }
 
             @Override
-            public void onServerDataErrorCallBack(int statusCode, String toString) {
+            public void onServerDataErrorCallBack(int statusCode, String msg) {
             }
         });
 

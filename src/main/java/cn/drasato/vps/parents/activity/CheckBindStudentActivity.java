@@ -168,14 +168,14 @@ public class CheckBindStudentActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onServerDataCallBack(int requestType, String responseMessage, Object object) {
+			public void onServerDataCallBack(int statusCode, String responseMessage, Object object) {
 				if (!"".equals(responseMessage)) {
 					alert(responseMessage);
 				}
-				// requestType 1 carries the bind result and 2 a school list to pick from; 0 resets
+				// statusCode 1 carries the bind result and 2 a school list to pick from; 0 resets
 				// the school to the scanned one. Any non-empty responseMessage is shown first,
-				// whatever the type.
-				if (requestType == 1) {
+				// whatever the status.
+				if (statusCode == 1) {
 					JSONObject json = (JSONObject) object;
 					try {
 						String isMessage = json.getString("isMessage");
@@ -256,7 +256,7 @@ public class CheckBindStudentActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (requestType == 2) {
+				} else if (statusCode == 2) {
 					// An empty list leaves mSchoolId unchanged and shows a dialog with no choices.
 					final List<SchoolInfoBean> schoolInfoBeans = (List) object;
 					String[] str = new String[schoolInfoBeans.size()];
@@ -297,15 +297,15 @@ public class CheckBindStudentActivity extends BaseActivity {
 							}
 						});
 					VdsAgent.showDialog(alert.create());
-				} else if (0 == requestType) {
+				} else if (0 == statusCode) {
 					mSchoolId = mScanSchoolId;
 				}
 			}
 
 			@Override
-			public void onServerDataErrorCallBack(int requestCode, String errorMsg) {
+			public void onServerDataErrorCallBack(int errorCode, String errorMsg) {
 				// Only the no-network code (-1) shows a message; other errors are silent.
-				if (-1 == requestCode) {
+				if (-1 == errorCode) {
 					alert("无网络不能添加学员");
 				}
 			}

@@ -261,7 +261,7 @@ public class CurveActivity extends BaseActivity {
         SharePrefUtil.setStr(Constant.SCORECURVE_URL + "subjectCode", subjectCode);
         HttpUtil.post(mContext, mPullLayout, Constant.SCORECURVE_URL, params, new IDataCallBack() {
             @Override
-            public void onServerDataCallBack(int statusCode, String jsonStr, Object obj) {
+            public void onServerDataCallBack(int statusCode, String message, Object obj) {
                 // A status of 0 skips the reload. An error callback also does nothing, so the list
                 // keeps its previous content.
                 if (statusCode != 0) refreshData(subjectCode);

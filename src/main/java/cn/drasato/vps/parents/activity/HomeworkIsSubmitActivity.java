@@ -173,15 +173,15 @@ public class HomeworkIsSubmitActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onServerDataErrorCallBack(int templateId, String failDesc) {
+                    public void onServerDataErrorCallBack(int errorCode, String failDesc) {
 
                     }
 
                     @Override
-                    public void onServerDataCallBack(int reqType, String desMsg, Object data) {
-                        // Only reqType 1 counts as accepted. The local copy is then saved as read,
+                    public void onServerDataCallBack(int statusCode, String desMsg, Object data) {
+                        // Only statusCode 1 counts as accepted. The local copy is then saved as read,
                         // with message type "1".
-                        if (1 == reqType) {
+                        if (1 == statusCode) {
                             BeanDao<PushMessageBean> pushMessageBeanDao = new BeanDao<PushMessageBean>(HomeworkIsSubmitActivity.this, PushMessageBean.class);
                             pushMessageBean.setIsRead("1");
                             pushMessageBean.setType(type);
@@ -260,15 +260,15 @@ public class HomeworkIsSubmitActivity extends BaseActivity {
             }
 
             @Override
-            public void onServerDataErrorCallBack(int templateId, String failDesc) {
+            public void onServerDataErrorCallBack(int errorCode, String failDesc) {
 
             }
 
             @Override
-            public void onServerDataCallBack(int reqType, String desMsg, Object data) {
-                // reqType 0 is a failure that carries a message. Any other value is treated as
+            public void onServerDataCallBack(int statusCode, String desMsg, Object data) {
+                // statusCode 0 is a failure that carries a message. Any other value is treated as
                 // success, with the list in data.
-                if (reqType == 0) {
+                if (statusCode == 0) {
                     if (!TextUtils.isEmpty(desMsg)){
                         alert(desMsg);
                     }

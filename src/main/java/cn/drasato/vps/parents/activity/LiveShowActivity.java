@@ -136,7 +136,7 @@ public class LiveShowActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onServerDataErrorCallBack(int requestNumber, String errorString) {
+                    public void onServerDataErrorCallBack(int code, String errorString) {
                     }
                 });
             } catch (JSONException e) {

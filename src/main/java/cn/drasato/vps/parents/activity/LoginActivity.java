@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity {
         HttpUtil.postWait(LoginActivity.this, null, Constant.LOGIN_URL, map, new IDataCallBack() {
 
             @Override
-            public void onServerDataCallBack(int index, String errorDesc, Object data) {
-                if (index == 0) {
+            public void onServerDataCallBack(int statusCode, String errorDesc, Object data) {
+                if (statusCode == 0) {
                     alert(errorDesc);
                 } else {
                     SharePrefUtil.setBoolean("auto_login", true);
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onServerDataErrorCallBack(int index, String errorDesc) {
+            public void onServerDataErrorCallBack(int statusCode, String errorDesc) {
             }
 
             @Override

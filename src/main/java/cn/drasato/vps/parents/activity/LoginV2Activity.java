@@ -329,7 +329,7 @@ public class LoginV2Activity extends BaseActivity {
                     }
 
                     @Override
-                    public void onServerDataCallBack(int status, String resultNum, Object object) {
+                    public void onServerDataCallBack(int status, String msg, Object object) {
                         // On success the response object is the entry URL, passed on under "url".
                         // Failures are ignored without a message.
                         if (status == 1 && object != null) {
@@ -382,9 +382,9 @@ public class LoginV2Activity extends BaseActivity {
             }
 
             @Override
-            public void onServerDataCallBack(int status, String resultNum, Object object) {
+            public void onServerDataCallBack(int status, String msg, Object object) {
                 if (status == 0) {
-                    alert(resultNum);
+                    alert(msg);
                 } else if (1 == status) {
                     alert("验证码已发送，请查收");
                     // A new Timer is made for each successful send. The button is disabled only
@@ -464,9 +464,9 @@ public class LoginV2Activity extends BaseActivity {
             }
 
             @Override
-            public void onServerDataCallBack(int status, String resultNum, Object object) {
+            public void onServerDataCallBack(int status, String msg, Object object) {
                 if (status == 0 || object == null) {
-                    alert(resultNum);
+                    alert(msg);
                 } else {
                     UserBean userBean = (UserBean)object;
                     vpsToken = userBean.getAppToken();
@@ -685,9 +685,9 @@ public class LoginV2Activity extends BaseActivity {
             }
 
             @Override
-            public void onServerDataCallBack(int status, String resultNum, Object object) {
+            public void onServerDataCallBack(int status, String msg, Object object) {
                 if (status == 0) {
-                    alert(resultNum);
+                    alert(msg);
                 } else if (1 == status) {
                     if(object==null){
                         sendBundle.putString("className", "LoginV2Activity");
@@ -794,7 +794,7 @@ public class LoginV2Activity extends BaseActivity {
                     }
 
                     @Override
-                    public void onServerDataCallBack(int status, String resultNum,
+                    public void onServerDataCallBack(int status, String msg,
                                                      Object object) {
                         if (status == 1) {
                             schoolList.clear();

@@ -150,10 +150,10 @@ public class PlayBackActivity extends GSYBaseActivityDetail<ListGSYVideoPlayer> 
             }
 
             @Override
-            public void onServerDataCallBack(int statusCode, String t, Object object) {
-                // Status code 0 is the failure path, and t holds the message to show.
+            public void onServerDataCallBack(int statusCode, String msg, Object object) {
+                // Status code 0 is the failure path, and msg holds the message to show.
                 if (statusCode == 0) {
-                    ToastUtil.getInstance().showMyToast(t);
+                    ToastUtil.getInstance().showMyToast(msg);
                 } else {
                     playBackBeanList.clear();
                     // Any non-zero status is assumed to deliver a List of PlayBackBean here.

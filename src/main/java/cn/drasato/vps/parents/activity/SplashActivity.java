@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity implements TencentLocationListe
 
         HttpUtil.post(this, null, Constant.LOGIN_URL, params, new IDataCallBack() {
             @Override
-            public void onServerDataErrorCallBack(int flag, String data) {
+            public void onServerDataErrorCallBack(int flag, String msg) {
                 pullInActivity(LoginActivity.class);
                 pullOutActivity();
             }
