@@ -335,20 +335,21 @@ public class WrongTopicActivity extends BaseActivity {
 
         /**
          * childPosition -1 means the group row itself. For an empty group, childCount - 1 is also
-         * -1, so the first branch returns 2 before the collapsed checks are reached.
+         * -1, so the first branch returns PINNED_HEADER_PUSHED_UP before the collapsed checks are
+         * reached.
          */
         @Override
         public int getHeaderState(int groupPosition, int childPosition) {
             int childCount = getChildrenCount(groupPosition);
             if (childPosition == childCount - 1) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             } else if (childPosition == -1
                     && !listView.isGroupExpanded(groupPosition)) {
-                return 0;
+                return PINNED_HEADER_GONE;
             } else if (childPosition == -1 && groupPosition == 0) {
-                return 0;
+                return PINNED_HEADER_GONE;
             } else {
-                return 1;
+                return PINNED_HEADER_VISIBLE;
             }
         }
 
