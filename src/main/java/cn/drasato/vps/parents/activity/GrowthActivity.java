@@ -263,7 +263,7 @@ public class GrowthActivity extends BaseActivity {
         // notifyDataSetChanged afterwards.
         mAdapter = new GrowthFragmentAdapter(mContext, mHandle, mClassCode, publishBeans);
         mLv.setAdapter(mAdapter);
-        mLv.setSelector(new ColorDrawable(0));
+        mLv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mMaterialHeader = mRefreshLayout.getRefreshHeader();
         mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
         mMaterialHeader.setColorSchemeColors(getResources().getColor(R.color.blue));
