@@ -15,9 +15,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -434,21 +436,19 @@ public class Utils {
         if (info == null) {
             return "";
         }
-        // 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. The subtype numbers are
-        // TelephonyManager network types. 4, 1 and 2 are CDMA, GPRS and EDGE. 3, 8, 6, 5 and 12
-        // are UMTS, HSDPA, EVDO_A, EVDO_0 and EVDO_B. 13 is LTE. Any other subtype returns "".
-        if (info.getType() == 1) {
+        // Any other subtype returns "".
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        if (info.getType() == 0) {
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             int subType = info.getSubtype();
-            if (subType == 4 || subType == 1 || subType == 2) {
+            if (subType == TelephonyManager.NETWORK_TYPE_CDMA || subType == TelephonyManager.NETWORK_TYPE_GPRS || subType == TelephonyManager.NETWORK_TYPE_EDGE) {
                 return "2g";
             }
-            if (subType == 3 || subType == 8 || subType == 6 || subType == 5 || subType == 12) {
+            if (subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA || subType == TelephonyManager.NETWORK_TYPE_EVDO_A || subType == TelephonyManager.NETWORK_TYPE_EVDO_0 || subType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                 return "3g";
             }
-            if (subType == 13) {
+            if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 return "4g";
             }
         }
@@ -587,9 +587,8 @@ public class Utils {
     public static void startView(Context context, String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It lets a Context that is not an Activity start the
-        // view.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK lets a Context that is not an Activity start the view.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -1023,9 +1022,8 @@ public class Utils {
 
     public static void showCopy(final Context mContext, final TextView textView) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.copy_item, null, false);
-        // -2 is WRAP_CONTENT. Passing true makes the popup focusable, so outside touches can
-        // dismiss it.
-        final PopupWindow window = new PopupWindow(contentView, -2, -2, true);
+        // Passing true makes the popup focusable, so outside touches can dismiss it.
+        final PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setOutsideTouchable(true);
         window.setTouchable(true);

@@ -251,12 +251,11 @@ public class MyOrderDetailedActivity extends BaseActivity {
                 total_price = total_price + Float.valueOf(orderDetails.getOrderItems().get(i).getUnitPrice());
             }
             amounts.setText("￥" + total_price);
-            // 5 is Gravity.RIGHT.
-            amounts.setGravity(5);
+            amounts.setGravity(Gravity.RIGHT);
             // 邮费
             if (Integer.valueOf(orderDetails.getDeliverWay().getFees()) != 0) {
                 postage.setText("￥" + orderDetails.getDeliverWay().getFees());
-                postage.setGravity(5);
+                postage.setGravity(Gravity.RIGHT);
             } else {
                 postage_about.setVisibility(View.GONE);
                 postage.setVisibility(View.GONE);
@@ -264,13 +263,13 @@ public class MyOrderDetailedActivity extends BaseActivity {
             // 优惠券
             if (orderDetails.getOrderCalculate().getTotalTicket() != 0) {
                 coupons.setText("￥" + orderDetails.getOrderCalculate().getTotalTicket());
-                coupons.setGravity(5);
+                coupons.setGravity(Gravity.RIGHT);
             } else {
                 coupons_about.setVisibility(View.GONE);
                 coupons.setVisibility(View.GONE);
             }
             continues.setText("￥" + orderDetails.getOrderCalculate().getTotalOther());
-            continues.setGravity(5);
+            continues.setGravity(Gravity.RIGHT);
             // 总价
             totalprice.setText("￥" + orderDetails.getOrderCalculate().getTotalPrice());
             // The plain item sum is shown struck through next to the server's calculated total.
