@@ -639,7 +639,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 							SearchActivity.class);
 					intent.putExtra("searchType", filetype);
 					intent.putExtra("searchText", filename);
-					UIUtils.startActivityForResoult(intent, 100);
+					UIUtils.startActivityForResoult(intent, SearchActivity.REQUEST_CODE);
 					VideoListActivity.this.overridePendingTransition(0, 0);
 				}
 			});
@@ -844,7 +844,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			// This switches on the result code, not the request code. SearchActivity must answer
 			// with 100 and the player with VIDEOLISTACTIVITY (501).
 			switch (resultCode) {
-				case 100:
+				case SearchActivity.REQUEST_CODE:
 					TranslateAnimation animation = new TranslateAnimation(0, 0,
 							-commonTitleBar.getHeight(), 0);
 					animation.setDuration(500);

@@ -366,7 +366,7 @@ public class WebViewActivity extends BaseActivity implements
 
 		case 82:// 拍照
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				sendPictureHomeWorkToTeacher(nowPhotoPath);
 
 			}

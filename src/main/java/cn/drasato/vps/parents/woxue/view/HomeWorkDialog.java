@@ -70,7 +70,7 @@ public class HomeWorkDialog {
                         360f, Animation.RELATIVE_TO_SELF,
                         0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(1000L);
-                rotate.setRepeatCount(-1);
+                rotate.setRepeatCount(Animation.INFINITE);
                 dialogImg.setAnimation(rotate);
                 rotate.startNow();
                 dialogTitle.setText("加载中...");
@@ -81,7 +81,7 @@ public class HomeWorkDialog {
                         360f, Animation.RELATIVE_TO_SELF,
                         0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(1000L);
-                rotate.setRepeatCount(-1);
+                rotate.setRepeatCount(Animation.INFINITE);
                 dialogImg.setAnimation(rotate);
                 rotate.startNow();
                 dialogTitle.setText("上传中...");
