@@ -4,10 +4,10 @@ package cn.drasato.vps.parents.http;
  * 接口地址、H5页面地址和各个密钥
  *
  * Every host comes from one setting, the system property "stub.host" (default 127.0.0.1), where
- * the stand-in servers listen. Each URL is full and ends in its own ".do" or ".html" name, so that
+ * the servers listen. Each URL is full and ends in its own ".do" or ".html" name, so that
  * no URL contains another one (JsonUtil and DBCacheUtil compare URLs with equals, LogInterceptor
- * and HttpUtil with contains). The keys and secrets are the app's own values; the stand-in servers
- * use the same ones.
+ * and HttpUtil with contains). The keys and secrets are the app's own values; the servers use the
+ * same ones.
  */
 public class Constant {
 

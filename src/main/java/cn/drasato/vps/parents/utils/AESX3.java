@@ -8,7 +8,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 用户名、手机号等字段的加解密。
  *
- * Algorithm (the stand-in server uses the same): AES/ECB/PKCS5Padding with the UTF-8 bytes of the
+ * Algorithm (the server uses the same): AES/ECB/PKCS5Padding with the UTF-8 bytes of the
  * key (16 characters, AES-128); the cipher text travels as Base64 without line breaks
  * (Base64.NO_WRAP). A value that can't be handled gives "".
  */
