@@ -356,9 +356,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	public void showSoftInput(View view) {
 		view.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(view, 2);
-		// 2 is SHOW_FORCED and 1 is HIDE_IMPLICIT_ONLY.
-		imm.toggleSoftInput(2, 1);
+		imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -465,8 +466,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 return false;
             }
         });
-        // 80 equals Gravity.BOTTOM, so the popup is anchored to the bottom of the window.
-        VdsAgent.showAtLocation(popupWindow,v,80, 0, 0);
+        // The popup is anchored to the bottom of the window.
+        VdsAgent.showAtLocation(popupWindow,v,Gravity.BOTTOM, 0, 0);
         popupWindow.update();
     }
 
