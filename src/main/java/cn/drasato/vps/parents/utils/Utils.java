@@ -513,12 +513,10 @@ public class Utils {
                     // a non-numeric "version" throws. mContext must be a BaseActivity because of
                     // this cast.
                     if (((BaseActivity) mContext).getVersionCode() >= Integer.parseInt(object.getString("version")) || ((BaseActivity) mContext).getVersionName().equals(object.getString("versionShort"))) {
-                        Context context = mContext;
-                        if (context instanceof SettingActivity) {
+                        if (mContext instanceof SettingActivity) {
                             ToastUtil.getInstance().showMyToast("已是最新版本！");
                         }
-                        Context context2 = mContext;
-                        if (context2 instanceof ClassActivity) {
+                        if (mContext instanceof ClassActivity) {
                             return;
                         }
                     }
@@ -530,8 +528,7 @@ public class Utils {
             public void onFail(Exception exception) {
                 LogUtil.e("fir", "check fir.im fail! \n" + exception.getMessage());
                 ToastUtil.getInstance().showMyToast("检查更新失败！");
-                Context context = mContext;
-                if (context instanceof ClassActivity) {
+                if (mContext instanceof ClassActivity) {
                 }
             }
         });
@@ -638,21 +635,18 @@ public class Utils {
         // comes a drawable named "ic_" plus the suffix. getIdentifier returns 0 when no such
         // drawable exists, which falls through to ic_other_g.
         if (suffix.length() > 0) {
-            String[] strArr = IMG;
-            for (String s : strArr) {
+            for (String s : IMG) {
                 if (suffix.equals(s)) {
                     return mContext.getResources().getIdentifier("ic_img_g", "drawable", mContext.getPackageName());
                 }
             }
-            String[] strArr2 = MUSIC;
-            for (String str : strArr2) {
-                if (suffix.equals(str)) {
+            for (String s : MUSIC) {
+                if (suffix.equals(s)) {
                     return mContext.getResources().getIdentifier("ic_music_g", "drawable", mContext.getPackageName());
                 }
             }
-            String[] strArr3 = VIDEO;
-            for (String str2 : strArr3) {
-                if (suffix.equals(str2)) {
+            for (String s : VIDEO) {
+                if (suffix.equals(s)) {
                     return mContext.getResources().getIdentifier("ic_video_g", "drawable", mContext.getPackageName());
                 }
             }
@@ -745,8 +739,7 @@ public class Utils {
         } else if (TextUtils.isEmpty(userName)) {
             face = R.drawable.defaultface_tea_1;
         } else {
-            int i = userName.hashCode();
-            String sI = String.valueOf(i);
+            String sI = String.valueOf(userName.hashCode());
             // Uses the last decimal digit of the hash. The digit is taken from the string, so a
             // negative hash also ends in a digit from 0 to 9. A 0 selects tea_6.
             int data = Integer.parseInt(sI.substring(sI.length() - 1));
