@@ -254,13 +254,13 @@ public class Utils {
     }
 
     public static String getDay(String time) {
-        char[] praise_count_char = time.toCharArray();
+        char[] timeChars = time.toCharArray();
         // Drops one leading zero: "07" gives "7", and "10" is unchanged. The input needs at least
         // two characters when it starts with '0'.
-        if (!"0".equals(String.valueOf(praise_count_char[0]))) {
+        if (!"0".equals(String.valueOf(timeChars[0]))) {
             return time;
         }
-        return String.valueOf(praise_count_char[1]);
+        return String.valueOf(timeChars[1]);
     }
 
     public static String getPinYin(String src) {
@@ -629,7 +629,7 @@ public class Utils {
     }
 
     public static int getExtensionIcon(Context mContext, String path) {
-        int i;
+        int icon;
         String suffix = getExtension(path);
         // Lists are checked in this order: image, music, video, then office types. After that
         // comes a drawable named "ic_" plus the suffix. getIdentifier returns 0 when no such
@@ -659,16 +659,16 @@ public class Utils {
             } else if (suffix.equals("pdf")) {
                 return mContext.getResources().getIdentifier("ic_pdf_g", "drawable", mContext.getPackageName());
             } else {
-                int i2 = mContext.getResources().getIdentifier("ic_" + suffix, "drawable", mContext.getPackageName());
-                if (i2 > 0) {
-                    return i2;
+                int iconId = mContext.getResources().getIdentifier("ic_" + suffix, "drawable", mContext.getPackageName());
+                if (iconId > 0) {
+                    return iconId;
                 }
-                i = R.drawable.ic_other_g;
+                icon = R.drawable.ic_other_g;
             }
         } else {
-            i = R.drawable.ic_other_g;
+            icon = R.drawable.ic_other_g;
         }
-        return i;
+        return icon;
     }
 
     public static int dip2px(Context context, float dpValue) {
