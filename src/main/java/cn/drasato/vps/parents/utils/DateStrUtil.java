@@ -908,8 +908,7 @@ public class DateStrUtil {
 	public static String getDateTimeFromMillisecond(Long millisecond){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
 		Date date = new Date(millisecond);
-		String dateStr = simpleDateFormat.format(date);
-		return dateStr;
+		return simpleDateFormat.format(date);
 	}
 	/**
 	 * 描述：毫秒值转化为字符串日期，带返回格式
@@ -918,7 +917,6 @@ public class DateStrUtil {
 	public static String getDateTimeFromMillisecond(Long millisecond,String pattern){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 		Date date = new Date(millisecond);
-		String dateStr = simpleDateFormat.format(date);
-		return dateStr;
+		return simpleDateFormat.format(date);
 	}
 }

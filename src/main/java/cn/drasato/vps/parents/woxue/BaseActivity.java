@@ -398,8 +398,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			wm = getWindowManager();
 		}
 		// Height in pixels; the WindowManager is cached in a static field after the first call.
-		int height = wm.getDefaultDisplay().getHeight();
-		return height;
+		return wm.getDefaultDisplay().getHeight();
 	}
 
 	@Override

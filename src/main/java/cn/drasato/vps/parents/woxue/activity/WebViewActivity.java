@@ -1843,8 +1843,7 @@ public class WebViewActivity extends BaseActivity implements
 			String studentName = mStudent.getStudentName();
 			u5.studentName = studentName;
 
-			String result = JsonUtil.toJson(u5);
-			return result;
+			return JsonUtil.toJson(u5);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
