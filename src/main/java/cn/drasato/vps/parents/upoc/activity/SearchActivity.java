@@ -82,8 +82,7 @@ public class SearchActivity extends BaseActivity {
         Editable etext = etSearch.getText();
         // Moves the cursor to the end of any prefilled text.
         if (etext instanceof Spannable) {
-            Spannable spanText = etext;
-            Selection.setSelection(spanText, etext.length());
+            Selection.setSelection(etext, etext.length());
         }
         // The delete icon is hidden only when both the text and the type label are empty.
         if (etSearch.length() == 0 && tvType.length() == 0)
