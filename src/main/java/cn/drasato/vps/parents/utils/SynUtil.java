@@ -23,13 +23,13 @@ public class SynUtil {
         map2.put("isSyn", "0");
         map2.put("liftFlag", "a");
         BeanDao dao2 = new BeanDao(context, PublishBean.class);
-        List<Object> vBabies = (List) dao2.query(map2);
-        LogUtil.d("SSS", "查出来未上传的状态有多少 = " + vBabies.size());
+        List<Object> unsynced = (List) dao2.query(map2);
+        LogUtil.d("SSS", "查出来未上传的状态有多少 = " + unsynced.size());
         BeanDao dao = new BeanDao(context, StudentInfoBean.class);
         StudentInfoBean studentInfoBean = dao.getSelectStudent();
         //上传状态
-        for (int i = 0; i < vBabies.size(); i++) {
-            PublishBean tmp = (PublishBean) vBabies.get(i);
+        for (int i = 0; i < unsynced.size(); i++) {
+            PublishBean tmp = (PublishBean) unsynced.get(i);
             PublishActivity.publishState(tmp, true, studentInfoBean.getStudentName());
         }
 
