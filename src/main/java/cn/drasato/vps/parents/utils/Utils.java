@@ -420,7 +420,7 @@ public class Utils {
 
     public static String getLocalIpAddress(Context mContext) {
         try {
-            int i = ((WifiManager) mContext.getSystemService("wifi")).getConnectionInfo().getIpAddress();
+            int i = ((WifiManager) mContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
             return int2ip(i);
         } catch (Exception e) {
             // On any exception, the returned text is an error message with the exception text
@@ -430,7 +430,7 @@ public class Utils {
     }
 
     public static String getCurrentNetType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         String type = "";
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null) {
@@ -582,7 +582,7 @@ public class Utils {
     }
 
     public static void startView(Context context, String url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         // FLAG_ACTIVITY_NEW_TASK lets a Context that is not an Activity start the view.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -964,7 +964,7 @@ public class Utils {
 
     public static Integer getWindowMaxH(Context ctx) {
         int heightPixels = 0;
-        WindowManager wm = (WindowManager) ctx.getSystemService("window");
+        WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             heightPixels = wm.getDefaultDisplay().getHeight();
         }
@@ -1030,7 +1030,7 @@ public class Utils {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ClipboardManager cm = (ClipboardManager) mContext.getSystemService("clipboard");
+                ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("Label", textView.getText().toString());
                 cm.setPrimaryClip(mClipData);
                 ToastUtil.getInstance().showMyToast("复制成功");
@@ -1040,7 +1040,7 @@ public class Utils {
     }
 
     public static void CopyText(Context mContext, TextView textView) {
-        ClipboardManager cm = (ClipboardManager) mContext.getSystemService("clipboard");
+        ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("Label", textView.getText().toString());
         cm.setPrimaryClip(mClipData);
         ToastUtil.getInstance().showMyToast("复制成功");
