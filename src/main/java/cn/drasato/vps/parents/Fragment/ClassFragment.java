@@ -48,7 +48,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.it.xiaoma.mylibrary.calendar.CollapseCalendarView;
 import com.it.xiaoma.mylibrary.calendar.manager.CalendarManager;
-import com.it.xiaoma.mylibrary.calendar.manager.Day;
 import com.it.xiaoma.mylibrary.calendar.manager.Month;
 import com.it.xiaoma.mylibrary.calendar.manager.Week;
 

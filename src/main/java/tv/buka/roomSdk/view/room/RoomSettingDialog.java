@@ -21,7 +21,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import tv.buka.roomSdk.R;
-import tv.buka.roomSdk.util.UIUtil;
 
 /**
  * 课堂类型
