@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -92,6 +93,10 @@ public class ShopTest {
 		phone.settle(300);
 		assertTrue(phone.top() instanceof WebViewActivity);
 		assertTrue(shadowOf(page()).getLastLoadedUrl().startsWith(course + "&accessToken=" + vpsToken));
+		// A page's new screen on another site gets neither the token nor its cookie.
+		call(page(), "JsBridgeXdf", "newWebview", "http://other.example/page");
+		assertEquals("http://other.example/page", shadowOf(page()).getLastLoadedUrl());
+		assertEquals(null, CookieManager.getInstance().getCookie("http://other.example/page"));
 	}
 
 	@Test

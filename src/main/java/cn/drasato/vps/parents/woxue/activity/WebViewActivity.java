@@ -851,7 +851,9 @@ public class WebViewActivity extends BaseActivity implements
 
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("U2AT=" + accessToken);
-		cookieManager.setCookie(url, stringBuffer.toString());
+		if (isSameHost(url, Constant.BASE_URL)) {
+			cookieManager.setCookie(url, stringBuffer.toString());
+		}
 		cookieManager.setAcceptCookie(true);
 		/* 同步内存中的cookie */
 		if (Build.VERSION.SDK_INT < 21) {
@@ -888,7 +890,8 @@ public class WebViewActivity extends BaseActivity implements
 		webView.requestFocus();
 		String accessToken = new BeanDao(this, UserBean.class).queryUser()
 				.getAccessToken();
-		if (!fromFlag.equals("qrcode")) {
+		// 只给学校自己的页面带上accessToken
+		if (!fromFlag.equals("qrcode") && isSameHost(url, Constant.BASE_URL)) {
 			// 防止url中本身已带有参数的情况处理
 			if (url.contains("?") || url.contains("%3F")) {// 带？
 				if (!url.contains("accessToken=")) {
