@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,7 @@ import cn.drasato.vps.parents.activity.ScoreRankActivity;
 import cn.drasato.vps.parents.activity.ScoreRankActivityTrue;
 import cn.drasato.vps.parents.activity.ThumbsUpDetailActivity;
 import cn.drasato.vps.parents.activity.StateListActivity;
+import cn.drasato.vps.parents.activity.StudyInfoActivity;
 import cn.drasato.vps.parents.activity.TabHostActivity;
 import cn.drasato.vps.parents.activity.YunPanWebViewActivity;
 import cn.drasato.vps.parents.bean.ClassBean;
@@ -161,6 +164,26 @@ public class ReportsTest {
 		phone.click("right_layout");
 		Bitmap shared = ((GrowthActivity) phone.top()).getShareBitmap();
 		assertTrue(dark(shared, 50 * scale(), 100 * scale()) > 0 && green(shared) > 0);
+		// The student's pages share the post too, even when the server no longer has its photo.
+		ClassBean math = new ClassBean();
+		math.setClassCode("C101");
+		math.setSubjectCode("SX");
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), StudyInfoActivity.class).putExtra("classCode", "C101")
+				.putExtra("studentNumber", "S1001").putExtra("classBean", math));
+		// Its share button takes a second tap only 2 s after the first.
+		phone.settle(2000);
+		BeanDao<PublishBean> posts = new BeanDao<PublishBean>(RuntimeEnvironment.getApplication(), PublishBean.class);
+		Map<String, Object> mine = new HashMap<String, Object>();
+		mine.put("studentNumber", "S1001");
+		for (PublishBean stored : (List<PublishBean>) posts.query(mine)) {
+			if (stored.getPhoto() != null && !stored.getPhoto().isEmpty()) {
+				stored.setPhoto("growth/gone.jpg");
+				posts.createOrUpdate(stored);
+			}
+		}
+		phone.click("right_iv");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		phone.back().back();
 
 		leave().click("statebtn");
 		assertTrue(phone.top() instanceof StateListActivity);

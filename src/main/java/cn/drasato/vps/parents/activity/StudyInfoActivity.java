@@ -766,9 +766,10 @@ public class StudyInfoActivity extends BaseActivity {
             container.setVisibility(View.VISIBLE);
         }
         final int[] i = {0};
-        // i[0] only advances inside the loader callbacks. The loop therefore keeps requesting the
-        // same index until that image has loaded or failed, and each repeat of an index sleeps 50
-        // ms.
+        // i[0] only advances inside the loader callbacks. Each photo is loaded synchronously first,
+        // so displayImage finds it in the memory cache (or gets no URI when it failed) and calls
+        // back before it returns. Each index is then requested once; one equal to the lastIndex
+        // left by the call before still sleeps 50 ms first.
         while (i[0] < path.size()) {
             LogUtil.e("TAD","耗时:"+(lastIndex == i[0]));
             // lastIndex is a field that starts at 3 and keeps its value between calls.
@@ -802,6 +803,8 @@ public class StudyInfoActivity extends BaseActivity {
                     layoutParam.bottomMargin = 8;
 
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    // The loop waits on the main thread, where no callback can come, so load here.
+                    if (imageLoader.loadImageSync(imageUrl, options) == null) imageUrl = null;
             imageLoader.displayImage(imageUrl, iv, options, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
