@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -228,6 +231,28 @@ public class StudyTest {
 		Shadows.shadowOf(phone.top()).setCurrentFocus(phone.view("et_comment"));
 		phone.type("et_comment", "已打印").click("iv_send");
 		shows("已打印");
+		// A finger's move on the new comment reaches it once.
+		final int[] moves = {0};
+		TextView comment = find(phone.top().getWindow().getDecorView(), TextView.class, "已打印");
+		comment.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View view, MotionEvent event) {
+				if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+					moves[0]++;
+				}
+				return true;
+			}
+		});
+		int[] at = new int[2];
+		comment.getLocationInWindow(at);
+		long down = SystemClock.uptimeMillis();
+		comment.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		comment.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, at[0] + 2, at[1] + 1, 0));
+		comment.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 1, 0));
+		assertEquals(1, moves[0]);
+		// Pulled with the network off, the list stops refreshing.
+		phone.network(false).pull("ptr_comment");
+		assertFalse(((SwipeRefreshLayout) ((ViewGroup) phone.view("ptr_comment")).getChildAt(0)).isRefreshing());
 		assertEquals("1", study().getJSONArray("praises").getJSONObject(0).getString("sourceId"));
 		assertEquals("1", study().getJSONArray("comments").getJSONObject(1).getString("sourceType"));
 	}

@@ -373,12 +373,18 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                             pageindex--;
                         }
                     }
+                }else{
+                    ptrComment.onRefreshComplete();
+                    if(pageindex > 1){
+                        pageindex--;
+                    }
                 }
             }
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String responseString) {
                 dismissLoadingDialog();
+                ptrComment.onRefreshComplete();
                 // Same rollback on transport errors. Page 1 is never decremented, so pageindex
                 // stays at 1 or more.
                 if(pageindex > 1){
@@ -406,9 +412,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             return super.dispatchTouchEvent( event );
         }
         if (getWindow().superDispatchTouchEvent( event )) {
-            return super.dispatchTouchEvent( event );
+            return true;
         }
-        return super.dispatchTouchEvent( event );
+        return onTouchEvent( event );
     }
 
     /**
