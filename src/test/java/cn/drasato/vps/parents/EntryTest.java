@@ -2,7 +2,9 @@ package cn.drasato.vps.parents;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -104,6 +107,8 @@ public class EntryTest {
 	public void autoLoginGoesHomeWithTheStoredTokenAndToLoginWithAStaleOne() {
 		logIn("13800000001");
 		assertTrue(phone.top() instanceof TabHostActivity);
+		// The closed login screen no longer watches the texts.
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
 		exit();
 		phone.launch();
 		assertTrue(phone.waitFor(10000, on(TabHostActivity.class)));

@@ -1016,6 +1016,7 @@ public class LoginV2Activity extends BaseActivity {
         if (mTimer != null) {
             mTimer.cancel();
         }
+        getContentResolver().unregisterContentObserver(content);
         super.onDestroy();
     }
 
