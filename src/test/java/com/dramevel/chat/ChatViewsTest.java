@@ -95,6 +95,34 @@ public class ChatViewsTest {
         activity.setContentView(barrage, new ViewGroup.LayoutParams(720, 400));
         barrage.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         barrage.layout(0, 0, 720, 400);
+        List<String> shown = shown(barrage);
+        barrage.addBarrage(bullet("同学甲"), Constant.NORMAL_SHOW);
+        barrage.addBarrage(bullet("同学乙"), Constant.NORMAL_SHOW);
+        barrage.addBarrage(bullet("老师"), Constant.PRIORITY_SHOW);
+
+        for (int i = 0; i < 100 && (shown.size() < 3 || barrage.getChildCount() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[老师, 同学甲, 同学乙]", shown.toString());
+        assertEquals("each leaves once it has crossed", 0, barrage.getChildCount());
+    }
+
+    @Test
+    public void aBulletCommentSentBeforeTheFirstLayoutStillFlies() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BarrageView barrage = new BarrageView(activity);
+        List<String> shown = shown(barrage);
+        barrage.addBarrage(bullet("同学甲"), Constant.NORMAL_SHOW);
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[同学甲]", shown.toString());
+    }
+
+    /** The texts of the bullets as they are added to the view. */
+    private static List<String> shown(BarrageView barrage) {
         final List<String> shown = new ArrayList<String>();
         barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
@@ -106,16 +134,7 @@ public class ChatViewsTest {
             public void onChildViewRemoved(View parent, View child) {
             }
         });
-        barrage.addBarrage(bullet("同学甲"), Constant.NORMAL_SHOW);
-        barrage.addBarrage(bullet("同学乙"), Constant.NORMAL_SHOW);
-        barrage.addBarrage(bullet("老师"), Constant.PRIORITY_SHOW);
-
-        for (int i = 0; i < 100 && (shown.size() < 3 || barrage.getChildCount() > 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("[老师, 同学甲, 同学乙]", shown.toString());
-        assertEquals("each leaves once it has crossed", 0, barrage.getChildCount());
+        return shown;
     }
 
     private static ChatWebModle bullet(String text) {

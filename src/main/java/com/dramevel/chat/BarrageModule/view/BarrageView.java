@@ -241,9 +241,9 @@ public class BarrageView extends RelativeLayout{
             //在添加到view中之前，先设置好参数
             int topMargin;
             Random random = new Random();
-            // Random.nextInt needs viewHeight above zero, so a message may only be laid out after
-            // onMeasure has set the height. This random offset is used only when no line is free.
-            int randomTop = random.nextInt(viewHeight);
+            // Random.nextInt needs viewHeight above zero. Before onMeasure has set the height, the
+            // message goes to the top. This random offset is used only when no line is free.
+            int randomTop = viewHeight > 0 ? random.nextInt(viewHeight) : 0;
             RelativeLayout.LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             textParams.addRule(ALIGN_PARENT_TOP);
             //设置该view在y轴的位置，即哪一行
