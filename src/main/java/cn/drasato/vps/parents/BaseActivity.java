@@ -906,6 +906,7 @@ public class BaseActivity extends FragmentActivity {
 
    @Override
    protected void onDestroy() {
+       VPSApp.removeActivity(this);
        super.onDestroy();
    }
 

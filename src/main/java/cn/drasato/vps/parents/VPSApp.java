@@ -143,6 +143,10 @@ public class VPSApp extends Application {
         }
     }
 
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
     /**
      * 关闭所有打开过的页面（退出登录、被挤下线）
      */

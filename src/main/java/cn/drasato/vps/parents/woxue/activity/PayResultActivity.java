@@ -138,7 +138,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 		finish();
 		if (null != uiListTemp)
 		{
-			// Entries are finished but stay in the static list.
+			// Entries are finished here and leave the list when they are destroyed.
 			for (Activity activyt : uiListTemp)
 			{
 				if (activyt != null)

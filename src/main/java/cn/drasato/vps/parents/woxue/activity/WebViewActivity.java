@@ -1545,6 +1545,7 @@ public class WebViewActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		Utils.ACTIVE_LIST_TEMP.remove(this);
 		webView.stopLoading();
 		webView.clearCache(true);
 		webView.clearHistory();
