@@ -501,6 +501,12 @@ public class ImContentAdapter extends RecyclerView.Adapter<ImContentAdapter.ImVi
         }
     }
 
+    public void releasePlayer() {
+        if (mediaPlayerManager != null) {
+            mediaPlayerManager.release();
+        }
+    }
+
     public interface UpLoadFailedListener {
         void onUpLoadFailed(long voiceLength, String voicePath, String recordId);
     }

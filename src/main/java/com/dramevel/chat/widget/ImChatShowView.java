@@ -124,6 +124,13 @@ public class ImChatShowView extends RelativeLayout {
     }
 
     /**
+     * 释放录音播放器
+     */
+    public void releasePlayAudio() {
+        imContentAdapter.releasePlayer();
+    }
+
+    /**
      * 录音，上传失败
      */
     public void upLoadFailed(String recordId, ImContentAdapter.UpLoadFailedListener upLoadFailedListener) {

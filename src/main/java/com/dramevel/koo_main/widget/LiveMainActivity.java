@@ -1352,6 +1352,7 @@ public class LiveMainActivity extends BaseActivity {
 
             if (mImChatShowView != null) {
                 mImChatShowView.stopPlayAudio();
+                mImChatShowView.releasePlayAudio();
             }
 
             ReceiverUtils.unRegisterReceiver();

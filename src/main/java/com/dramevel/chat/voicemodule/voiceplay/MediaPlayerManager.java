@@ -82,6 +82,10 @@ public class MediaPlayerManager {
 		}
 		Mp3mediaPlayer.reset();// 重置状态到idle
 	}
+
+	public void release() {
+		Mp3mediaPlayer.release();
+	}
 	public interface PlayAudioListener{
 		void onAudioStart();
 		void onAudioStop();
