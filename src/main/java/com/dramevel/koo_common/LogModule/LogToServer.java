@@ -12,10 +12,10 @@ import java.util.Set;
 public class LogToServer {
     private static final String TAG = "LOG_INFO_JSON";
     /**
-     * level is inserted as a bare number. info and model are escaped and then placed inside
-     * quotes.
+     * level is inserted as a bare number. userId, info and model are escaped and then placed
+     * inside quotes.
      */
-    private static final String LOG_INFO_FORMAT = "{\"level\":%s,\"userId\":%s,\"info\":\"%s\",\"model\":\"%s\"}";
+    private static final String LOG_INFO_FORMAT = "{\"level\":%s,\"userId\":\"%s\",\"info\":\"%s\",\"model\":\"%s\"}";
     public static final int LEVEL_INFO = 0;
     public static final int LEVEL_DEBUG = 1;
     public static final int LEVEL_WARN = 2;
@@ -30,7 +30,7 @@ public class LogToServer {
     private static boolean isPrintToConsole = true;
 
     private static String getLogInfoJson(int level,String userId,String info,String model) {
-        return String.format(LOG_INFO_FORMAT,level+"",userId,escapeJson(info),escapeJson(model));
+        return String.format(LOG_INFO_FORMAT,level+"",escapeJson(userId),escapeJson(info),escapeJson(model));
     }
 
     //转义字符串中的json特殊字符

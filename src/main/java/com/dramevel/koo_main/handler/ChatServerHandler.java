@@ -55,6 +55,7 @@ public class ChatServerHandler {
                     if (mIServerHandlerListener != null) {
                         mIServerHandlerListener.onHandlerError(-1, "");
                     }
+                    return;
                 }
 
                 if (mIServerHandlerListener != null) {

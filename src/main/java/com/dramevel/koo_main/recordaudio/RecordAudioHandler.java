@@ -127,14 +127,16 @@ public class RecordAudioHandler {
 
                     String url = null;
                     JSONObject object = JSON.parseObject(res);
-                    // Only a JSON status of 200 reaches onSuccess. Any other status calls neither
-                    // listener method.
-                    if (object.getInteger("status")==200) {
+                    // Only a JSON status of 200 reaches onSuccess. Any other status, or none, is
+                    // reported to onError.
+                    if (object.getIntValue("status")==200) {
                         String path = object.getString("path");
                         String bucket = object.getString("bucket");
                         // bucket and path are joined with no separator between them.
                         url = "http://" + bucket + path;
                         if (listener!=null) listener.onSuccess(url, recordLong, recordId);
+                    } else if (listener!=null) {
+                        listener.onError(recordId, new Exception("status=" + object.getString("status")));
                     }
                 } else {
                     KLog.d("上传error"+response.code());
