@@ -514,9 +514,9 @@ public class PublishActivity extends BaseActivity {
             @Override
             public void onServerDataErrorCallBack(int errorCode, String errorMsg) {
                 LogUtil.d("JML", "断网存储");
-                // On -1 the suffixed row is replaced by one under the plain id with isSyn "0", and
-                // the user still sees "已发送".
-                if (-1 == errorCode) {
+                // On -1, or any error of a resend or a later sync (flag true), the suffixed row is
+                // replaced by one under the plain id with isSyn "0", and the user still sees "已发送".
+                if (-1 == errorCode || flag) {
                     ToastUtil.getInstance().showMyToast("已发送");
                     publishBean.setIsSyn("0");
                     publishBean.setStatusId(statusId);
@@ -524,9 +524,8 @@ public class PublishActivity extends BaseActivity {
                     dao.delete(dao.queryForId(statusId + "|" + publishBean.getStudentNumber()));
                     dao.createOrUpdate(publishBean);
                 } else {
-                    // Any other error resends at once with flag false, and does so for as long as
-                    // such errors come back.
-                    publishState(publishBean, false, ownerName);
+                    // Any other error resends once at once, with flag true.
+                    publishState(publishBean, true, ownerName);
                 }
             }
         });
