@@ -161,13 +161,17 @@ class HomeEndpoints {
 		return reply;
 	}
 
-	/** The student's classes that the request's subjectId and classCode (each if not empty) select. */
+	/**
+	 * The student's classes that the request's subjectId (a subject's code or name) and classCode
+	 * (each if not empty) select.
+	 */
 	private static List<JSONObject> studyClasses(SchoolData data, JSONObject student, Request request) {
 		List<JSONObject> found = new ArrayList<>();
 		String subjectId = request.get("subjectId", "");
 		String classCode = request.get("classCode", "");
 		for (JSONObject schoolClass : data.classesOf(student)) {
-			if ((subjectId.isEmpty() || subjectId.equals(schoolClass.getString("subjectCode")))
+			if ((subjectId.isEmpty() || subjectId.equals(schoolClass.getString("subjectCode"))
+					|| subjectId.equals(schoolClass.getString("subjectName")))
 					&& (classCode.isEmpty() || classCode.equals(schoolClass.getString("classCode")))) {
 				found.add(schoolClass);
 			}

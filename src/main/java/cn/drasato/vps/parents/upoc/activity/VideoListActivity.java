@@ -437,15 +437,17 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			@Instrumented
 			public void onItemClick(AdapterView<?> adapterView, View view, int postion, long id) {
 				VdsAgent.onItemClick(this, adapterView, view, postion, id);
-				// Choosing a subject restarts at page 1. "全部" maps to an empty subject, which
-				// enables the timestamp bookkeeping in requestData. The cache branch, however,
-				// needs subject to be null or "订阅".
+				// Choosing a subject restarts at page 1 and is sent as subjectId, as the material
+				// list does. "全部" maps to an empty subject, which sends none and enables the
+				// timestamp bookkeeping in requestData. The cache branch, however, needs subject
+				// to be null or "订阅".
 				VideoListActivity.this.pageindex = 1;
 				if ("全部".equals(tabs[postion])){
 					subject="";
 				} else {
 					subject = tabs[postion];
 				}
+				subjectId = subject;
 				showLoadingDialog();
 				requestData(true);
 				pop.dismiss();
