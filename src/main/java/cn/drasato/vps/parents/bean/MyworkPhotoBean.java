@@ -4,10 +4,12 @@ import cn.drasato.vps.parents.utils.SharePrefUtil;
 
 import com.j256.ormlite.field.DatabaseField;
 
+import java.io.Serializable;
+
 /**
  * ORMLite row for one picture, keyed by id.
  */
-public class MyworkPhotoBean {
+public class MyworkPhotoBean implements Serializable {
     @DatabaseField
     private String ccId;
     @DatabaseField

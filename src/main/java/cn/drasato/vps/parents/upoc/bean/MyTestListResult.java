@@ -350,7 +350,7 @@ public class MyTestListResult extends BaseResult{
         }
     
         public void setFileId(String fileId) {
-            this.examId = fileId;
+            this.fileId = fileId;
         }
     }
 }

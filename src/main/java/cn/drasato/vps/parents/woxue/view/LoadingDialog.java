@@ -159,6 +159,7 @@ public class LoadingDialog extends Dialog {
                 mStatusImage.setImageResource(R.drawable.loading_success_icon);
                 break;
             default:
+                mStatusImage.setImageDrawable(null);
                 break;
             }
         }
