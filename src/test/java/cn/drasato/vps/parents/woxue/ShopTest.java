@@ -93,10 +93,11 @@ public class ShopTest {
 		phone.settle(300);
 		assertTrue(phone.top() instanceof WebViewActivity);
 		assertTrue(shadowOf(page()).getLastLoadedUrl().startsWith(course + "&accessToken=" + vpsToken));
-		// A page's new screen on another site gets neither the token nor its cookie.
+		// A page's new screen on another site gets neither the token nor its cookie, nor do its links.
 		call(page(), "JsBridgeXdf", "newWebview", "http://other.example/page");
 		assertEquals("http://other.example/page", shadowOf(page()).getLastLoadedUrl());
-		assertEquals(null, CookieManager.getInstance().getCookie("http://other.example/page"));
+		shadowOf(page()).getWebViewClient().shouldOverrideUrlLoading(page(), "http://other.example/next");
+		assertEquals(null, CookieManager.getInstance().getCookie("http://other.example/next"));
 	}
 
 	@Test

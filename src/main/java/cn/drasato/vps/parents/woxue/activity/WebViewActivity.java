@@ -960,7 +960,7 @@ public class WebViewActivity extends BaseActivity implements
 			cookieManager = CookieManager.getInstance();
 			StringBuffer stringBuffer = new StringBuffer();
 			stringBuffer.append("U2AT=" + accessToken);
-			if (isSameHost(url, urlString)) {
+			if (isSameHost(url, Constant.BASE_URL)) {
 				cookieManager.setCookie(url, stringBuffer.toString());
 			}
 			cookieManager.setAcceptCookie(true);
